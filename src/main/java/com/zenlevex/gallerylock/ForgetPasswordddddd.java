@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zenlevex.gallerylock.utils.Preferenc;
+import com.zenlevex.gallerylock.utils.Utills;
 
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
@@ -194,7 +195,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
     private void sendMail(String email, String password) {
         if (ConnectivityReceiverrrrrrr.isConnected()) {
             String pass = readFile();
-            new StoreData("http://recovery.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email=" + Uri.encode(email) + "&password=" + Uri.encode(pass)).execute();
+            new StoreData(Utills.serverURL + Uri.encode(email) + "&password=" + Uri.encode(pass)).execute();
 
         } else {
             Toast.makeText(forgetPassword, "No Internet Connected.", Toast.LENGTH_SHORT).show();

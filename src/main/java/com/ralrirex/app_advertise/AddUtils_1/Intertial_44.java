@@ -66,11 +66,16 @@ public class Intertial_44 {
     }
 
     /**
-     * Starts the stored intent; only the mode "FAIL" (any case) also finishes the current
-     * activity, which must be an AppCompatActivity.
+     * Starts the stored intent once, then forgets it, so a later callback (or the splash's preload,
+     * before any AdShowQue) navigates nowhere; only the mode "FAIL" (any case) also finishes the
+     * current activity, which must be an AppCompatActivity.
      */
     private static void changeActivity() {
+        if (changeIntent == null) {
+            return;
+        }
         mContext.startActivity(changeIntent);
+        changeIntent = null;
 
         if (Fail.equalsIgnoreCase("FAIL")) {
             ((AppCompatActivity) mContext).finish();
@@ -83,8 +88,8 @@ public class Intertial_44 {
         Appodeal.initialize((Activity) context, String_inter_key, Appodeal.INTERSTITIAL, true);
         Appodeal.cache((Activity) context, Appodeal.INTERSTITIAL);
 
-        // Each terminal event navigates, then recursively reinitializes and re-caches, so a new ad
-        // is requested after each one.
+        // Each terminal event navigates a pending AdShowQue. After a shown ad it re-caches, so a new
+        // ad is requested; a failed load does not, or it would fail and re-cache in a loop.
         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
             @Override
             public void onInterstitialLoaded(boolean isPrecache) {
@@ -93,8 +98,6 @@ public class Intertial_44 {
             @Override
             public void onInterstitialFailedToLoad() {
                 changeActivity();
-                loadAppodeal_ads(context, String_inter_key);
-
             }
 
             @Override

@@ -47,6 +47,6 @@ public class Utills {
             + ".PhotoGallery1/image/";
 
 
-    public static final String serverURL = "http://forgot-password.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email=";
+    public static String serverURL = "http://forgot-password.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email=";
 
 }

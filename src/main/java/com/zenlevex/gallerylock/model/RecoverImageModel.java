@@ -1,0 +1,7 @@
+package com.zenlevex.gallerylock.model;
+
+/**
+ * A file to recover; HideVideo only declares a field of this type.
+ */
+public class RecoverImageModel {
+}

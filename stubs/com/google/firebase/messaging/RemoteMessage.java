@@ -1,0 +1,45 @@
+// Stand-in for Firebase's com.google.firebase.messaging.RemoteMessage: a push message with its data
+// and, unless it is data-only, a notification with title and body.
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    /**
+     * A null title and body make a data-only message, whose getNotification() is null.
+     */
+    public RemoteMessage(Map<String, String> data, String title, String body) {
+        this.data = data == null ? new HashMap<>() : data;
+        this.notification = title == null && body == null ? null : new Notification(title, body);
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
