@@ -193,7 +193,6 @@ public class PinLockkkk extends Baseeeeeeeeeeeeee implements View.OnClickListene
             hidePin4.setBackground(getResources().getDrawable(R.drawable.null_circle));
             password.remove(password.size() - 1);
         }
-        preferenc.putListString("currentPassword", password);
 
     }
 
