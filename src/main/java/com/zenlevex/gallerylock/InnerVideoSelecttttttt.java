@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -111,18 +110,10 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         orientationBasedUI(getResources().getConfiguration().orientation);
         this.adapter.setItemClickCallback(new OnClickCallback<ArrayList<ImageModel>, Integer, View>() {
             public void onClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                // In selection mode a tap toggles the video; otherwise it plays it.
+                // A tap toggles the video only in selection mode.
                 if (InnerVideoSelecttttttt.this.isSingleSelection) {
                     InnerVideoSelecttttttt.this.selectSingleVideo(list, position.intValue());
-                    return;
                 }
-                Intent intent = new Intent(InnerVideoSelecttttttt.this, VideoEditorrrrrrrrrr.class);
-                intent.putExtra("imagePath", list.get(position.intValue()).path);
-                intent.putExtra("totalimage", list.size());
-                intent.putExtra("currenrtPosition", position.intValue());
-                intent.putExtra("arrayType", "open");
-                intent.putExtra("activityname", "InnerVideoSelectActivity");
-                InnerVideoSelecttttttt.this.startActivity(intent);
             }
 
             public void onLongClickCallBack(ArrayList<ImageModel> list, Integer position) {
@@ -209,12 +200,6 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
                 return;
             default:
         }
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration configuration) {
-        super.onConfigurationChanged(configuration);
-        orientationBasedUI(configuration.orientation);
     }
 
     private int screenWidth() {

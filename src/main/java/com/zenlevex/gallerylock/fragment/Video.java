@@ -589,9 +589,8 @@ public class Video extends Base {
                         }
                     }
                 }
-                // list() returns null only when the path is not a readable directory; otherwise
-                // the old folder is left in place.
-                if (oldAlbum.list() == null) {
+                // The old folder is removed once nothing is left in it.
+                if (oldAlbum.list() != null && oldAlbum.list().length == 0) {
                     oldAlbum.delete();
                 }
 
@@ -789,11 +788,12 @@ public class Video extends Base {
     }
 
     /**
-     * The isSelected flag is read after the tap, so a newly selected album adds one to the count
-     * and a cleared one subtracts one.
+     * The tap flips isSelected, so a newly selected album adds one to the count and a cleared one
+     * subtracts one.
      */
     public void selectSingleImage(ArrayList<Object> _callBackAlbums, int _position){
         this.isSingleSelection = true;
+        ((AlbumModel) _callBackAlbums.get(_position)).isSelected = !((AlbumModel) _callBackAlbums.get(_position)).isSelected;
         if (((AlbumModel) _callBackAlbums.get(_position)).isSelected)
             ++countSelected;
         else
