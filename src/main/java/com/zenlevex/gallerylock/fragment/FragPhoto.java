@@ -966,10 +966,10 @@ public class FragPhoto extends Base {
                 callBackAlbums = new ArrayList<>();
                 callBackAlbums = albums;
                 Intent intent = new Intent(activity, InnerImageSelectttttt.class);
-                // This path passes the bucket and folder as intent extras, unlike the first click
-                // callback, which uses static fields.
-                intent.putExtra("bucketid", ((AlbumModel) callBackAlbums.get(position)).bucket_id);
-                intent.putExtra("album", ((AlbumModel) callBackAlbums.get(position)).foldername);
+                // The bucket and folder go through the same static fields as the first click
+                // callback, since InnerImageSelectttttt reads only those.
+                AdCodeKeyLockerrrrrrrrrr.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
+                AdCodeKeyLockerrrrrrrrrr.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
                 All_Banner_Data.ads_count_Inter = All_Banner_Data.ads_count_Inter + 1;
                 ConnectionDetector connectionDetector=new ConnectionDetector(activity);
                 if (connectionDetector.isConnectingToInternet())
@@ -1164,8 +1164,8 @@ public class FragPhoto extends Base {
                     }
                 }
             }
-            // The old folder is removed only when list() returns null.
-            if (oldFileName.list() == null) {
+            // The old folder is removed once nothing is left in it.
+            if (oldFileName.list() != null && oldFileName.list().length == 0) {
                 oldFileName.delete();
             }
             return null;

@@ -119,17 +119,19 @@ public class AlbumSortingDialogue {
      */
     public void Sorting(String name, String type) {
         try {
+            // FragPhoto's "Ads" placeholders would make every cast below throw, so they leave the
+            // list first; FragPhoto puts them back when the callback shows the sorted list.
+            pathlist.removeAll(Collections.singleton("Ads"));
             if (name.equalsIgnoreCase("Name") && type.equalsIgnoreCase(activity.getResources().getString(R.string.asending))) {
                 // The size check runs before the null check, so a null list throws here and is
                 // caught below.
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new Comparator<Object>() {
                         public int compare(Object selFileObject, Object destFileObject) {
-                            // The arguments are swapped to get ascending order, so b is compared
-                            // against a. Only the last path segment of the folder name is
-                            // compared.
-                            AlbumModel sourceFile = (AlbumModel) destFileObject;
-                            AlbumModel destFile = (AlbumModel) selFileObject;
+                            // a is compared against b, so the order runs from A to Z. Only the
+                            // last path segment of the folder name is compared.
+                            AlbumModel sourceFile = (AlbumModel) selFileObject;
+                            AlbumModel destFile = (AlbumModel) destFileObject;
                             String str = new File(sourceFile.getFoldername()).getName();
                             String str2 = new File(destFile.getFoldername()).getName();
                             int ret = str.compareToIgnoreCase(str2);
@@ -143,9 +145,9 @@ public class AlbumSortingDialogue {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new Comparator<Object>() {
                         public int compare(Object selFileObject, Object destFileObject) {
-                            // Unswapped, so the order runs from Z to A.
-                            AlbumModel sourceFile = (AlbumModel) selFileObject;
-                            AlbumModel destFile = (AlbumModel) destFileObject;
+                            // Swapped, so the order runs from Z to A.
+                            AlbumModel sourceFile = (AlbumModel) destFileObject;
+                            AlbumModel destFile = (AlbumModel) selFileObject;
                             String str = new File(sourceFile.getFoldername()).getName();
                             String str2 = new File(destFile.getFoldername()).getName();
                             int ret = str.compareToIgnoreCase(str2);
@@ -162,8 +164,8 @@ public class AlbumSortingDialogue {
                             AlbumModel destFile = (AlbumModel) destFileObject;
                             // lastModified returns 0 for a missing folder, so those entries sort
                             // as oldest.
-                            Date d1 = new Date(new File(sourceFile.getFoldername()).lastModified());
-                            Date d2 = new Date(new File(destFile.getFoldername()).lastModified());
+                            Date d1 = new Date(new File(sourceFile.folderPath).lastModified());
+                            Date d2 = new Date(new File(destFile.folderPath).lastModified());
                             return d1.compareTo(d2);
                         }
                     });
@@ -176,8 +178,8 @@ public class AlbumSortingDialogue {
                             // Swapped again, so the newest folder comes first.
                             AlbumModel sourceFile = (AlbumModel) destFileObject;
                             AlbumModel destFile = (AlbumModel) selFileObject;
-                            Date d1 = new Date(new File(sourceFile.getFoldername()).lastModified());
-                            Date d2 = new Date(new File(destFile.getFoldername()).lastModified());
+                            Date d1 = new Date(new File(sourceFile.folderPath).lastModified());
+                            Date d2 = new Date(new File(destFile.folderPath).lastModified());
                             return d1.compareTo(d2);
                         }
                     });

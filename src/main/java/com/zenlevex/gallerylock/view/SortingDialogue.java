@@ -116,10 +116,10 @@ public class SortingDialogue {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
-                            // Swapped arguments give A to Z by the last segment of name, ignoring
+                            // a against b gives A to Z by the last segment of name, ignoring
                             // case.
-                            String str = new File(destFileObject.name).getName();
-                            String str2 = new File(selFileObject.name).getName();
+                            String str = new File(selFileObject.name).getName();
+                            String str2 = new File(destFileObject.name).getName();
                             int ret = str.compareToIgnoreCase(str2);
                             return ret;
                         }
@@ -129,10 +129,10 @@ public class SortingDialogue {
             } else if (name.equalsIgnoreCase("Name") && type.equalsIgnoreCase(activity.getResources().getString(R.string.desending))) {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
-                        // Unswapped, so this gives Z to A.
+                        // Swapped, so this gives Z to A.
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
-                            String str = new File(selFileObject.name).getName();
-                            String str2 = new File(destFileObject.name).getName();
+                            String str = new File(destFileObject.name).getName();
+                            String str2 = new File(selFileObject.name).getName();
                             int ret = str.compareToIgnoreCase(str2);
                             return ret;
                         }
