@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 9-12: the photo albums of Homeeeeeee's Photos tab, a new album, an album's images and the
@@ -77,9 +78,8 @@ public class PhotosTest {
         File trips = MediaFixture.addImage("Pictures/Trips", "c.png").getParentFile();
         camera.setLastModified(1000000000000L);
         trips.setLastModified(1500000000000L);
-        Launch.idle(2);
+        awaitAlbums(home, List.of("Camera (2)", "Trips (1)"));
         assertEquals(View.GONE, hint.getVisibility());
-        assertEquals(List.of("Camera (2)", "Trips (1)"), albums(home));
 
         sort(Homeeeeeee.btnSort, R.id.name, R.id.descending);
         assertEquals(List.of("Trips (1)", "Camera (2)"), albums(home));
@@ -121,20 +121,20 @@ public class PhotosTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(R.id.edit1)).setText("Holidays");
         rename.findViewById(R.id.btnDoneRename).performClick();
-        Launch.idle(2);
+        awaitTask();
         File moved = new File(a.getParentFile().getParentFile(), "Holidays/a.png");
         assertTrue(moved.exists() && new File(moved.getParentFile(), "b.png").exists());
         assertFalse(a.getParentFile().exists());
         assertEquals(1, MediaFixture.count(IMAGES, moved.getPath()));
         assertEquals(0, MediaFixture.count(IMAGES, a.getPath()) + MediaFixture.count(IMAGES, b.getPath()));
-        assertEquals(List.of("Holidays (2)", "Trips (1)"), albums(home));
+        awaitAlbums(home, List.of("Holidays (2)", "Trips (1)"));
 
         albumMenu(home, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
-        Launch.idle(2);
+        awaitTask();
         assertFalse(c.exists() || c.getParentFile().exists());
         assertEquals(0, MediaFixture.count(IMAGES, c.getPath()));
-        assertEquals(List.of("Holidays (2)"), albums(home));
+        awaitAlbums(home, List.of("Holidays (2)"));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class PhotosTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         pick.findViewById(R.id.btnDone).performClick();
-        Launch.idle(2);
+        awaitTask();
 
         assertTrue(pick.isFinishing());
         File album = new File(Environment.getExternalStorageDirectory(), "Holidays");
@@ -168,7 +168,7 @@ public class PhotosTest {
         assertTrue(new File(album, "a.png").exists() && new File(album, "c.png").exists() && b.exists());
         assertEquals(1, MediaFixture.count(IMAGES, new File(album, "c.png").getPath()));
         assertEquals(0, MediaFixture.count(IMAGES, c.getPath()));
-        assertEquals(List.of("Camera (1)", "Holidays (2)"), albums(home));
+        awaitAlbums(home, List.of("Camera (1)", "Holidays (2)"));
     }
 
     @Test
@@ -190,10 +190,10 @@ public class PhotosTest {
         SearchView search = (SearchView) ((Toolbar) inner.findViewById(R.id.my_toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         search.setQuery("B.P", false);
-        Launch.idle(1);
+        await(() -> names(inner).size() == 1);
         assertEquals(List.of("b.png"), names(inner));
         search.setQuery("", false);
-        Launch.idle(1);
+        await(() -> names(inner).size() == 3);
 
         inner.findViewById(R.id.btnLockImage).performClick();
         assertEquals("Please Select Image.", ShadowToast.getTextOfLatestToast());
@@ -205,7 +205,7 @@ public class PhotosTest {
         inner.findViewById(R.id.btnSelectAll).performClick();
         cell(inner, 0).performClick();
         inner.findViewById(R.id.btnLockImage).performClick();
-        Launch.idle(2);
+        awaitTask();
 
         assertTrue(c.exists());
         for (File f : new File[]{a, b}) {
@@ -239,7 +239,7 @@ public class PhotosTest {
 
         inner.findViewById(R.id.delete_ic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
-        Launch.idle(2);
+        awaitTask();
         assertFalse(a.exists() || b.exists());
         assertEquals(0, MediaFixture.count(IMAGES, a.getPath()) + MediaFixture.count(IMAGES, b.getPath()));
         assertEquals(List.of("c.png"), names(inner));
@@ -250,7 +250,6 @@ public class PhotosTest {
         assertEquals("c.png", text(rename, R.id.edit1));
         ((TextView) rename.findViewById(R.id.edit1)).setText("d.png");
         rename.findViewById(R.id.btnDoneRename).performClick();
-        Launch.idle(1);
         File d = new File(c.getParent(), "d.png");
         assertTrue(d.exists() && !c.exists());
         assertEquals(1, MediaFixture.count(IMAGES, d.getPath()));
@@ -296,7 +295,7 @@ public class PhotosTest {
     private Activity home() throws Exception {
         Activity home = Launch.start(Homeeeeeee.class, new Intent());
         Launch.grantRequestedPermissions(home);
-        Launch.idle(2);
+        await(() -> ((RecyclerView) home.findViewById(R.id.grid_view_album_select)).getAdapter() != null);
         shadowOf(home).clearNextStartedActivities();
         return home;
     }
@@ -308,6 +307,26 @@ public class PhotosTest {
         Activity inner = Launch.follow(home);
         Launch.idle(1);
         return inner;
+    }
+
+    /** Lets the main looper and the worker threads run until done holds, for at most a minute. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Launch.idle(1);
+            Thread.sleep(100);
+        }
+        Launch.idle(1);
+    }
+
+    /** Waits for the task that the last progress dialog stands for. */
+    private static void awaitTask() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
+    private static void awaitAlbums(Activity home, List<String> expected) throws InterruptedException {
+        await(() -> albums(home).equals(expected));
+        assertEquals(expected, albums(home));
     }
 
     private static void sort(View button, int by, int direction) {
@@ -338,7 +357,7 @@ public class PhotosTest {
             }
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPaste).performClick();
-        Launch.idle(1);
+        awaitTask();
     }
 
     private static List<String> albums(Activity home) {
