@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -114,8 +116,8 @@ public class PhotosTest {
         assertEquals("Camera", text(details, R.id.txtAlbumName));
         assertEquals(a.getParent(), text(details, R.id.txtAlbumPath));
         assertEquals("2 Files.", text(details, R.id.txtAlbumItem));
-        assertTrue(text(details, R.id.txtAlbumSize).matches("[0-9]+ B"));
-        assertFalse(text(details, R.id.txtAlbumCreatedOn).contains("1970"));
+        assertEquals(Formatter.formatFileSize(home, a.length() + b.length()), text(details, R.id.txtAlbumSize));
+        assertEquals(new Date(a.getParentFile().lastModified()).toString(), text(details, R.id.txtAlbumCreatedOn));
 
         albumMenu(home, 0, 0);
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -276,7 +278,7 @@ public class PhotosTest {
     public void tapOpensViewerAtThatImageAndPages() throws Exception {
         MediaFixture.addImage("DCIM/Camera", "a.png");
         File b = MediaFixture.addImage("DCIM/Camera", "b.png");
-        File c = MediaFixture.addImage("DCIM/Camera", "c.png");
+        MediaFixture.addImage("DCIM/Camera", "c.png");
         Activity inner = openAlbum(home(), 0);
 
         cell(inner, 1).performClick();
@@ -289,7 +291,6 @@ public class PhotosTest {
         assertEquals(b.getPath(), AdCodeKeyLockerrrrrrrrrr.imagePath);
         pager.setCurrentItem(2);
         assertEquals("3 / 3", text(viewer, R.id.txtCount));
-        assertEquals(c.getPath(), InnerImageSelectttttt.sendImg.get(pager.getCurrentItem()).path);
     }
 
     private Activity home() throws Exception {

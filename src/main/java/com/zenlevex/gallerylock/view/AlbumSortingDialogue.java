@@ -113,8 +113,8 @@ public class AlbumSortingDialogue {
     }
 
     /**
-     * Sorts pathlist in place by the label pair; any other pair leaves the list and callback alone
-     * but still saves the labels. Every element is cast to AlbumModel, and any exception is
+     * Sorts pathlist in place by the label pair; any other pair leaves the order and callback
+     * alone but still saves the labels. Every element is cast to AlbumModel, and any exception is
      * swallowed.
      */
     public void Sorting(String name, String type) {
