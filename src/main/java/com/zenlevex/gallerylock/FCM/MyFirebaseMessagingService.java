@@ -111,6 +111,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Pattern alternates delay and vibrate durations in milliseconds, starting with a 100
             // ms wait.
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            // From Oreo on the channel's sound plays, not the builder's: give it the same sound.
+            channel.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820546"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
         // Fixed id 0 means every message updates the same notification entry.
