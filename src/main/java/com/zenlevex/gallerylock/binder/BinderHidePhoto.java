@@ -113,15 +113,15 @@ public class BinderHidePhoto extends BaseAdapter {
                 .placeholder(R.color.white)
                 .into(holder.hide_photo_row_image);
 
-        // Folders pass their sub-file list with true; files pass the whole list with false so the
-        // receiver can page across them.
+        // Folders pass their sub-file list with true, at its first file; files pass the whole list
+        // with false so the receiver can page across them.
         holder.hide_photo_row_image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Exceptions, including a missing callback, are printed and swallowed so a tap
                 // never crashes the grid.
                 try {
                     if (arrayList.get(position).isDirectory) {
-                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), position, true, view);
+                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), 0, true, view);
                     } else {
                         mSingleCallback.onClickCallBack(arrayList, position, false, view);
                     }
@@ -157,9 +157,9 @@ public class BinderHidePhoto extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returning false leaves the event unconsumed, so the normal click can still fire
-                // after a long press.
-                return false;
+                // Consumed, so the release does not also fire the normal click, which would toggle
+                // the selection back.
+                return true;
             }
         });
 

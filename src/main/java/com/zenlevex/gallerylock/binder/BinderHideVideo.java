@@ -136,8 +136,8 @@ public class BinderHideVideo extends BaseAdapter {
                 try {
                     if(arrayList.get(i).isDirectory){
                         // A folder passes its own sub-file list, with true, instead of the adapter
-                        // list; the index i still refers to the adapter list.
-                        mSingleCallback.onClickCallBack(arrayList.get(i).getSubFile(), i,true,view);
+                        // list, and the index of its first file.
+                        mSingleCallback.onClickCallBack(arrayList.get(i).getSubFile(), 0,true,view);
 
                     }else {
                         mSingleCallback.onClickCallBack(arrayList, i,false,view);
@@ -160,9 +160,9 @@ public class BinderHideVideo extends BaseAdapter {
                     e.printStackTrace();
                 }
 
-                // Returning false leaves the long press unconsumed, so the view may also deliver a
-                // normal click afterwards.
-                return false;
+                // Consumed, so the release does not also deliver a normal click, which would
+                // toggle the selection back.
+                return true;
             }
         });
 

@@ -675,12 +675,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
     }
 
     /**
-     * Called after the adapter has already flipped the item's isSelected flag. The count moves by
-     * one in the direction of the new state.
+     * Flips the item's isSelected flag. The count moves by one in the direction of the new state.
      */
     public void selectSingleImage(ArrayList<ImageModel> images, int currenrtPosition) {
 
         isSingleSelection = true;
+        images.get(currenrtPosition).isSelected = !images.get(currenrtPosition).isSelected;
         if (images.get(currenrtPosition).isSelected) {
             countSelected = countSelected + 1;
         } else {
@@ -827,10 +827,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
                             AdCodeKeyLockerrrrrrrrrr.imagePath = sendHideImage.get(currenrtPosition).path;
                             AdCodeKeyLockerrrrrrrrrr.totalimage = sendHideImage.size();
                             AdCodeKeyLockerrrrrrrrrr.currenrtPosition = currenrtPosition;
-                            // After sorting, the viewer is started with a different arrayType and
-                            // activityname than from the unsorted grid.
-                            AdCodeKeyLockerrrrrrrrrr.arrayType = "open";
-                            AdCodeKeyLockerrrrrrrrrr.activityname = "InnerImageSelectActivity";
+                            AdCodeKeyLockerrrrrrrrrr.arrayType = "private";
+                            AdCodeKeyLockerrrrrrrrrr.activityname = "HidePhotoFragment";
                             startActivity(new Intent(activity, ImageEditorrrrrrrrrrr.class));
 
                         }
@@ -967,8 +965,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
 
 
     /**
-     * Renames an album by copying its image files into a sibling folder with the new name and
-     * registering each copy in MediaStore.
+     * Renames an album by copying its image files into a sibling folder with the new name,
+     * registering each copy in MediaStore and deleting the original.
      */
     public class RenamePhotoAlbum extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
@@ -1023,9 +1021,10 @@ public class HidePhoto extends Base implements View.OnClickListener {
                         newPath.mkdirs();
                         if (filename.endsWith("jpg") || filename.endsWith("JPG") || filename.endsWith("jpeg") || filename.endsWith("JPEG") || filename.endsWith("png") || filename.endsWith("PNG") || filename.endsWith("gif") || filename.endsWith("GIF")) {
                             try {
-                                // Copies and does not move. Source files stay in place.
+                                // Copies, then deletes the source once the copy exists.
                                 File myFile = FileUtils.copyFile(sourceFile, destFile);
                                 if (myFile.exists()) {
+                                    sourceFile.delete();
                                     ContentValues contentValue = new ContentValues();
                                     contentValue.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                                     contentValue.put(MediaStore.Images.Media.MIME_TYPE, "image/*");

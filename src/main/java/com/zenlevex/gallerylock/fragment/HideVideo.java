@@ -171,14 +171,12 @@ public class HideVideo extends Base {
                         intent.putExtra("arrayType", "private");
                         intent.putExtra("activityname", "HideVideoFragment");
                         startActivity(intent);
-                        // The same values are also placed in static fields on the ad helper, and
-                        // the editor is started again from them.
+                        // The same values are also placed in static fields on the ad helper.
                         AdCodeKeyLockerrrrrrrrrr.imagePath = sendHideImage.get(currenrtPosition).path;
                         AdCodeKeyLockerrrrrrrrrr.totalimage = sendHideImage.size();
                         AdCodeKeyLockerrrrrrrrrr.currenrtPosition = currenrtPosition;
                         AdCodeKeyLockerrrrrrrrrr.arrayType = "private";
                         AdCodeKeyLockerrrrrrrrrr.activityname = "HideVideoFragment";
-                        startActivity(new Intent(activity, VideoEditorrrrrrrrrr.class));
                     }
 
                 } else {
@@ -435,8 +433,7 @@ public class HideVideo extends Base {
             orientationBasedUI(getResources().getConfiguration().orientation);
             intializeSortingCallBack();
             // A new adapter has no click handlers, so they are attached again here. Unlike the
-            // first set, a click here starts the editor once and does not set the ad helper's
-            // static fields.
+            // first set, a click here does not set the ad helper's static fields.
             adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<ImageModel>, Integer, Boolean, View>() {
                 @Override
                 public void onClickCallBack(ArrayList<ImageModel> private_img_ArrayList, Integer currenrtPosition, Boolean isPrivateAlbum, View view) {
@@ -885,11 +882,12 @@ public class HideVideo extends Base {
     }
 
     /**
-     * Updates the count from the item's current flag: a selected item adds one and an unselected
+     * Flips the item's flag, then updates the count: a selected item adds one and an unselected
      * item takes one away. At zero or below, selection mode ends and the unlock button hides.
      */
     public void selectSingleImage(ArrayList<ImageModel> privateImageArraylist, int position) {
         isSingleSelection = true;
+        privateImageArraylist.get(position).isSelected = !privateImageArraylist.get(position).isSelected;
         if (privateImageArraylist.get(position).isSelected == true) {
             countSelected = countSelected + 1;
         } else {

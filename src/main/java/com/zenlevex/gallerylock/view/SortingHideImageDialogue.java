@@ -110,9 +110,9 @@ public class SortingHideImageDialogue {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
-                            // Swapped for A to Z by file name, ignoring case.
-                            String str = new File(destFileObject.name).getName();
-                            String str2 = new File(selFileObject.name).getName();
+                            // A to Z by file name, ignoring case.
+                            String str = new File(selFileObject.name).getName();
+                            String str2 = new File(destFileObject.name).getName();
                             int ret = str.compareToIgnoreCase(str2);
                             return ret;
                         }
@@ -124,8 +124,8 @@ public class SortingHideImageDialogue {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             // Z to A.
-                            String str = new File(selFileObject.name).getName();
-                            String str2 = new File(destFileObject.name).getName();
+                            String str = new File(destFileObject.name).getName();
+                            String str2 = new File(selFileObject.name).getName();
                             int ret = str.compareToIgnoreCase(str2);
                             return ret;
                         }

@@ -132,10 +132,10 @@ public class SortingHideVideoDialogue {
 						Collections.sort(pathlist, new Comparator<ImageModel>() {
 							@Override
 							public int compare(ImageModel file1, ImageModel file2) {
-								// Arguments are swapped on purpose: file2 is compared to file1, so
-								// this branch yields reverse alphabetical order by file name.
-								String lhs = new File(file2.name).getName();
-								String rhs = new File(file1.name).getName();
+								// Natural case-insensitive order, A before Z, on the last path
+								// segment of name.
+								String lhs = new File(file1.name).getName();
+								String rhs = new File(file2.name).getName();
 								return lhs.compareToIgnoreCase(rhs);
 
 							}
@@ -155,10 +155,10 @@ public class SortingHideVideoDialogue {
 						Collections.sort(pathlist, new Comparator<ImageModel>() {
 							@Override
 							public int compare(ImageModel file1, ImageModel file2) {
-								// Natural case-insensitive order, A before Z, on the last path
-								// segment of name.
-								String lhs = new File(file1.name).getName();
-								String rhs = new File(file2.name).getName();
+								// Arguments are swapped: file2 is compared to file1, so this branch
+								// yields reverse alphabetical order by file name.
+								String lhs = new File(file2.name).getName();
+								String rhs = new File(file1.name).getName();
 								return lhs.compareToIgnoreCase(rhs);
 
 							}
