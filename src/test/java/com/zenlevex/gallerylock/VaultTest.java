@@ -31,7 +31,6 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenlevex.gallerylock.fragment.HidePhoto;
-import com.zenlevex.gallerylock.fragment.HideVideo;
 import com.zenlevex.gallerylock.model.ImageModel;
 import com.zenlevex.gallerylock.utils.Preferenc;
 import com.zenlevex.gallerylock.utils.Utills;
@@ -323,26 +322,8 @@ public class VaultTest {
     /** Opens the album cell's menu (its details button) and picks item 0 rename, 1 delete, 2 details. */
     private void albumMenu(Activity home, GridView grid, int position, int item) {
         ((View) cell(home, grid, position).getParent()).findViewById(R.id.btnMoreDetails).performClick();
-        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
-        if (list == null) {
-            list = findList(shadowOf(app).getLatestPopupWindow().getContentView());
-        }
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         list.performItemClick(null, item, item);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Dialog dialog, int id) {
