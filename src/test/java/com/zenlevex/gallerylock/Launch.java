@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,11 +83,12 @@ public class Launch {
         return start(Class.forName(next.getComponent().getClassName()), next);
     }
 
-    /** Answers the app's last permission request as the system does once they are granted. */
+    /** Answers the app's last permission request as the system does once they are granted, which ends the request. */
     static void grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
     }
 
     /** Lets the app's delays pass on the main looper, and its worker threads run meanwhile. */

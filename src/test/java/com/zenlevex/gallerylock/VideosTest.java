@@ -241,21 +241,15 @@ public class VideosTest {
 
     private Activity openVideos() throws Exception {
         Activity home = Launch.start(Homeeeeeee.class, new Intent());
-        grant(home);
+        Launch.grantRequestedPermissions(home);
         ((TabLayout) home.findViewById(R.id.home_tab)).getTabAt(1).select();
         Launch.idle(1);
-        grant(home);
+        Launch.grantRequestedPermissions(home);
         Launch.idle(2);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops the permission requests, so what follows sees only the screens the test opens
         }
         return home;
-    }
-
-    /** Answers the last permission request, and clears the pending request as the system's answer does. */
-    private static void grant(Activity activity) {
-        Launch.grantRequestedPermissions(activity);
-        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
     }
 
     private Activity openAlbum(String name) throws Exception {

@@ -172,8 +172,7 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (mSingleCallback != null) {
                         mSingleCallback.onLongClickCallBack(arrayList, i);
                     }
-                    // The long press is not consumed, so a click may follow it.
-                    return false;
+                    return true;
                 }
             });
         }

@@ -89,7 +89,7 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                return true;
             }
         });
         return view;

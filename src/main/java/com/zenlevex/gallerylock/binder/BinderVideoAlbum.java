@@ -148,8 +148,7 @@ public class BinderVideoAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (mSingleCallback != null) {
                         mSingleCallback.onLongClickCallBack(arrayList, i);
                     }
-                    // Returning false lets a normal click follow the long press.
-                    return false;
+                    return true;
                 }
             });
         }
