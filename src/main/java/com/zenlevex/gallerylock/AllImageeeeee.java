@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -27,8 +28,12 @@ import java.util.ArrayList;
  * Fills a new photo album. FragPhoto's add dialog puts the folder in
  * AdCodeKeyLockerrrrrrrrrr.albumPath; this screen lists every image, and Done moves the picked
  * ones into that folder, with their MediaStore rows, so the album appears when FragPhoto reloads.
+ * AllVideooooooo does the same for videos, with its own table, mime type and word.
  */
 public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+    protected Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    protected String mimeType = "image/*";
+    protected String mediaWord = "Image";
     private ArrayList<ImageModel> images = new ArrayList<>();
     private BinderAllImage adapter;
     private GridView gridView;
@@ -65,7 +70,7 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
      */
     private void loadImages() {
         String[] projection = new String[]{"_id", "_display_name", "_data", "date_added"};
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_added");
+        Cursor query = getContentResolver().query(this.mediaUri, projection, null, null, "date_added");
         if (query == null) {
             return;
         }
@@ -106,7 +111,7 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
         if (getSelected().size() >= 1) {
             new MoveToNewAlbum(getSelected()).execute((Void[]) null);
         } else {
-            Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Select " + this.mediaWord + ".", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -144,14 +149,14 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
                 try {
                     FileUtils.copyFile(sourceFile, targetFile);
                     if (sourceFile.delete()) {
-                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{sourceFile.getPath()});
+                        getContentResolver().delete(mediaUri, "_data=?", new String[]{sourceFile.getPath()});
                     }
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", targetFile.getPath());
-                    contentValues.put("mime_type", "image/*");
+                    contentValues.put("mime_type", mimeType);
                     contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
                     contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    getContentResolver().insert(mediaUri, contentValues);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
