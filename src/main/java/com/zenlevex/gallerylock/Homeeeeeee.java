@@ -227,7 +227,7 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
 
         } else if (id == R.id.text_rate) {
 
-            Uri uri = Uri.parse("market://details?id=" + getString(R.string.app_name));
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -236,7 +236,7 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
                 startActivityForResult(goToMarket, 444);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + getString(R.string.app_name))));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
 
         } else if (id == R.id.text_disclaim) {

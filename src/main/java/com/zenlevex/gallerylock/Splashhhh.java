@@ -297,8 +297,6 @@ public class Splashhhh extends AppCompatActivity {
                         }
                         All_Banner_Data.ad_unitId_adsList = new ArrayList<>();
                         All_Banner_Data.ad_unitId_adsList = unit_adsList;
-                        // When ad_unit_id is empty, check_for_ad posts nothing, so the splash
-                        // never navigates.
                         check_for_ad();
 
                     } else {
@@ -338,13 +336,12 @@ public class Splashhhh extends AppCompatActivity {
 
 
     /**
-     * Navigation happens only when at least one ad unit entry was parsed; an empty list leaves the
-     * user on the splash.
+     * Preloads the interstitial when at least one ad unit entry was parsed, and navigates either way.
      */
     public void check_for_ad() {
         if (All_Banner_Data.ad_unitId_adsList.size() > 0) {
             Intertial_44.loadAppodeal_ads(this, pre_data.getInter_app_key());
-            new Handler().postDelayed(navigateRunnable, (SPLASH_DISPLAY_LENGTH));
         }
+        new Handler().postDelayed(navigateRunnable, (SPLASH_DISPLAY_LENGTH));
     }
 }

@@ -81,7 +81,7 @@ public class Home extends Fragment {
 
     public void replaceFragment(Fragment fragment) {
         Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.home_frame_layout, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
