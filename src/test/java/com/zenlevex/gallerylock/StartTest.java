@@ -52,9 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -146,7 +148,7 @@ public class StartTest {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         shadowOf(splash).clearNextStartedActivities();
         int[] denied = new int[asked.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(200, asked, denied);
         Launch.idle(8);
         assertEquals("PERMISSIONS Denied", ShadowToast.getTextOfLatestToast());
@@ -183,9 +185,15 @@ public class StartTest {
     public void startOnlineOpensHomeOnceThroughTheInterstitial() throws Exception {
         Activity start = Launch.start(Starttttt.class, new Intent());
         start.findViewById(R.id.btnstart).performClick();
-        assertEquals(Homeeeeeee.class.getName(), awaitNext(start).getComponent().getClassName());
-        Launch.idle(3);
-        assertNull(shadowOf(start).getNextStartedActivity());
+        int homes = 0;
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.runMainLooperOneTask();
+            Intent next = shadowOf(start).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(Homeeeeeee.class.getName())) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     // Job 2, Back: DialogActivity's No keeps Starttttt, Yes leads to ThankActivity and ends it, and
