@@ -1083,13 +1083,9 @@ public class FragPhoto extends Base {
                 message.obj = tempAlbums;
 
             }
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            // albums is cleared and refilled on this worker thread, while the adapter may be
-            // reading the same list on the main thread.
-            albums.clear();
-            albums.addAll(tempAlbums);
+            // A new list, so the adapter keeps reading its own on the main thread until 2002
+            // hands it this one.
+            albums = new ArrayList<>(tempAlbums);
             sendMessage(2002);
 
 

@@ -1100,13 +1100,9 @@ public class Video extends Base {
                 outMessage.what = 0x15;
                 outMessage.obj = albumCache;
             }
-            // albums is cleared and refilled on this worker thread; the UI only reads the new
-            // contents after handling 2002.
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(albumCache);
+            // A new list, so the adapter keeps reading its own on the main thread until 2002
+            // hands it this one.
+            albums = new ArrayList<>(albumCache);
             sendMessage(2002);
         }
     }
