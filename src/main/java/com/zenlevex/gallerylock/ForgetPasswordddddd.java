@@ -194,8 +194,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
 
     private void sendMail(String email, String password) {
         if (ConnectivityReceiverrrrrrr.isConnected()) {
-            String pass = readFile();
-            new StoreData(Utills.serverURL + Uri.encode(email) + "&password=" + Uri.encode(pass)).execute();
+            new StoreData(Utills.serverURL + Uri.encode(email) + "&password=" + Uri.encode(password)).execute();
 
         } else {
             Toast.makeText(forgetPassword, "No Internet Connected.", Toast.LENGTH_SHORT).show();

@@ -1088,7 +1088,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
 
     /**
      * Runs Move when operation is true and Copy when it is false, then refreshes the album-content
-     * dialog for bucketId.
+     * dialog for bucketId and reloads the grid.
      */
     public class MoveToAlbum extends AsyncTask<Void, Void, Void> {
         File albumDir;
@@ -1190,6 +1190,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             InnerImageSelectttttt.this.refreshAdapterCopyMove(this.bucketId);
+            InnerImageSelectttttt.this.loadImages();
             this.progress.dismiss();
         }
     }

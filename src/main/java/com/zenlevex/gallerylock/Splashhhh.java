@@ -102,8 +102,7 @@ public class Splashhhh extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (connectionDetector.isConnectingToInternet()) {
-                            // advertise_size is never assigned in this class, so it stays 0 unless
-                            // set elsewhere, and then this branch is taken.
+                            // advertise_size is the size of the lock list that get_ad_data parsed.
                             if (advertise_size==0){
                                 new Handler().post(navigateRunnable);
                             }else {
@@ -273,6 +272,7 @@ public class Splashhhh extends AppCompatActivity {
                         }
                         All_Banner_Data.lock_add_list = new ArrayList<>();
                         All_Banner_Data.lock_add_list = lock_list;
+                        advertise_size = lock_list.size();
 
                         JSONArray ad_unit_id = jsonObject.getJSONArray("ad_unit_id");
                         List<Ad_UnitId_ads> unit_adsList = new ArrayList<>();
@@ -336,12 +336,13 @@ public class Splashhhh extends AppCompatActivity {
 
 
     /**
-     * Preloads the interstitial when at least one ad unit entry was parsed, and navigates either way.
+     * Preloads the interstitial when at least one ad unit entry was parsed, and hands on to
+     * splashDelayRunnable either way.
      */
     public void check_for_ad() {
         if (All_Banner_Data.ad_unitId_adsList.size() > 0) {
             Intertial_44.loadAppodeal_ads(this, pre_data.getInter_app_key());
         }
-        new Handler().postDelayed(navigateRunnable, (SPLASH_DISPLAY_LENGTH));
+        new Handler().postDelayed(splashDelayRunnable, (SPLASH_DISPLAY_LENGTH));
     }
 }

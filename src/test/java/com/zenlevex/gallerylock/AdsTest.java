@@ -91,7 +91,7 @@ public class AdsTest {
         shadowOf(splash).getNextStartedActivity(); // its permission request
         All_Banner_Data.ad_unitId_adsList.add(new Ad_UnitId_ads("k", "k", "k", "k", "k"));
         splash.check_for_ad();
-        Launch.idle(4);
+        Launch.idle(7);
         assertEquals(Starttttt.class.getName(), started(splash));
         assertNull(started(splash));
 

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,9 @@ public class Launch {
         assertEquals(Homeeeeeee.class, home.getClass());
         RecyclerView albums = home.findViewById(R.id.grid_view_album_select);
         assertTrue(albums.getAdapter().getItemCount() >= 2);
+        // The first cover holds the decoded picture: the placeholder colour has no size of its own.
+        ImageView cover = albums.getChildAt(0).findViewById(R.id.image_view_album_image);
+        assertTrue(cover.getDrawable().getIntrinsicWidth() > 0);
     }
 
     static Activity start(Class<?> activityClass, Intent intent) {
@@ -99,17 +103,27 @@ public class Launch {
         }
     }
 
-    /** Prints the activity's class and visible texts, and writes its screen to target/screens/. */
+    /**
+     * Lays the screen out and draws it, three times, letting the main looper and Glide's worker
+     * run in between, so that its pictures load and their cross-fades end. Then prints the
+     * activity's class and visible texts, and writes the last drawing to target/screens/.
+     */
     static void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = null;
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                idle(1);
+            }
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+        }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("screen " + activity.getClass().getName() + ": " + texts);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {

@@ -109,6 +109,7 @@ public class PhotosTest {
         File a = MediaFixture.addImage("DCIM/Camera", "a.png");
         File b = MediaFixture.addImage("DCIM/Camera", "b.png");
         File c = MediaFixture.addImage("Pictures/Trips", "c.png");
+        File clip = MediaFixture.addVideo("Pictures/Trips", "clip.mp4");
         Activity home = home();
 
         albumMenu(home, 0, 2);
@@ -134,7 +135,8 @@ public class PhotosTest {
         albumMenu(home, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
         awaitTask();
-        assertFalse(c.exists() || c.getParentFile().exists());
+        assertFalse(c.exists());
+        assertTrue(clip.exists());
         assertEquals(0, MediaFixture.count(IMAGES, c.getPath()));
         awaitAlbums(home, List.of("Holidays (2)"));
     }
@@ -230,6 +232,8 @@ public class PhotosTest {
         Activity inner = openAlbum(home(), 0);
 
         cell(inner, 0).performLongClick();
+        // The bottom bar has no Edit: the code has no edit action.
+        assertFalse(inner.findViewById(R.id.edit_ic).isShown());
         cell(inner, 1).performClick();
         inner.findViewById(R.id.rename_ic).performClick();
         assertEquals("Select at least one image", ShadowToast.getTextOfLatestToast());
@@ -272,6 +276,7 @@ public class PhotosTest {
         assertTrue(movedD.exists() && !d.exists());
         assertEquals(1, MediaFixture.count(IMAGES, movedD.getPath()));
         assertEquals(0, MediaFixture.count(IMAGES, d.getPath()));
+        assertEquals(List.of(), names(inner));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class SecurityTest {
         prefs.putString("email", "me@example.com");
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("sent"));
+        server.enqueue(new MockResponse().setBody("sent"));
         server.start();
         Utills.serverURL = server.url("/forgot").toString() + "?email=";
         try {
@@ -196,22 +197,26 @@ public class SecurityTest {
             Launch.idle(1);
             assertEquals(1, prefs.getInt("useMasterPassword", 0));
             assertTrue(forget.isFinishing());
+
+            home = privateTab();
+            type(home, "5269");
+            assertEquals("Enter New Password.", text(home, R.id.txtHintTextPassword));
+            type(home, "1357");
+            assertEquals("Confirm Password.", text(home, R.id.txtHintTextPassword));
+            type(home, "1357");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tabLayout).getVisibility());
+            assertEquals(0, prefs.getInt("useMasterPassword", 1));
+
+            Activity again = privateTab();
+            type(again, "1357");
+            assertEquals(View.VISIBLE, again.findViewById(R.id.tabLayout).getVisibility());
+
+            // A second request sends the new PIN.
+            recover(Launch.start(ForgetPasswordddddd.class, new Intent()), "", "me@example.com");
+            assertEquals("1357", server.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("password"));
         } finally {
             server.shutdown();
         }
-
-        Activity home = privateTab();
-        type(home, "5269");
-        assertEquals("Enter New Password.", text(home, R.id.txtHintTextPassword));
-        type(home, "1357");
-        assertEquals("Confirm Password.", text(home, R.id.txtHintTextPassword));
-        type(home, "1357");
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tabLayout).getVisibility());
-        assertEquals(0, prefs.getInt("useMasterPassword", 1));
-
-        Activity again = privateTab();
-        type(again, "1357");
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tabLayout).getVisibility());
     }
 
     private Activity privateTab() throws Exception {

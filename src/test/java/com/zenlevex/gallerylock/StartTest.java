@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import com.ralrirex.app_advertise.AddUtils_1.All_Banner_Data;
 import com.ralrirex.app_advertise.AddUtils_1.Datas;
 import com.ralrirex.app_advertise.AddUtils_1.DialogActivity;
 import com.ralrirex.app_advertise.AddUtils_1.Intertial_44;
+import com.ralrirex.app_advertise.AddUtils_1.LockScreenActivity;
 import com.ralrirex.app_advertise.AddUtils_1.PrefManager_data;
 import com.ralrirex.app_advertise.AddUtils_1.ThankActivity;
 import com.ralrirex.app_advertise.Intertial.constant.Utils;
@@ -99,13 +101,15 @@ public class StartTest {
         Locale.setDefault(locale);
     }
 
-    // Job 1, online: the ad config is fetched, stored, and Starttttt opens.
+    // Job 1, online: the ad config is fetched, stored, and Starttttt opens, as no lock entry is
+    // enabled; with one enabled, LockScreenActivity opens.
     @Test
-    public void splashOnlineStoresTheAdConfigAndOpensStart() throws Exception {
+    public void splashOnlineStoresTheAdConfigAndOpensStartOrTheLockScreen() throws Exception {
         grantAll();
-        server.enqueue(new MockResponse().setBody(config("1", "3",
-                "{\"inter_app_key\":\"i1\",\"banner_app_key\":\"b1\",\"native_app_key\":\"n1\",\"medium_app_key\":\"m1\",\"reward_app_key\":\"r1\"},"
-                        + "{\"inter_app_key\":\"i2\",\"banner_app_key\":\"b2\",\"native_app_key\":\"n2\",\"medium_app_key\":\"m2\",\"reward_app_key\":\"r2\"}")));
+        String units = "{\"inter_app_key\":\"i1\",\"banner_app_key\":\"b1\",\"native_app_key\":\"n1\",\"medium_app_key\":\"m1\",\"reward_app_key\":\"r1\"},"
+                + "{\"inter_app_key\":\"i2\",\"banner_app_key\":\"b2\",\"native_app_key\":\"n2\",\"medium_app_key\":\"m2\",\"reward_app_key\":\"r2\"}";
+        server.enqueue(new MockResponse().setBody(config("1", "3", units)));
+        server.enqueue(new MockResponse().setBody(config("1", "3", units).replace("\"false\"", "\"true\"")));
 
         Activity splash = Launch.start(Splashhhh.class, new Intent());
         assertEquals(Starttttt.class.getName(), awaitNext(splash).getComponent().getClassName());
@@ -124,6 +128,9 @@ public class StartTest {
         assertEquals("l5", All_Banner_Data.lock_add_list.get(0).getExit_id());
         assertEquals("app5", All_Banner_Data.lock_add_list.get(0).getApp_id());
         assertTrue(splash.isFinishing());
+
+        splash = Launch.start(Splashhhh.class, new Intent());
+        assertEquals(LockScreenActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
     }
 
     // Job 1, odd answers: another status, a malformed body, an empty ad unit list, a server error.
@@ -301,6 +308,8 @@ public class StartTest {
         assertEquals("es", new AppPrefs(app).getLanguage());
         assertEquals(Homeeeeeee.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        Activity start = Launch.start(Starttttt.class, new Intent());
+        assertEquals("Empezar", ((TextView) start.findViewById(R.id.btnstart)).getText().toString());
 
         home = (Homeeeeeee) Launch.start(Homeeeeeee.class, new Intent());
         select(home, R.id.text_rate);

@@ -115,6 +115,8 @@ public class VaultTest {
         longPress(cell(home, grid, 3));
         assertTrue(((ImageModel) grid.getAdapter().getItem(3)).isSelected);
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottomControlLayout).getVisibility());
+        // Its emptied folder is gone by now: the unlock makes it again.
+        assertTrue(new File(storage, "DCIM/Camera").delete());
         unlock(home, R.id.btnImageUnloackButton);
         File restored = new File(storage, "DCIM/Camera/beach.png");
         assertTrue(restored.exists() && !beach.exists());
@@ -122,6 +124,10 @@ public class VaultTest {
         assertTrue(preferenc.getListString("oldPath").isEmpty());
         grid = home.findViewById(R.id.grid_view_private_photo_album);
         assertEquals("[Trip, Alps, zebra.png]", names(grid));
+        // Select-all, then a tap on its one file, ends the selection.
+        Homeeeeeee.btnSelectAll.performClick();
+        cell(home, grid, 2).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.bottomControlLayout).getVisibility());
 
         // Select-all selects the files; zebra.png has no recorded path and goes to "Gallery Backup".
         Homeeeeeee.btnSelectAll.performClick();
@@ -144,6 +150,7 @@ public class VaultTest {
 
         // Wallpaper needs exactly one selected image.
         longPress(cell(home, grid, 1));
+        assertFalse(home.findViewById(R.id.edit_ic).isShown());
         cell(home, grid, 2).performClick();
         home.findViewById(R.id.setWallpaper_ic).performClick();
         assertEquals("Select at least one image", ShadowToast.getTextOfLatestToast());
@@ -164,6 +171,9 @@ public class VaultTest {
         assertFalse(a.exists());
         grid = home.findViewById(R.id.grid_view_private_photo_album);
         assertEquals("[Trip, b.png]", names(grid));
+        // The delete ends the selection: a tap views again.
+        cell(home, grid, 1).performClick();
+        assertEquals(ImageEditorrrrrrrrrrr.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The album menu: details, rename (the files move), then delete.
         albumMenu(home, grid, 0, 2);
@@ -178,6 +188,7 @@ public class VaultTest {
         File holiday = new File(Utills.SDCARD_PATH_IMAGE, "Holiday");
         assertEquals(2, holiday.list().length);
         assertFalse(new File(Utills.SDCARD_PATH_IMAGE, "Trip").exists());
+        assertEquals(0, MediaFixture.count(IMAGES, new File(holiday, "t1.png").getPath()));
         grid = home.findViewById(R.id.grid_view_private_photo_album);
         assertEquals("[Holiday, b.png]", names(grid));
         albumMenu(home, grid, 0, 1);
@@ -215,12 +226,16 @@ public class VaultTest {
         // Long-press selects clip.mp4; unlock puts it back at its old path with its video row.
         longPress(cell(home, grid, 3));
         assertTrue(((ImageModel) grid.getAdapter().getItem(3)).isSelected);
+        assertTrue(new File(storage, "Movies/Clips").delete());
         unlock(home, R.id.btnVideoUnloackButton);
         File restored = new File(storage, "Movies/Clips/clip.mp4");
         assertTrue(restored.exists() && !clip.exists());
         assertEquals(1, MediaFixture.count(VIDEOS, restored.getPath()));
         grid = home.findViewById(R.id.grid_view_private_video_album);
         assertEquals("[Reels, Alps, surf.mp4]", names(grid));
+        Homeeeeeee.btnSelectAll.performClick();
+        cell(home, grid, 2).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.btnVideoUnloackButton).getVisibility());
 
         // The album menu renames an album: its videos move to the new folder.
         albumMenu(home, grid, 0, 0);
@@ -229,6 +244,7 @@ public class VaultTest {
         rename.findViewById(R.id.btnDoneRename).performClick();
         Launch.idle(1);
         assertTrue(new File(Utills.SDCARD_PATH_VIDEO, "Waves/reel.mp4").exists() && !reel.exists());
+        assertEquals(0, MediaFixture.count(VIDEOS, new File(Utills.SDCARD_PATH_VIDEO, "Waves/reel.mp4").getPath()));
         assertEquals("[Waves, Alps, surf.mp4]", names(home.findViewById(R.id.grid_view_private_video_album)));
     }
 

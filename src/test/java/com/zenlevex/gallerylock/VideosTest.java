@@ -110,6 +110,7 @@ public class VideosTest {
         File c1 = MediaFixture.addVideo("Movies/Clips", "c1.mp4");
         MediaFixture.addVideo("Movies/Clips", "c2.mp4");
         File o1 = MediaFixture.addVideo("Movies/Other", "o1.mp4");
+        File photo = MediaFixture.addImage("Movies/Other", "p.png");
         Activity home = openVideos();
 
         menu(home, "Clips", "Rename");
@@ -139,7 +140,7 @@ public class VideosTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
         Launch.idle(2);
         assertFalse(o1.exists());
-        assertFalse(o1.getParentFile().exists());
+        assertTrue(photo.exists());
         assertEquals(0, MediaFixture.count(VIDEOS, o1.getPath()));
         assertEquals(Collections.singletonList("Trips"), albumNames(home));
     }

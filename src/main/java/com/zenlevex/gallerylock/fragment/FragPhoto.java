@@ -1221,10 +1221,12 @@ public class FragPhoto extends Base {
                         // delete, so both match.
                         String s = dir.getPath() + "/" + fileName;
                         File myFile = new File(dir.getPath() + "/" + fileName);
-                        if (myFile.exists()) {
+                        // Only the image files that the album rename moves are deleted. A failed
+                        // delete is ignored and its row is removed anyway.
+                        if (myFile.exists() && ((fileName.endsWith(".jpg")) || (fileName.endsWith(".JPG")) ||
+                                (fileName.endsWith(".jpeg")) || (fileName.endsWith(".JPEG")) || (fileName.endsWith(".png")) ||
+                                (fileName.endsWith(".PNG") || (fileName.endsWith(".gif")) || (fileName.endsWith(".GIF"))))) {
                             new StringBuilder().append("Delete Album Inside Image : ").append(myFile.getPath());
-                            // Every direct child is deleted, whatever its type. A failed delete is
-                            // ignored and its row is removed anyway.
                             myFile.delete();
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{s});
 

@@ -580,6 +580,9 @@ public class HidePhoto extends Base implements View.OnClickListener {
             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?",
                     new String[]{originalPath.getPath()});
         }
+        countSelected = 0;
+        isSingleSelection = false;
+        isSelectAll = false;
         getFragmentManager().beginTransaction().detach(HidePhoto.this).attach(HidePhoto.this).commit();
     }
 
@@ -726,14 +729,13 @@ public class HidePhoto extends Base implements View.OnClickListener {
     private void selectAll() {
         for (int i = 0; i < hideImage.size(); i++) {
 
-            // Folders are never selected, yet countSelected is set to the whole list size below,
-            // folders included.
+            // Folders are never selected, so countSelected counts only the files.
             if (!hideImage.get(i).isDirectory) {
                 hideImage.get(i).isSelected = true;
             }
         }
 
-        countSelected = hideImage.size();
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();
@@ -908,6 +910,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
                         isRecover = false;
                         ContentValues contentValues = new ContentValues();
                         if (old.endsWith(".jpg") || old.endsWith(".JPG") || old.endsWith(".jpeg") || old.endsWith(".JPEG") || old.endsWith(".png") || old.endsWith(".PNG") || old.endsWith(".gif") || old.endsWith(".GIF")) {
+                            // The old folder may be gone since the lock, so it is made again.
+                            oldFile.getParentFile().mkdirs();
                             hiddenFile.renameTo(oldFile);
                             // Removing index j while the loop keeps going skips the next entry.
                             // Breaking out or changing the loop must take this into account.
@@ -965,8 +969,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
 
 
     /**
-     * Renames an album by copying its image files into a sibling folder with the new name,
-     * registering each copy in MediaStore and deleting the original.
+     * Renames an album by copying its image files into a sibling folder with the new name and
+     * deleting the original. The vault's files get no MediaStore rows.
      */
     public class RenamePhotoAlbum extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
@@ -1025,12 +1029,6 @@ public class HidePhoto extends Base implements View.OnClickListener {
                                 File myFile = FileUtils.copyFile(sourceFile, destFile);
                                 if (myFile.exists()) {
                                     sourceFile.delete();
-                                    ContentValues contentValue = new ContentValues();
-                                    contentValue.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                                    contentValue.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-                                    contentValue.put(MediaStore.Images.Media.DATA, destFile.getPath());
-                                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValue);
-
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

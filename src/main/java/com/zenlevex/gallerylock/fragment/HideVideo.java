@@ -568,6 +568,8 @@ public class HideVideo extends Base {
                         isRecover = false;
                         // The rename result is not checked; the MediaStore row below is inserted
                         // either way.
+                        // The old folder may be gone since the lock, so it is made again.
+                        oldImage.getParentFile().mkdirs();
                         hideImage.renameTo(oldImage);
                         // The matched entry is removed and the list is stored again at once, so
                         // progress made so far is kept if the task stops partway.
@@ -775,8 +777,7 @@ public class HideVideo extends Base {
     }
 
     /**
-     * Moves the video files of one album into a sibling folder with the new name and registers
-     * each moved file with MediaStore.
+     * Moves the video files of one album into a sibling folder with the new name.
      */
     public class RenamePhotoAlbum extends AsyncTask<Void, Void, Void> {
         private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
@@ -827,14 +828,8 @@ public class HideVideo extends Base {
                             // mkdirs() is repeated for each video, but it does nothing once the
                             // folder exists.
                             destfile.mkdirs();
-                            // A MediaStore row is added only when the move succeeds.
-                            if (SourceFile.renameTo(dest)) {
-                                ContentValues values = new ContentValues();
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-                                values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-                                values.put(MediaStore.MediaColumns.DATA, destFile.getPath());
-                                getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                            }
+                            // The vault's files get no MediaStore rows.
+                            SourceFile.renameTo(dest);
 
                         }
 
@@ -936,8 +931,7 @@ public class HideVideo extends Base {
     }
 
     /**
-     * Only files are marked; directories are never selected. The count is set to the full list
-     * size, albums included.
+     * Only files are marked; directories are never selected, nor counted.
      */
     private void selectAll() {
         int size = hideVideo.size();
@@ -948,7 +942,7 @@ public class HideVideo extends Base {
             }
         }
 
-        countSelected = hideVideo.size();
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();

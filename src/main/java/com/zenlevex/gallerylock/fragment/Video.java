@@ -711,8 +711,7 @@ public class Video extends Base {
     }
 
     /**
-     * Deletes every file in the album folder, whatever its type, and removes its MediaStore row by
-     * path.
+     * Deletes the album folder's mp4, 3gp and mkv files and removes their MediaStore rows by path.
      */
     public class DeleteAlbumAndVideos extends AsyncTask<Void, Void, Void>
     {
@@ -749,7 +748,11 @@ public class Video extends Base {
                         fileUri = albumToBeDeleted.getPath() + "/" + fileName;
                         File oldFile = new File(albumToBeDeleted.getPath() + "/" + fileName);
 
-                        if (oldFile.exists()) {
+                        String fileExtension = FileUtils.getExtension(oldFile.getPath());
+                        // Only the videos that the album rename moves are deleted.
+                        if (oldFile.exists() && (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") ||
+                                fileExtension.endsWith("3gp") || fileExtension.endsWith("3GP") ||
+                                fileExtension.endsWith("mkv") || fileExtension.endsWith("MKV"))) {
                             oldFile.delete();
                             getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.VideoColumns.DATA + "=?", new String[]{fileUri});
