@@ -74,9 +74,9 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         toolbar.findViewById(R.id.btnLockImage).setOnClickListener(this);
         findViewById(R.id.move_ic).setOnClickListener(this);
         findViewById(R.id.copy_ic).setOnClickListener(this);
-        // The layout is the image screen's: its sort, edit, delete, rename and share buttons are
-        // hidden together with their words.
-        int[] unused = {R.id.btnSortImage, R.id.edit_ic, R.id.delete_ic, R.id.rename_ic, R.id.share_ic};
+        // The layout is the image screen's: its sort, delete, rename and share buttons are hidden
+        // together with their words (the layout already hides edit).
+        int[] unused = {R.id.btnSortImage, R.id.delete_ic, R.id.rename_ic, R.id.share_ic};
         for (int id : unused) {
             ((View) findViewById(id).getParent()).setVisibility(View.GONE);
         }
