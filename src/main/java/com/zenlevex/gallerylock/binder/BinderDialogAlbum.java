@@ -29,10 +29,9 @@ public class BinderDialogAlbum extends BaseAdapter {
     private Typeface typeface;
     protected int size;
     /**
-     * The inflater is static, so the most recently built adapter's activity inflater is used by
-     * all instances.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BinderDialogAlbum(InnerImageSelectttttt innerImageSelecttttt,
                              ArrayList<DialogAlbumModel> albumArrayList) {

@@ -26,9 +26,9 @@ public class BinderDialogAlbumImage extends BaseAdapter {
     ArrayList<ImageModel> albumArrayList;
     protected int size;
     /**
-     * Static field: each new instance replaces the inflater shared by all of them.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BinderDialogAlbumImage(InnerImageSelectttttt innerImageSelecttttt,
                              ArrayList<ImageModel> albumArrayList) {

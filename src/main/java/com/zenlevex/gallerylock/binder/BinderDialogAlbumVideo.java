@@ -24,9 +24,9 @@ public class BinderDialogAlbumVideo extends BaseAdapter {
     ArrayList<ImageModel> albumArrayList;
     protected int size;
     /**
-     * Shared static inflater, overwritten by each constructor call.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BinderDialogAlbumVideo(InnerVideoSelecttttttt innerImageSelecttttt,
                                   ArrayList<ImageModel> albumArrayList) {

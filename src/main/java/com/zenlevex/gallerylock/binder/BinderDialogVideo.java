@@ -27,9 +27,9 @@ public class BinderDialogVideo extends BaseAdapter {
     protected int size;
     private Typeface typeface;
     /**
-     * Static inflater shared by every instance and replaced on each construction.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BinderDialogVideo(InnerVideoSelecttttttt innerVideoSelecttttttt,
                              ArrayList<DialogAlbumModel> albumArrayList) {

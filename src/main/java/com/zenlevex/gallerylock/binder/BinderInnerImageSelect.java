@@ -127,9 +127,9 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     if (mStringFilterList.get(i).name.toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                        // Matches are new ImageModel copies, so selection changes made on filtered
-                        // items do not reach the entries in mStringFilterList.
-                        arrayList.add(new ImageModel(mStringFilterList.get(i).id, mStringFilterList.get(i).name, mStringFilterList.get(i).path, mStringFilterList.get(i).oldpath, mStringFilterList.get(i).directory, mStringFilterList.get(i).isSelected));
+                        // Matches are the entries of mStringFilterList themselves, so a selection
+                        // made on the filtered grid stays when the search is cleared.
+                        arrayList.add(mStringFilterList.get(i));
                     }
                 }
                 filterResults.count = arrayList.size();
