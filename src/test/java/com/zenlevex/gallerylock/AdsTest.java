@@ -158,7 +158,8 @@ public class AdsTest {
         All_Banner_Data.lock_add_list.add(new Exit_ads("1", "7", "true", "a"));
         String[][] cases = {{"https://promo.test/app", "https://promo.test/app"},
                 {"market://details?id=com.promo", "https://play.google.com/store/apps/details?id=com.promo"},
-                {"promo.test", "http://promo.test"}};
+                {"promo.test", "http://promo.test"},
+                {"market://search?q=promo", "https://play.google.com/store/search?q=promo"}};
         for (String[] c : cases) {
             server.enqueue(new MockResponse().setBody(viewAnswer("4", c[0], "")));
             LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
@@ -185,8 +186,9 @@ public class AdsTest {
 
         // Enabled: view "4" is the thank-you web page, view "1" the live app's card.
         All_Banner_Data.exit_add_list.set(0, new Exit_ads("1", "9", "TRUE", "a"));
-        String[] answers = {viewAnswer("4", "promo.test/x", ""), viewAnswer("1", "5", "Promo Cam")};
-        for (int i = 0; i < 2; i++) {
+        String[] answers = {viewAnswer("4", "promo.test/x", ""), viewAnswer("4", "market://search?q=promo", ""), viewAnswer("1", "5", "Promo Cam")};
+        String[] urls = {"http://promo.test/x", "https://play.google.com/store/search?q=promo", null};
+        for (int i = 0; i < 3; i++) {
             ThankActivity shown = Robolectric.buildActivity(ThankActivity.class).setup().get();
             assertEquals("/getviewbyid?view_id=9", server.takeRequest(5, TimeUnit.SECONDS).getPath());
             ViewGroup slot = shown.findViewById(R.id.rl_ad);
@@ -194,9 +196,9 @@ public class AdsTest {
             server.enqueue(new MockResponse().setBody(answers[i])); // the server answers only now
             awaitMain(() -> slot.getChildCount() == 1 && slot.getChildAt(0) != placeholder);
             assertEquals(View.GONE, placeholder.getVisibility());
-            if (i == 0) {
+            if (urls[i] != null) {
                 WebView web = slot.findViewById(R.id.webview_native);
-                assertEquals("http://promo.test/x", shadowOf(web).getLastLoadedUrl());
+                assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
             } else {
                 assertEquals("Promo Cam", ((TextView) slot.findViewById(R.id.txt_app)).getText().toString());
             }
@@ -228,6 +230,10 @@ public class AdsTest {
         assertEquals(data.get("picture"), content.getStringExtra("picture"));
         assertEquals("/pic.png", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals("android.app.Notification$BigPictureStyle", n.extras.getString(Notification.EXTRA_TEMPLATE));
+
+        // A data-only message, with no notification payload, still replaces the notification.
+        service.onMessageReceived(new RemoteMessage(new HashMap<>(), null, null));
+        assertNull(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     // Job 22

@@ -48,8 +48,8 @@ public class Intertial_44 {
         if (inter_count == Integer.parseInt(prefManager_data.getInter_ad_count()))
         {
 
-            // When no interstitial is cached, nothing happens here; navigation then waits for a
-            // load-failure callback.
+            // When no interstitial is cached, nothing happens here; navigation then waits for the
+            // load's callback, loaded or failed.
             if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
                 Appodeal.show((Activity) mContext, Appodeal.INTERSTITIAL);
                 // Resets the cycle; navigation happens in the closed or show-failed callback.
@@ -88,11 +88,13 @@ public class Intertial_44 {
         Appodeal.initialize((Activity) context, String_inter_key, Appodeal.INTERSTITIAL, true);
         Appodeal.cache((Activity) context, Appodeal.INTERSTITIAL);
 
-        // Each terminal event navigates a pending AdShowQue. After a shown ad it re-caches, so a new
-        // ad is requested; a failed load does not, or it would fail and re-cache in a loop.
+        // Each load result and each end of a shown ad navigates a pending AdShowQue. After a shown ad
+        // it re-caches, so a new ad is requested; a failed load does not, or it would fail and
+        // re-cache in a loop.
         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
             @Override
             public void onInterstitialLoaded(boolean isPrecache) {
+                changeActivity();
             }
 
             @Override

@@ -134,10 +134,10 @@ public class LockScreenActivity extends AppCompatActivity {
                                 viewParcebleList.add(pojo);
                             }
 
-                            // Each view flagged is_native_intertial loads shown_app_id, which
-                            // holds the last parsed element's value, not this view's.
+                            // Each view flagged is_native_intertial loads its own shown_app_id.
                             for (int i = 0; i < viewParcebleList.size(); i++) {
                                 List<S_Apps> s_appsList = viewParcebleList.get(i).getS_appsList();
+                                String shown_app_id = viewParcebleList.get(i).getShown_app_id();
 
                                 if (viewParcebleList.get(i).getIs_native_intertial().equalsIgnoreCase("true")) {
                                     if (Utils.urlValidator(shown_app_id)) {
@@ -146,8 +146,9 @@ public class LockScreenActivity extends AppCompatActivity {
                                     } else {
                                         if (shown_app_id.contains("market://")) {
                                             String[] split = shown_app_id.split("id=");
-                                            String package_id = split[1];
-                                            inputurl = "https://play.google.com/store/apps/details?id=" + package_id;
+                                            String package_id = split.length > 1 ? split[1] : null;
+                                            inputurl = package_id != null ? "https://play.google.com/store/apps/details?id=" + package_id
+                                                    : shown_app_id.replace("market://", "https://play.google.com/store/");
                                             webview_lock.loadUrl(inputurl);
                                         } else {
                                             inputurl = "http://" + shown_app_id;

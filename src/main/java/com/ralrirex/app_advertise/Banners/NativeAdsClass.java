@@ -98,9 +98,9 @@ public class NativeAdsClass {
      * first clears relativeLayout, so the last entry that renders is the one left on screen.
      */
     private void getallDataofView(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
-        // The list is replaced on each call, so a second call does not add to the entries of an
-        // earlier one.
-        viewParcebleList = new ArrayList<>();
+        // Each call has its own list, so a second call does not add to the entries of an earlier
+        // one, even before the first answers.
+        final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
@@ -119,9 +119,9 @@ public class NativeAdsClass {
                             JSONArray jsonArray = jsonObject.getJSONArray("view_posts");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                // These fields are overwritten per entry. After the loop,
-                                // shown_app_id holds the last entry's value, and that is what
-                                // openlayout4 reads.
+                                // These fields are overwritten per entry. The loop below sets
+                                // shown_app_id back to each entry's own value, which openlayout4
+                                // reads.
                                 view_id = jsonObject1.getString("view_id");
                                 view = jsonObject1.getString("view");
                                 shown_app_id = jsonObject1.getString("shown_app_id");
@@ -158,6 +158,7 @@ public class NativeAdsClass {
                             // entry falls through to the shown_app_id test.
                             for (int m = 0; m < viewParcebleList.size(); m++) {
                                 List<S_Apps> s_appsList = viewParcebleList.get(m).getS_appsList();
+                                shown_app_id = viewParcebleList.get(m).getShown_app_id();
 
                                 if (viewParcebleList.get(m).getView().equals("1") && viewParcebleList.get(m).getIs_intertial().equalsIgnoreCase("false") &&
                                         viewParcebleList.get(m).getIs_native_intertial().equalsIgnoreCase("true")) {
@@ -207,7 +208,7 @@ public class NativeAdsClass {
      * fallback. Parsing changes must be made in both.
      */
     private void getallDataofView4thankyou(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
-        viewParcebleList = new ArrayList<>();
+        final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
@@ -254,6 +255,7 @@ public class NativeAdsClass {
 
                             for (int m = 0; m < viewParcebleList.size(); m++) {
                                 List<S_Apps> s_appsList = viewParcebleList.get(m).getS_appsList();
+                                shown_app_id = viewParcebleList.get(m).getShown_app_id();
 
                                 if (viewParcebleList.get(m).getView().equals("1") && viewParcebleList.get(m).getIs_intertial().equalsIgnoreCase("false") &&
                                         viewParcebleList.get(m).getIs_native_intertial().equalsIgnoreCase("true")) {
@@ -308,7 +310,7 @@ public class NativeAdsClass {
 
     /**
      * Full-size web view for a link. It ignores s_apps and loads the field shown_app_id, which is
-     * the last parsed entry's value.
+     * the rendered entry's value.
      */
     private void openlayout4(List<S_Apps> s_apps, RelativeLayout relativeLayout, AppCompatActivity context, ImageView img_banner) {
         relativeLayout.removeAllViews();
@@ -330,7 +332,9 @@ public class NativeAdsClass {
             webview_native.loadUrl(link1);
         } else {
             if (link1.contains("market://")) {
-                String link2 = "https://play.google.com/store/apps/details?id=" + link1.split("id=")[1];
+                String[] split = link1.split("id=");
+                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link1.replace("market://", "https://play.google.com/store/");
                 webview_native.loadUrl(link2);
             } else {
                 String link3 = "http://" + link1;
@@ -362,7 +366,9 @@ public class NativeAdsClass {
             webview_native.loadUrl(link1);
         } else {
             if (link1.contains("market://")) {
-                String link2 = "https://play.google.com/store/apps/details?id=" + link1.split("id=")[1];
+                String[] split = link1.split("id=");
+                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link1.replace("market://", "https://play.google.com/store/");
                 webview_native.loadUrl(link2);
             } else {
                 String link3 = "http://" + link1;

@@ -21,6 +21,7 @@ import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.Starttttt;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -41,8 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // getNotification() is null for data-only messages, and sendNotification reads its title
-        // and body, so such messages would throw.
+        // getNotification() is null for data-only messages; their notification has no title or body.
         sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 
@@ -63,11 +63,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
         // overwritten by the latest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        String title = notification == null ? null : notification.getTitle();
+        String body = notification == null ? null : notification.getBody();
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
-                        .setContentTitle(notification.getTitle())
-                        .setContentText(notification.getBody())
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(Uri.parse("android.resource://"
                                 + getPackageName() + "/2131820546"))
@@ -86,8 +88,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Empty or absent URLs skip the download entirely.
             if (picture != null && !"".equals(picture)) {
                 URL url = new URL(picture);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                }
             }
         } catch (IOException e) {
         }

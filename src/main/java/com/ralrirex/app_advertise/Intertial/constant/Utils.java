@@ -103,7 +103,7 @@ public class Utils {
      * The whole string must match because matches() is used. A single trailing punctuation mark
      * followed by a blank is also allowed.
      */
-    private static final String URL_REGEX = "^((((https?|ftps?|gopher|telnet|nntp)://)|(mailto:|news:|api))(%[0-9A-Fa-f]{2}|[-()_.!~*';/?:@&=+$,A-Za-z0-9])+)([).!';/?:,][[:blank:]])?$";
+    private static final String URL_REGEX = "^((((https?|ftps?|gopher|telnet|nntp)://)|(mailto:|news:|api))(%[0-9A-Fa-f]{2}|[-()_.!~*';/?:@&=+$,A-Za-z0-9])+)([).!';/?:,]\\p{Blank})?$";
 
     private static final Pattern URL_PATTERN = Pattern.compile(URL_REGEX);
 
