@@ -2,7 +2,6 @@ package com.zenlevex.gallerylock;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,7 +273,7 @@ public class ChangePasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
 
     public void createFile(String text) {
         try {
-            String str = String.valueOf(Environment.getExternalStorageDirectory());
+            String str = String.valueOf(getFilesDir());
             FileWriter fw = new FileWriter(str + "/.password.txt");
             fw.write(text);
             fw.flush();

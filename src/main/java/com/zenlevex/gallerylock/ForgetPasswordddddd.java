@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -205,8 +204,10 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
         String data = "";
         char[] password = new char[512];
         try {
-            String str = String.valueOf(Environment.getExternalStorageDirectory());
-            int size = new FileReader(str + "/.password.txt").read(password);
+            String str = String.valueOf(getFilesDir());
+            FileReader reader = new FileReader(str + "/.password.txt");
+            int size = reader.read(password);
+            reader.close();
             int i = 0;
             while (i < size) {
                 char ch = password[i];
@@ -258,7 +259,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.progress.dismiss();
-            Toast.makeText(ForgetPasswordddddd.this, "Please check your mail, we have sent you mail.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ForgetPasswordddddd.this, this.Content != null ? "Please check your mail, we have sent you mail." : "Mail not sent. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }

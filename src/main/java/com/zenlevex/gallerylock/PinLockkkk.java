@@ -3,7 +3,6 @@ package com.zenlevex.gallerylock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +262,7 @@ public class PinLockkkk extends Baseeeeeeeeeeeeee implements View.OnClickListene
     public void createFile(String passwordstring) {
         try {
 
-            String sb = Environment.getExternalStorageDirectory() + "/.password.txt";
+            String sb = getFilesDir() + "/.password.txt";
             FileWriter fileWriter = new FileWriter(sb);
             fileWriter.write(passwordstring);
             fileWriter.flush();

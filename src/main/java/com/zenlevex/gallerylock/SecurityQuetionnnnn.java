@@ -202,7 +202,7 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
                 Toast.makeText(this, "Please select question.", Toast.LENGTH_SHORT).show();
             } else if (editAnswer.getText() == null) {
                 Toast.makeText(this, "Please enter answer.", Toast.LENGTH_SHORT).show();
-            } else if (editAnswer.getText().length() <= 4) {
+            } else if (editAnswer.getText().toString().trim().length() <= 4) {
                 Toast.makeText(this, "more character", Toast.LENGTH_SHORT).show();
             } else if (!isValidEmail(editEmail.getText())) {
                 Toast.makeText(this, "Invalid Email Address", Toast.LENGTH_SHORT).show();

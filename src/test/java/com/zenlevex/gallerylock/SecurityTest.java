@@ -1,6 +1,7 @@
 package com.zenlevex.gallerylock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,7 @@ public class SecurityTest {
         assertEquals(Arrays.asList("2", "5", "8", "0"), prefs.getListString("currentPassword"));
         assertEquals(1, prefs.getInt("isLockStatus", 0));
         assertEquals("2580", new String(Files.readAllBytes(passwordFile().toPath())));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".password.txt").exists());
         assertTrue(pinLock.isFinishing());
         assertTrue(question.isFinishing());
     }
@@ -154,6 +156,7 @@ public class SecurityTest {
         type(change, "1357");
         assertEquals(Arrays.asList("1", "3", "5", "7"), prefs.getListString("currentPassword"));
         assertEquals("1357", new String(Files.readAllBytes(passwordFile().toPath())));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".password.txt").exists());
         assertTrue(change.isFinishing());
     }
 
@@ -164,6 +167,7 @@ public class SecurityTest {
         prefs.putString("questionanswer", "rover");
         prefs.putString("email", "me@example.com");
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("sent"));
         server.enqueue(new MockResponse().setBody("sent"));
         server.start();
@@ -191,6 +195,14 @@ public class SecurityTest {
             RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("me@example.com", request.getRequestUrl().queryParameter("email"));
             assertEquals("2580", request.getRequestUrl().queryParameter("password"));
+            // The server fails the first request: the user is told so, and may try again.
+            for (int i = 0; i < 50 && !ShadowToast.showedToast("Mail not sent. Please try again."); i++) {
+                Launch.idle(1);
+            }
+            assertEquals("Mail not sent. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, prefs.getInt("useMasterPassword", 0));
+            recover(forget, "", "me@example.com");
+            assertEquals("2580", server.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("password"));
             for (int i = 0; i < 50 && prefs.getInt("useMasterPassword", 0) != 1; i++) {
                 Launch.idle(1);
             }
@@ -236,7 +248,7 @@ public class SecurityTest {
     }
 
     private static File passwordFile() {
-        return new File(Environment.getExternalStorageDirectory(), ".password.txt");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), ".password.txt");
     }
 
     private void online(boolean connected) {
