@@ -496,14 +496,18 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         // Rows are sorted by date_added in ascending order, so the oldest images come first before
         // the saved sort is applied.
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id =?", new String[]{this.bucketId}, "date_added");
-        ArrayList arrayList = new ArrayList(query.getCount());
+        ArrayList arrayList = new ArrayList();
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             if (images == null) {
                 images = new ArrayList<>();
             }
             images.clear();
             images.addAll(arrayList);
             getData();
+            return;
         }
         do {
             try {
@@ -659,7 +663,9 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                 if (editText.getText().toString().length() > 0) {
                     File file = new File(path);
                     String parent = file.getParent();
-                    if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")) != null) {
+                    // A name that a file in the folder already has, the file's own included, is
+                    // left alone: the copy would overwrite that file before the delete.
+                    if (!new File(parent, editText.getText().toString().trim()).exists()) {
                         String newName = editText.getText().toString().trim();
                         StringBuilder sb = new StringBuilder();
                         sb.append(parent);
@@ -679,7 +685,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_data", renamedFile.getPath());
                                 contentValues.put("mime_type", "image");
-                                contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+                                contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                                 contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                                 InnerImageSelectttttt.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 // The selection is cleared first, so loadImages has no selected
@@ -1002,9 +1008,9 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
     }
 
     /**
-     * Copies each selected image into Utills.SDCARD_PATH_IMAGE under its own file name. The
-     * originals are removed from disk and from MediaStore, and their old paths are stored so they
-     * can be restored.
+     * Copies each selected image into Utills.SDCARD_PATH_IMAGE under its own file name, unless a
+     * locked image already has that name. The copied originals are removed from disk and from
+     * MediaStore, and their old paths are stored so they can be restored.
      */
     public class LockImage extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist = new ArrayList<>();
@@ -1041,21 +1047,25 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                 sb2.append(lockedFile.getAbsolutePath());
                 String parent = lockedFile.getParent();
                 try {
-                    FileUtils.copyFile(file, lockedFile);
-                    long id = ((ImageModel) this.patharraylist.get(i)).id;
-                    String name = ((ImageModel) this.patharraylist.get(i)).name;
-                    String path = ((ImageModel) this.patharraylist.get(i)).path;
-                    listString.add(path);
-                    lockedList.add(new ImageModel(id, name, path, lockedFile.getPath(), parent, false));
+                    // An image whose name is already locked stays where it is, so that the locked
+                    // one is not overwritten.
+                    if (!lockedFile.exists()) {
+                        FileUtils.copyFile(file, lockedFile);
+                        long id = ((ImageModel) this.patharraylist.get(i)).id;
+                        String name = ((ImageModel) this.patharraylist.get(i)).name;
+                        String path = ((ImageModel) this.patharraylist.get(i)).path;
+                        listString.add(path);
+                        lockedList.add(new ImageModel(id, name, path, lockedFile.getPath(), parent, false));
+                    }
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("Lock Image Count: ");
                     sb3.append(i);
-                    // Originals are deleted only in the last iteration, and only if that last copy
-                    // did not throw. If the final copy fails, nothing is deleted and the "oldPath"
-                    // list is not saved.
+                    // The originals that were copied are deleted only in the last iteration, and
+                    // only if that last copy did not throw. If the final copy fails, nothing is
+                    // deleted and the "oldPath" list is not saved.
                     if (this.patharraylist.size() - 1 == i) {
-                        for (int k = 0; k < this.patharraylist.size(); k++) {
-                            File originalFile = new File(((ImageModel) this.patharraylist.get(k)).path);
+                        for (int k = 0; k < lockedList.size(); k++) {
+                            File originalFile = new File(((ImageModel) lockedList.get(k)).path);
                             originalFile.delete();
                             InnerImageSelectttttt.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{originalFile.getPath()});
                             StringBuilder sb4 = new StringBuilder();
@@ -1076,8 +1086,9 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The selection-mode flags are reset before the reload. loadImages then keeps only
-            // those ids that are still selected and still exist on disk.
+            // The selection-mode flags and count are reset before the reload. loadImages then
+            // keeps only those ids that are still selected and still exist on disk.
+            InnerImageSelectttttt.this.countSelected = 0;
             InnerImageSelectttttt.this.isSingleSelection = false;
             InnerImageSelectttttt.this.isSelectedAll = false;
             this.progress.dismiss();
@@ -1122,6 +1133,10 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                     sb.append("/");
                     sb.append(sourceFile.getName());
                     File targetFile = new File(sb.toString());
+                    // A name that the album already holds gets the time as a prefix, as a copy does.
+                    if (targetFile.exists() && !targetFile.equals(sourceFile)) {
+                        targetFile = new File(this.albumDir + "/" + System.currentTimeMillis() + sourceFile.getName());
+                    }
                     try {
                         FileUtils.copyFile(sourceFile, targetFile);
                         // For a move, the source file is deleted right after its copy. Its
@@ -1141,7 +1156,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", targetFile.getPath());
                         contentValues.put("mime_type", "image/*");
-                        contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+                        contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                         InnerImageSelectttttt.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         StringBuilder sb3 = new StringBuilder();

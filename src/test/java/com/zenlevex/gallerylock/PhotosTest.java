@@ -221,6 +221,23 @@ public class PhotosTest {
         assertEquals(2, oldPath.size());
         assertTrue(oldPath.contains(a.getPath()) && oldPath.contains(b.getPath()));
         assertEquals(List.of("c.png"), names(inner));
+
+        // Selecting and unselecting after the lock ends selection mode: a tap opens the image.
+        cell(inner, 0).performLongClick();
+        cell(inner, 0).performLongClick();
+        cell(inner, 0).performClick();
+        assertEquals(ImageEditorrrrrrrrrrr.class.getName(), shadowOf(inner).getNextStartedActivity().getComponent().getClassName());
+
+        // An image named like a locked one stays in its album, and the locked one stays too.
+        File tripsA = MediaFixture.addImage("Pictures/Trips", "a.png");
+        home = home();
+        Activity trips = openAlbum(home, albums(home).indexOf("Trips (2)"));
+        trips.findViewById(R.id.btnSelectAll).performClick();
+        trips.findViewById(R.id.btnLockImage).performClick();
+        awaitTask();
+        assertTrue(tripsA.exists());
+        assertEquals(List.of("a.png"), names(trips));
+        assertEquals(3, new Preferenc(inner).getListString("oldPath").size());
     }
 
     @Test
@@ -234,6 +251,14 @@ public class PhotosTest {
         cell(inner, 0).performLongClick();
         // The bottom bar has no Edit: the code has no edit action.
         assertFalse(inner.findViewById(R.id.edit_ic).isShown());
+        // A name that another image of the album has, or its own, leaves both files alone.
+        for (String name : new String[]{"b.png", "a.png"}) {
+            inner.findViewById(R.id.rename_ic).performClick();
+            Dialog taken = ShadowDialog.getLatestDialog();
+            ((TextView) taken.findViewById(R.id.edit1)).setText(name);
+            taken.findViewById(R.id.btnDoneRename).performClick();
+            assertTrue(a.exists() && b.exists());
+        }
         cell(inner, 1).performClick();
         inner.findViewById(R.id.rename_ic).performClick();
         assertEquals("Select at least one image", ShadowToast.getTextOfLatestToast());
@@ -277,6 +302,27 @@ public class PhotosTest {
         assertEquals(1, MediaFixture.count(IMAGES, movedD.getPath()));
         assertEquals(0, MediaFixture.count(IMAGES, d.getPath()));
         assertEquals(List.of(), names(inner));
+    }
+
+    @Test
+    public void albumImagesRenameWithoutADotAndMoveOntoTheSameName() throws Exception {
+        File scan = MediaFixture.addImage("DCIM/Camera", "scan");
+        File trips = MediaFixture.addImage("Pictures/Trips", "scan.png");
+        Activity inner = openAlbum(home(), 0);
+
+        cell(inner, 0).performLongClick();
+        inner.findViewById(R.id.rename_ic).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.edit1)).setText("scan.png");
+        rename.findViewById(R.id.btnDoneRename).performClick();
+        File renamed = new File(scan.getParent(), "scan.png");
+        assertTrue(renamed.exists() && !scan.exists());
+
+        cell(inner, 0).performLongClick();
+        inner.findViewById(R.id.move_ic).performClick();
+        paste("Trips");
+        assertTrue(trips.exists() && !renamed.exists());
+        assertEquals(2, trips.getParentFile().list().length);
     }
 
     @Test
