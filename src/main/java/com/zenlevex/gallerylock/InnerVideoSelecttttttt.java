@@ -341,8 +341,8 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
     }
 
     /**
-     * Copies each selected video into Utills.SDCARD_PATH_VIDEO, then removes the original and its
-     * MediaStore row. The original paths are added to "oldPath", where HideVideo's unlock finds them.
+     * Copies each selected video into Utills.SDCARD_PATH_VIDEO, unless a locked video already has
+     * its name, then removes the original and its MediaStore row. The original paths are added to "oldPath", where HideVideo's unlock finds them.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist;
@@ -367,6 +367,11 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
             for (ImageModel video : this.patharraylist) {
                 File file = new File(video.path);
                 File lockedFile = new File(Utills.SDCARD_PATH_VIDEO + file.getName());
+                // A video whose name is already locked stays where it is, so that the locked one
+                // is not overwritten.
+                if (lockedFile.exists()) {
+                    continue;
+                }
                 try {
                     FileUtils.copyFile(file, lockedFile);
                     listString.add(video.path);
@@ -390,7 +395,7 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
     /**
      * Moves (operation true) or copies the videos into albumDir and gives each new file its media
      * row, whose bucket the provider derives from the path. A copy's name starts with the current
-     * time, so it never overwrites.
+     * time, and so does a moved name that the album already holds, so neither overwrites.
      */
     public class MoveToAlbum extends AsyncTask<Void, Void, Void> {
         File albumDir;
@@ -420,6 +425,10 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
                 File sourceFile = new File(video.path);
                 String name = this.operation ? sourceFile.getName() : System.currentTimeMillis() + sourceFile.getName();
                 File targetFile = new File(this.albumDir, name);
+                // A name that the album already holds gets the time as a prefix, as a copy does.
+                if (targetFile.exists() && !targetFile.equals(sourceFile)) {
+                    targetFile = new File(this.albumDir, System.currentTimeMillis() + name);
+                }
                 try {
                     FileUtils.copyFile(sourceFile, targetFile);
                     if (this.operation) {
@@ -429,7 +438,7 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", targetFile.getPath());
                     contentValues.put("mime_type", "video/*");
-                    contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+                    contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                     contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     InnerVideoSelecttttttt.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } catch (Exception e) {

@@ -210,6 +210,15 @@ public class VideosTest {
             assertTrue(oldPaths.contains(video.getPath()));
         }
         assertEquals(0, grid.getCount());
+
+        // A video named like a locked one stays in its album, and the locked one stays too.
+        File again = MediaFixture.addVideo("Movies/Other", "c1.mp4");
+        inner = openAlbum("Other");
+        inner.findViewById(R.id.btnSelectAll).performClick();
+        inner.findViewById(R.id.btnLockImage).performClick();
+        Launch.idle(2);
+        assertTrue(again.exists());
+        assertEquals(3, new Preferenc(inner).getListString("oldPath").size());
     }
 
     @Test
@@ -238,6 +247,13 @@ public class VideosTest {
         File[] copies = other.listFiles((dir, name) -> name.endsWith("c2.mp4") && !name.equals("c2.mp4"));
         assertEquals(1, copies.length);
         assertEquals(1, MediaFixture.count(VIDEOS, copies[0].getPath()));
+
+        // A move onto a name that the album already holds keeps both videos.
+        File taken = MediaFixture.addVideo("Movies/Other", "c2.mp4");
+        longPress(inner, position(grid, c2.getPath()));
+        pasteInto(inner, R.id.move_ic, "Other");
+        assertTrue(taken.exists() && !c2.exists());
+        assertEquals(5, other.list().length);
     }
 
     private Activity openVideos() throws Exception {
