@@ -100,6 +100,8 @@ public class PhotosTest {
         }
         Activity home = home();
         assertEquals("A1 (1)", albums(home).get(0));
+        // Nine albums and one ad slot.
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.grid_view_album_select)).getAdapter().getItemCount());
         sort(Homeeeeeee.btnSort, R.id.name, R.id.descending);
         assertEquals("A9 (1)", albums(home).get(0));
     }

@@ -14,11 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -126,8 +127,8 @@ public class SecurityTest {
         TabLayout vaultTabs = home.findViewById(R.id.tab);
         assertEquals("Photos", vaultTabs.getTabAt(0).getText());
         assertEquals("Videos", vaultTabs.getTabAt(1).getText());
-        assertTrue(((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.private_frame_layout) instanceof HidePhoto);
+        ViewGroup vaultFrame = home.findViewById(R.id.private_frame_layout);
+        assertTrue(FragmentManager.findFragment(vaultFrame.getChildAt(0)) instanceof HidePhoto);
     }
 
     @Test

@@ -141,7 +141,7 @@ public class VaultTest {
     @Test
     public void hiddenPhotosBottomBarAndAlbumMenu() throws Exception {
         File a = lock(MediaFixture.addImage("DCIM/Camera", "a.png"), "", false, IMAGES);
-        lock(MediaFixture.addImage("DCIM/Camera", "b.png"), "", false, IMAGES);
+        File b = lock(MediaFixture.addImage("DCIM/Camera", "b.png"), "", false, IMAGES);
         lock(MediaFixture.addImage("DCIM/Trip", "t1.png"), "Trip", false, IMAGES);
         lock(MediaFixture.addImage("DCIM/Trip", "t2.png"), "Trip", false, IMAGES);
         Activity home = openVault(0);
@@ -196,12 +196,19 @@ public class VaultTest {
         Launch.idle(1);
         assertFalse(holiday.exists());
         assertEquals("[b.png]", names(home.findViewById(R.id.grid_view_private_photo_album)));
+
+        // Unlock keeps a b.png already in "Gallery Backup": the hidden one stays hidden.
+        File kept = MediaFixture.addImage("Gallery Backup", "b.png");
+        Homeeeeeee.btnSelectAll.performClick();
+        unlock(home, R.id.btnImageUnloackButton);
+        assertTrue(b.exists() && kept.exists());
+        assertEquals(1, MediaFixture.count(IMAGES, kept.getPath()));
     }
 
     @Test
     public void hiddenVideosPlaySelectSortUnlockAndRename() throws Exception {
         File clip = lock(MediaFixture.addVideo("Movies/Clips", "clip.mp4"), "", true, VIDEOS);
-        lock(MediaFixture.addVideo("Movies/Clips", "surf.mp4"), "", false, VIDEOS);
+        File surf = lock(MediaFixture.addVideo("Movies/Clips", "surf.mp4"), "", false, VIDEOS);
         lock(MediaFixture.addVideo("Movies/Alps", "ski.mp4"), "Alps", false, VIDEOS);
         File reel = lock(MediaFixture.addVideo("Movies/Reels", "reel.mp4"), "Reels", false, VIDEOS);
         Activity home = openVault(1);
@@ -246,6 +253,13 @@ public class VaultTest {
         assertTrue(new File(Utills.SDCARD_PATH_VIDEO, "Waves/reel.mp4").exists() && !reel.exists());
         assertEquals(0, MediaFixture.count(VIDEOS, new File(Utills.SDCARD_PATH_VIDEO, "Waves/reel.mp4").getPath()));
         assertEquals("[Waves, Alps, surf.mp4]", names(home.findViewById(R.id.grid_view_private_video_album)));
+
+        // Unlock keeps a surf.mp4 already in "Gallery Backup": the hidden one stays hidden.
+        File kept = MediaFixture.addVideo("Gallery Backup", "surf.mp4");
+        Homeeeeeee.btnSelectAll.performClick();
+        unlock(home, R.id.btnVideoUnloackButton);
+        assertTrue(surf.exists() && kept.exists());
+        assertEquals(1, MediaFixture.count(VIDEOS, kept.getPath()));
     }
 
     @Test
@@ -257,6 +271,9 @@ public class VaultTest {
         assertEquals("No Photos Found!!", ShadowToast.getTextOfLatestToast());
         privateTab(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.hintNoHideVideoLayout).getVisibility());
+        // A recreate, as on rotation, finds the vault tabs' container again.
+        home.recreate();
+        Launch.idle(1);
     }
 
     /** Moves a media file into the vault (or an album in it) as Lock does, and drops its row. */

@@ -75,6 +75,7 @@ import com.ralrirex.app_advertise.AddUtils_1.Intertial_44;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.io.FilenameUtils;
@@ -114,8 +115,9 @@ public class FragPhoto extends Base {
     private Typeface typeface;
 
     public void loadNativeAds() {
-        // The count is taken from albums as it is now, so any "Ads" entries already in the list
-        // are counted too.
+        // The placeholders of an earlier call leave first, so the count is of the albums alone and
+        // each call places one round.
+        albums.removeAll(Collections.singleton("Ads"));
         cnt = albums.size();
 
         // One placeholder per eight real entries, rounded down. For example, 20 albums give 2 ads,
@@ -378,9 +380,8 @@ public class FragPhoto extends Base {
 
     private void requestPermission() {
 
-        // The rationale check uses the CAMERA permission, not the storage permissions that were
-        // requested.
-        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.CAMERA);
+        // The rationale check uses the storage permission whose result was checked.
+        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.WRITE_EXTERNAL_STORAGE);
         if (shouldProvideRationale) {
             showRequestPermissionRationale();
         } else {
@@ -536,7 +537,7 @@ public class FragPhoto extends Base {
         } else {
             spanCount = 4;
         }
-        // Each call inserts another round of "Ads" placeholders into albums.
+        // Each call places the "Ads" placeholders in albums afresh.
         loadNativeAds();
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -605,9 +606,9 @@ public class FragPhoto extends Base {
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field keeps the dialog open. Whitespace is trimmed only when the new
-                // name is passed on.
-                if (edit1.getText().toString().length() > 0) {
+                // An empty field, or one of spaces only, keeps the dialog open. The name is passed
+                // on trimmed.
+                if (edit1.getText().toString().trim().length() > 0) {
 
 
                     RenamePhotoAlbum renamePhotoAlbum = new RenamePhotoAlbum(albums, position, edit1.getText().toString().trim());
@@ -855,8 +856,7 @@ public class FragPhoto extends Base {
         if (thread != null && thread.isAlive()) {
             thread.interrupt();
             try {
-                // The query loop does not check for interruption, so the join can wait for a whole
-                // scan to finish.
+                // The query loop ends at the next album once interrupted, so the join is short.
                 thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1059,6 +1059,12 @@ public class FragPhoto extends Base {
             ArrayList<String> bucketIds = new ArrayList();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
+                    // A newer load or onStop has interrupted this one: it ends here, so their
+                    // join returns at once.
+                    if (Thread.interrupted()) {
+                        cursor.close();
+                        return;
+                    }
                     AlbumModel album = new AlbumModel();
                     album.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                     // The linear contains check makes de-duplication quadratic in the number of
@@ -1305,11 +1311,13 @@ public class FragPhoto extends Base {
                 File f1 = new File(patharraylist.get(i).path);
                 String explicitLocation = f1.getPath();
                 String path = explicitLocation.substring(explicitLocation.lastIndexOf("/") + 1);
-                // The file keeps its name. An existing file with the same name in the app folder
-                // can make the move fail, and that result is ignored.
+                // The file keeps its name. A file whose move fails stays where it is and gets no
+                // row.
                 File file = new File(Utills.APP_FOLDER + f1.getName());
-                f1.renameTo(file);
-                // Non-image files with video extensions are also registered in the video table.
+                if (!f1.renameTo(file)) {
+                    continue;
+                }
+                // Non-image files with video extensions are registered in the video table only.
                 // Every other file skips that step.
                 if (!((path.endsWith(".jpg")) || (path.endsWith(".JPG")) ||
                         (path.endsWith(".jpeg")) || (path.endsWith(".JPEG")) || (path.endsWith(".png")) ||
@@ -1327,12 +1335,13 @@ public class FragPhoto extends Base {
                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                         preferenc.putString("oneTimeRecover", "noRecover");
+                        continue;
                     } else {
                         preferenc.putString("oneTimeRecover", "noRecover");
                     }
                 }
 
-                // every recovered file is also registered as an image
+                // every other recovered file is registered as an image
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getPath());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");

@@ -398,9 +398,9 @@ public class HidePhoto extends Base implements View.OnClickListener {
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The length test runs on the untrimmed text but the trimmed text is passed on. A
-                // name made only of spaces therefore gets through as an empty string.
-                if (edit1.getText().toString().length() > 0) {
+                // The length test runs on the trimmed text that is passed on, so a name made only
+                // of spaces keeps the dialog open.
+                if (edit1.getText().toString().trim().length() > 0) {
                     RenamePhotoAlbum renamePhotoAlbum = new RenamePhotoAlbum(images, postition, edit1.getText().toString().trim());
                     renamePhotoAlbum.execute();
                     dialog.dismiss();
@@ -633,6 +633,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 // opens the image instead of toggling it.
                 isSelectAll = false;
                 isSingleSelection = false;
+                countSelected = 0;
                 // getSelected() is called at tap time, so the task works on the selection as it
                 // stood when confirmed.
                 UnLockImage unLockImage = new UnLockImage(getSelected());
@@ -864,7 +865,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
     /**
      * Restores each selected hidden file. A file whose name matches an entry in the "oldPath"
      * preference list is moved back to that original path. Any other file is moved to "Gallery
-     * Backup" on external storage. Either way the file is registered in MediaStore.
+     * Backup" on external storage. Either way the moved file is registered in MediaStore; a file
+     * whose move is blocked by a file of the same name, or fails, stays hidden.
      */
     public class UnLockImage extends AsyncTask<Void, Void, Void> {
 
@@ -912,7 +914,11 @@ public class HidePhoto extends Base implements View.OnClickListener {
                         if (old.endsWith(".jpg") || old.endsWith(".JPG") || old.endsWith(".jpeg") || old.endsWith(".JPEG") || old.endsWith(".png") || old.endsWith(".PNG") || old.endsWith(".gif") || old.endsWith(".GIF")) {
                             // The old folder may be gone since the lock, so it is made again.
                             oldFile.getParentFile().mkdirs();
-                            hiddenFile.renameTo(oldFile);
+                            // A file already at the old path is kept, and a failed move leaves the
+                            // file hidden with its record.
+                            if (oldFile.exists() || !hiddenFile.renameTo(oldFile)) {
+                                continue;
+                            }
                             // Removing index j while the loop keeps going skips the next entry.
                             // Breaking out or changing the loop must take this into account.
                             oldPath.remove(j);
@@ -943,16 +949,18 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     if (!myDir.exists()) {
                         myDir.mkdirs();
                     }
-                    // A file with the same name already in the backup folder can make renameTo
-                    // fail. The file then stays hidden.
+                    // A file with the same name already in the backup folder is kept, and the
+                    // file then stays hidden, as it does when the move fails.
                     File recovePath = new File(myDir + "/" + hidden);
-                    hiddenFile.renameTo(recovePath);
+                    if (recovePath.exists() || !hiddenFile.renameTo(recovePath)) {
+                        continue;
+                    }
                     hiddenFile.delete();
                     ContentValues contentValues = new ContentValues();
                     if (hidden.endsWith(".jpg") || hidden.endsWith(".JPG") || hidden.endsWith(".jpeg") || hidden.endsWith(".JPEG") || hidden.endsWith(".png") || hidden.endsWith(".PNG") || hidden.endsWith(".gif") || hidden.endsWith(".GIF")) {
                         contentValues.put(MediaStore.MediaColumns.DATA, recovePath.getPath());
                         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
                         getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         getActivity().getContentResolver().notifyChange(Uri.parse("file://" + recovePath.getPath()), null);
@@ -1039,9 +1047,8 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     }
                 }
             }
-            // list() is null only when the folder is not a readable directory, so an album that
-            // still holds files is never deleted here.
-            if (actualfile.list() == null) {
+            // The old folder is removed once nothing is left in it.
+            if (actualfile.list() != null && actualfile.list().length == 0) {
                 actualfile.delete();
             }
             return null;

@@ -517,6 +517,7 @@ public class HideVideo extends Base {
                 // follows replaces the list.
                 isSelectAll =false;
                 isSingleSelection=false;
+                countSelected = 0;
                 // The selection is captured now, so later changes to the list do not change what
                 // gets unlocked.
                 UnLockVideo unLockImage = new UnLockVideo(getSelected());
@@ -539,7 +540,8 @@ public class HideVideo extends Base {
     /**
      * Moves each selected hidden video out of the vault. A video whose file name matches a saved
      * original path goes back to that path; any other video goes to "Gallery Backup" under
-     * external storage.
+     * external storage. A video whose move is blocked by a file of the same name, or fails, stays
+     * hidden.
      */
     public class UnLockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist = new ArrayList<>();
@@ -566,11 +568,13 @@ public class HideVideo extends Base {
                     String OldImageName = oldImage.getName();
                     if (hideImageName.equals(OldImageName)) {
                         isRecover = false;
-                        // The rename result is not checked; the MediaStore row below is inserted
-                        // either way.
-                        // The old folder may be gone since the lock, so it is made again.
+                        // The old folder may be gone since the lock, so it is made again. A file
+                        // already at the old path is kept, and a failed move leaves the video
+                        // hidden with its record and adds no MediaStore row.
                         oldImage.getParentFile().mkdirs();
-                        hideImage.renameTo(oldImage);
+                        if (oldImage.exists() || !hideImage.renameTo(oldImage)) {
+                            continue;
+                        }
                         // The matched entry is removed and the list is stored again at once, so
                         // progress made so far is kept if the task stops partway.
                         OldPathArrayList.remove(i);
@@ -581,8 +585,8 @@ public class HideVideo extends Base {
                             // hidden path.
                             hideImage.delete();
                             values.put(MediaStore.Video.Media.DATA, oldImage.getPath());
-                            values.put(MediaStore.Video.Media.MIME_TYPE, "video");
-                            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                            values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                             getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             // Above API 23 the change is announced with a FileProvider content URI
@@ -600,15 +604,17 @@ public class HideVideo extends Base {
                         recoverDir.mkdirs();
                     }
                     File recoverImage = new File(String.valueOf(recoverDir) + "/" + hideImageName);
-                    // A same-named file already in the backup folder can make this rename fail;
-                    // the delete that follows then removes the hidden copy.
-                    hideImage.renameTo(recoverImage);
+                    // A same-named file already in the backup folder is kept, and the video then
+                    // stays hidden, as it does when the move fails.
+                    if (recoverImage.exists() || !hideImage.renameTo(recoverImage)) {
+                        continue;
+                    }
                     hideImage.delete();
                     ContentValues values = new ContentValues();
                     if (hideImageName.endsWith(".mp4") || hideImageName.endsWith(".MP4") || hideImageName.endsWith(".3gp") || hideImageName.endsWith(".3GP") || hideImageName.endsWith(".mkv") || hideImageName.endsWith(".MKV")) {
                         values.put(MediaStore.Video.Media.DATA, recoverImage.getPath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-                        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         getActivity().getContentResolver().notifyChange((android.os.Build.VERSION.SDK_INT > 23) ? FileProvider.getUriForFile(getActivity(), "com.zenlevex.gallerylock.provider", recoverImage) : Uri.fromFile(recoverImage), null);
@@ -756,7 +762,7 @@ public class HideVideo extends Base {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edit1.getText().toString().length() > 0) {
+                if (edit1.getText().toString().trim().length() > 0) {
                     // The name is trimmed before use, and the new folder is created next to the
                     // old one under that name.
                     RenamePhotoAlbum albumRename = new RenamePhotoAlbum(images, currenrtPosition, edit1.getText().toString().trim());
@@ -837,9 +843,8 @@ public class HideVideo extends Base {
                 }
 
             }
-            // list() returns null only when the path is not a readable folder, so a folder left
-            // empty after the move is kept.
-            if (dirFile.list() == null) {
+            // The old folder is removed once nothing is left in it.
+            if (dirFile.list() != null && dirFile.list().length == 0) {
                 dirFile.delete();
             }
             return null;

@@ -282,9 +282,8 @@ public class Video extends Base {
     }
 
     private void requestPermission() {
-        // The rationale check is made for the camera permission, not the storage permissions
-        // requested above.
-        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
+        // The rationale check is made for the storage permission whose result was checked.
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (showRationale) {
             showRequestPermissionRationale();
         } else {
@@ -502,7 +501,7 @@ public class Video extends Base {
         btnDoneAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edit1.getText().toString().length()>0){
+                if(edit1.getText().toString().trim().length()>0){
                     new RenameVideoAlbum(list,position,edit1.getText().toString().trim()).execute((Void[])null);
                     dialog.dismiss();
                 }
@@ -1081,6 +1080,12 @@ public class Video extends Base {
             if (mediaCursor != null) {
 
                 while (mediaCursor.moveToNext()) {
+                    // A newer load or onStop has interrupted this one: it ends here, so their
+                    // join returns at once.
+                    if (Thread.interrupted()) {
+                        mediaCursor.close();
+                        return;
+                    }
 
                     AlbumModel inmodel = new AlbumModel();
 
@@ -1150,7 +1155,7 @@ public class Video extends Base {
 
     /**
      * At most one loader runs: the previous one is interrupted and joined before the new one
-     * starts. The join blocks the calling thread until the old loader finishes.
+     * starts. The join blocks the calling thread until the old loader stops at its next album.
      */
     private void startThread(Runnable runnable) {
         stopThread();
