@@ -154,7 +154,7 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", targetFile.getPath());
                     contentValues.put("mime_type", mimeType);
-                    contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+                    contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                     contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     getContentResolver().insert(mediaUri, contentValues);
                 } catch (Exception e) {

@@ -1330,7 +1330,7 @@ public class FragPhoto extends Base {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, file.getPath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-                        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -1345,7 +1345,7 @@ public class FragPhoto extends Base {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getPath());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
