@@ -342,7 +342,8 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
 
     /**
      * Copies each selected video into Utills.SDCARD_PATH_VIDEO, unless a locked video already has
-     * its name, then removes the original and its MediaStore row. The original paths are added to "oldPath", where HideVideo's unlock finds them.
+     * its name, then removes the original and its MediaStore row. The original paths are added to
+     * "oldPath", where HideVideo's unlock finds them.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist;
