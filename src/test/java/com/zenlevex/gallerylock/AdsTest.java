@@ -87,34 +87,34 @@ public class AdsTest {
     @Test
     public void interstitialPacingOpensEachIntentOnce() throws Exception {
         // The splash's preload runs before any AdShowQue: its failed load navigates nowhere.
-        Splashhhh splash = Robolectric.buildActivity(Splashhhh.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(splash).getNextStartedActivity(); // its permission request
         All_Banner_Data.ad_unitId_adsList.add(new Ad_UnitId_ads("k", "k", "k", "k", "k"));
         splash.check_for_ad();
         Launch.idle(7);
-        assertEquals(Starttttt.class.getName(), started(splash));
+        assertEquals(Start.class.getName(), started(splash));
         assertNull(started(splash));
 
         new PrefManager_data(app).setInter_ad_count("2");
-        Activity start = Launch.start(Starttttt.class, new Intent());
+        Activity start = Launch.start(Start.class, new Intent());
         // Call 1 is below the count: Home opens at once, and the later failed load adds nothing.
         start.findViewById(R.id.btnstart).performClick();
-        assertEquals(Homeeeeeee.class.getName(), started(start));
+        assertEquals(HomeActivity.class.getName(), started(start));
         Launch.idle(1);
         assertNull(started(start));
         // Call 2 reaches the count: the ad is tried, and Home opens once after the failed load.
         start.findViewById(R.id.btnstart).performClick();
         assertNull(started(start));
         Launch.idle(1);
-        assertEquals(Homeeeeeee.class.getName(), started(start));
+        assertEquals(HomeActivity.class.getName(), started(start));
         Launch.idle(1);
         assertNull(started(start));
         assertFalse(start.isFinishing());
 
         // "FAIL" also finishes the caller.
-        Intertial_44.AdShowQue(0, start, new Intent(start, Homeeeeeee.class), "FAIL", 0);
+        Intertial_44.AdShowQue(0, start, new Intent(start, HomeActivity.class), "FAIL", 0);
         Launch.idle(1);
-        assertEquals(Homeeeeeee.class.getName(), started(start));
+        assertEquals(HomeActivity.class.getName(), started(start));
         assertNull(started(start));
         assertTrue(start.isFinishing());
     }
@@ -128,9 +128,9 @@ public class AdsTest {
         for (int i = 0; i < 8; i++) {
             MediaFixture.addImage("Albums/a" + i, "p.png");
         }
-        Activity start = Launch.start(Starttttt.class, new Intent());
-        Activity change = Launch.start(ChangePasswordddddd.class, new Intent());
-        Activity home = Launch.start(Homeeeeeee.class, new Intent());
+        Activity start = Launch.start(Start.class, new Intent());
+        Activity change = Launch.start(ChangePassword.class, new Intent());
+        Activity home = Launch.start(HomeActivity.class, new Intent());
         Launch.grantRequestedPermissions(home);
         androidx.recyclerview.widget.RecyclerView grid = home.findViewById(R.id.grid_view_album_select);
         awaitMain(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 8);
@@ -226,7 +226,7 @@ public class AdsTest {
         assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/2131820546"), manager.getNotificationChannel(n.getChannelId()).getSound());
         assertEquals("raw/notification", app.getResources().getResourceName(2131820546).split(":")[1]);
         Intent content = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(Starttttt.class.getName(), content.getComponent().getClassName());
+        assertEquals(Start.class.getName(), content.getComponent().getClassName());
         assertEquals(data.get("picture"), content.getStringExtra("picture"));
         assertEquals("/pic.png", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals("android.app.Notification$BigPictureStyle", n.extras.getString(Notification.EXTRA_TEMPLATE));

@@ -70,7 +70,7 @@ public class Launch {
         idle(2);
         show(home);
 
-        assertEquals(Homeeeeeee.class, home.getClass());
+        assertEquals(HomeActivity.class, home.getClass());
         RecyclerView albums = home.findViewById(R.id.grid_view_album_select);
         assertTrue(albums.getAdapter().getItemCount() >= 2);
         // The first cover holds the decoded picture: the placeholder colour has no size of its own.

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 9-12: the photo albums of Homeeeeeee's Photos tab, a new album, an album's images and the
+ * Jobs 9-12: the photo albums of HomeActivity's Photos tab, a new album, an album's images and the
  * viewer, each run from the screen the app opens with media in the media stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +63,10 @@ public class PhotosTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaFixture.register();
-        AdCodeKeyLockerrrrrrrrrr.bucket_id = null;
-        AdCodeKeyLockerrrrrrrrrr.foldername = null;
-        AdCodeKeyLockerrrrrrrrrr.albumPath = null;
-        InnerImageSelectttttt.sendImg = null;
+        AdCodeKeyLocker.bucket_id = null;
+        AdCodeKeyLocker.foldername = null;
+        AdCodeKeyLocker.albumPath = null;
+        InnerImageSelect.sendImg = null;
     }
 
     @Test
@@ -83,13 +83,13 @@ public class PhotosTest {
         awaitAlbums(home, List.of("Camera (2)", "Trips (1)"));
         assertEquals(View.GONE, hint.getVisibility());
 
-        sort(Homeeeeeee.btnSort, R.id.name, R.id.descending);
+        sort(HomeActivity.btnSort, R.id.name, R.id.descending);
         assertEquals(List.of("Trips (1)", "Camera (2)"), albums(home));
-        sort(Homeeeeeee.btnSort, R.id.lastmodified, R.id.ascending);
+        sort(HomeActivity.btnSort, R.id.lastmodified, R.id.ascending);
         assertEquals(List.of("Camera (2)", "Trips (1)"), albums(home));
-        sort(Homeeeeeee.btnSort, R.id.lastmodified, R.id.descending);
+        sort(HomeActivity.btnSort, R.id.lastmodified, R.id.descending);
         assertEquals(List.of("Trips (1)", "Camera (2)"), albums(home));
-        sort(Homeeeeeee.btnSort, R.id.name, R.id.ascending);
+        sort(HomeActivity.btnSort, R.id.name, R.id.ascending);
         assertEquals(List.of("Camera (2)", "Trips (1)"), albums(home));
     }
 
@@ -102,7 +102,7 @@ public class PhotosTest {
         assertEquals("A1 (1)", albums(home).get(0));
         // Nine albums and one ad slot.
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.grid_view_album_select)).getAdapter().getItemCount());
-        sort(Homeeeeeee.btnSort, R.id.name, R.id.descending);
+        sort(HomeActivity.btnSort, R.id.name, R.id.descending);
         assertEquals("A9 (1)", albums(home).get(0));
     }
 
@@ -150,7 +150,7 @@ public class PhotosTest {
         File c = MediaFixture.addImage("Pictures/Trips", "c.png");
         Activity home = home();
 
-        Homeeeeeee.addAlbum.performClick();
+        HomeActivity.addAlbum.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnDoneAlbum).performClick();
         assertTrue(dialog.isShowing());
@@ -159,7 +159,7 @@ public class PhotosTest {
         ((TextView) dialog.findViewById(R.id.edit1)).setText("Holidays");
         dialog.findViewById(R.id.btnDoneAlbum).performClick();
         Activity pick = Launch.follow(home);
-        assertEquals(AllImageeeeee.class, pick.getClass());
+        assertEquals(AllImage.class, pick.getClass());
         GridView grid = pick.findViewById(R.id.grid_view_image_select);
         assertEquals(3, grid.getAdapter().getCount());
         layout(pick.getWindow().getDecorView());
@@ -184,9 +184,9 @@ public class PhotosTest {
         File c = MediaFixture.addImage("DCIM/Camera", "c.png");
         MediaFixture.addImage("Pictures/Trips", "t.png");
         Activity home = home();
-        sort(Homeeeeeee.btnSort, R.id.name, R.id.descending);
+        sort(HomeActivity.btnSort, R.id.name, R.id.descending);
         assertEquals(List.of("Trips (1)", "Camera (3)"), albums(home));
-        sort(Homeeeeeee.btnSort, R.id.name, R.id.ascending);
+        sort(HomeActivity.btnSort, R.id.name, R.id.ascending);
         Activity inner = openAlbum(home, 0);
         assertEquals("Camera", ((TextView) inner.findViewById(R.id.toolbarTitle)).getText().toString());
         assertEquals(List.of("a.png", "b.png", "c.png"), names(inner));
@@ -228,7 +228,7 @@ public class PhotosTest {
         cell(inner, 0).performLongClick();
         cell(inner, 0).performLongClick();
         cell(inner, 0).performClick();
-        assertEquals(ImageEditorrrrrrrrrrr.class.getName(), shadowOf(inner).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ImageEditor.class.getName(), shadowOf(inner).getNextStartedActivity().getComponent().getClassName());
 
         // An image named like a locked one stays in its album, and the locked one stays too.
         File tripsA = MediaFixture.addImage("Pictures/Trips", "a.png");
@@ -336,18 +336,18 @@ public class PhotosTest {
 
         cell(inner, 1).performClick();
         Activity viewer = Launch.follow(inner);
-        assertEquals(ImageEditorrrrrrrrrrr.class, viewer.getClass());
+        assertEquals(ImageEditor.class, viewer.getClass());
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2 / 3", text(viewer, R.id.txtCount));
-        assertEquals(b.getPath(), AdCodeKeyLockerrrrrrrrrr.imagePath);
+        assertEquals(b.getPath(), AdCodeKeyLocker.imagePath);
         pager.setCurrentItem(2);
         assertEquals("3 / 3", text(viewer, R.id.txtCount));
     }
 
     private Activity home() throws Exception {
-        Activity home = Launch.start(Homeeeeeee.class, new Intent());
+        Activity home = Launch.start(HomeActivity.class, new Intent());
         Launch.grantRequestedPermissions(home);
         await(() -> ((RecyclerView) home.findViewById(R.id.grid_view_album_select)).getAdapter() != null);
         shadowOf(home).clearNextStartedActivities();

@@ -75,7 +75,7 @@ public class SecurityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutHintLockView).getVisibility());
         home.findViewById(R.id.btnSetSecurity).performClick();
         Activity question = Launch.follow(home);
-        assertEquals(SecurityQuetionnnnn.class, question.getClass());
+        assertEquals(SecurityQuestion.class, question.getClass());
 
         submit(question, "rover", "me@example.com");
         assertEquals("Please select question.", ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class SecurityTest {
         assertEquals("me@example.com", prefs.getString("email"));
 
         Activity pinLock = Launch.follow(question);
-        assertEquals(PinLockkkk.class, pinLock.getClass());
+        assertEquals(PinLock.class, pinLock.getClass());
         type(pinLock, "1234");
         assertEquals("Confirm Password.", text(pinLock, R.id.txtHintTextPassword));
         type(pinLock, "1243");
@@ -139,7 +139,7 @@ public class SecurityTest {
         Activity home = privateTab();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_changepassword, 0);
         Activity change = Launch.follow(home);
-        assertEquals(ChangePasswordddddd.class, change.getClass());
+        assertEquals(ChangePassword.class, change.getClass());
 
         type(change, "1111");
         assertEquals("Invalid Password.", ShadowToast.getTextOfLatestToast());
@@ -177,7 +177,7 @@ public class SecurityTest {
             Activity home = privateTab();
             home.findViewById(R.id.btnForgetPassword).performClick();
             Activity forget = Launch.follow(home);
-            assertEquals(ForgetPasswordddddd.class, forget.getClass());
+            assertEquals(ForgetPassword.class, forget.getClass());
             assertEquals("What is your favorite movie?", text(forget, R.id.edit_security_question));
 
             recover(forget, "", "");
@@ -225,7 +225,7 @@ public class SecurityTest {
             assertEquals(View.VISIBLE, again.findViewById(R.id.tabLayout).getVisibility());
 
             // A second request sends the new PIN.
-            recover(Launch.start(ForgetPasswordddddd.class, new Intent()), "", "me@example.com");
+            recover(Launch.start(ForgetPassword.class, new Intent()), "", "me@example.com");
             assertEquals("1357", server.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("password"));
         } finally {
             server.shutdown();
@@ -233,7 +233,7 @@ public class SecurityTest {
     }
 
     private Activity privateTab() throws Exception {
-        Activity home = Launch.start(Homeeeeeee.class, new Intent(app, Homeeeeeee.class));
+        Activity home = Launch.start(HomeActivity.class, new Intent(app, HomeActivity.class));
         Launch.grantRequestedPermissions(home);
         ((TabLayout) home.findViewById(R.id.home_tab)).getTabAt(2).select();
         Launch.idle(1);

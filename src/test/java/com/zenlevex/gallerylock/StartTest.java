@@ -101,7 +101,7 @@ public class StartTest {
         Locale.setDefault(locale);
     }
 
-    // Job 1, online: the ad config is fetched, stored, and Starttttt opens, as no lock entry is
+    // Job 1, online: the ad config is fetched, stored, and Start opens, as no lock entry is
     // enabled; with one enabled, LockScreenActivity opens.
     @Test
     public void splashOnlineStoresTheAdConfigAndOpensStartOrTheLockScreen() throws Exception {
@@ -111,8 +111,8 @@ public class StartTest {
         server.enqueue(new MockResponse().setBody(config("1", "3", units)));
         server.enqueue(new MockResponse().setBody(config("1", "3", units).replace("\"false\"", "\"true\"")));
 
-        Activity splash = Launch.start(Splashhhh.class, new Intent());
-        assertEquals(Starttttt.class.getName(), awaitNext(splash).getComponent().getClassName());
+        Activity splash = Launch.start(Splash.class, new Intent());
+        assertEquals(Start.class.getName(), awaitNext(splash).getComponent().getClassName());
 
         assertEquals("/gl_apdl.json", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         PrefManager_data data = new PrefManager_data(splash);
@@ -129,7 +129,7 @@ public class StartTest {
         assertEquals("app5", All_Banner_Data.lock_add_list.get(0).getApp_id());
         assertTrue(splash.isFinishing());
 
-        splash = Launch.start(Splashhhh.class, new Intent());
+        splash = Launch.start(Splash.class, new Intent());
         assertEquals(LockScreenActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
     }
 
@@ -142,8 +142,8 @@ public class StartTest {
         server.enqueue(new MockResponse().setBody(config("1", "2", "")));
         server.enqueue(new MockResponse().setResponseCode(500));
         for (int i = 0; i < 4; i++) {
-            Activity splash = Launch.start(Splashhhh.class, new Intent());
-            assertEquals("answer " + i, Starttttt.class.getName(), awaitNext(splash).getComponent().getClassName());
+            Activity splash = Launch.start(Splash.class, new Intent());
+            assertEquals("answer " + i, Start.class.getName(), awaitNext(splash).getComponent().getClassName());
         }
         assertEquals(4, server.getRequestCount());
     }
@@ -151,7 +151,7 @@ public class StartTest {
     // Job 1, permissions denied: a toast, and the splash stays.
     @Test
     public void splashPermissionsDeniedToastsAndStays() throws Exception {
-        Activity splash = Launch.start(Splashhhh.class, new Intent());
+        Activity splash = Launch.start(Splash.class, new Intent());
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         shadowOf(splash).clearNextStartedActivities();
         int[] denied = new int[asked.length];
@@ -168,11 +168,11 @@ public class StartTest {
     public void startScreenAppliesLanguageStartsHomeRatesAndShares() throws Exception {
         offline();
         new AppPrefs(app).setLanguage("fr");
-        Activity start = Launch.start(Starttttt.class, new Intent());
+        Activity start = Launch.start(Start.class, new Intent());
         assertEquals("fr", start.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         start.findViewById(R.id.btnstart).performClick();
-        assertEquals(Homeeeeeee.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
         start.findViewById(R.id.btnrate).performClick();
         Intent rate = shadowOf(start).getNextStartedActivity();
@@ -190,26 +190,26 @@ public class StartTest {
     // Job 2, online: Start goes through the interstitial helper, whose ad fails, and opens Home once.
     @Test
     public void startOnlineOpensHomeOnceThroughTheInterstitial() throws Exception {
-        Activity start = Launch.start(Starttttt.class, new Intent());
+        Activity start = Launch.start(Start.class, new Intent());
         start.findViewById(R.id.btnstart).performClick();
         int homes = 0;
         for (int i = 0; i < 200; i++) {
             ShadowLooper.runMainLooperOneTask();
             Intent next = shadowOf(start).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(Homeeeeeee.class.getName())) {
+            if (next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
                 homes++;
             }
         }
         assertEquals(1, homes);
     }
 
-    // Job 2, Back: DialogActivity's No keeps Starttttt, Yes leads to ThankActivity and ends it, and
+    // Job 2, Back: DialogActivity's No keeps Start, Yes leads to ThankActivity and ends it, and
     // Back in the dialog ends it too.
     @Test
     public void backAsksAndEndsStartOrLeadsToThanks() throws Exception {
         offline();
-        ActivityController<Starttttt> controller = Robolectric.buildActivity(Starttttt.class).setup();
-        Starttttt start = controller.get();
+        ActivityController<Start> controller = Robolectric.buildActivity(Start.class).setup();
+        Start start = controller.get();
 
         start.onBackPressed();
         Activity dialog = Launch.follow(start);
@@ -228,7 +228,7 @@ public class StartTest {
         assertTrue(start.isFinishing());
         assertFalse(Datas.is_from_back);
 
-        ActivityController<Starttttt> again = Robolectric.buildActivity(Starttttt.class).setup();
+        ActivityController<Start> again = Robolectric.buildActivity(Start.class).setup();
         again.get().onBackPressed();
         Launch.follow(again.get()).onBackPressed();
         again.pause().resume();
@@ -240,13 +240,13 @@ public class StartTest {
     public void homeTabsSwapTheFragmentsAndTheirToolbarButtons() throws Exception {
         offline();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Homeeeeeee home = (Homeeeeeee) Launch.start(Homeeeeeee.class, new Intent());
+        HomeActivity home = (HomeActivity) Launch.start(HomeActivity.class, new Intent());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof Home);
         TabLayout tabs = home.findViewById(R.id.home_tab);
 
         assertTrue(inFrame(home) instanceof FragPhoto);
         assertToolbar(View.VISIBLE, View.VISIBLE, View.GONE);
-        Homeeeeeee.addAlbum.performClick();
+        HomeActivity.addAlbum.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -273,7 +273,7 @@ public class StartTest {
         Utils.about_us = "http://localhost/about";
         Utils.privacy_policy = "http://localhost/privacy";
         Utils.disclaimer = "http://localhost/disclaimer";
-        Homeeeeeee home = (Homeeeeeee) Launch.start(Homeeeeeee.class, new Intent());
+        HomeActivity home = (HomeActivity) Launch.start(HomeActivity.class, new Intent());
         Fragment first = home.getSupportFragmentManager().findFragmentById(R.id.flContent);
 
         select(home, R.id.nav_home);
@@ -282,10 +282,10 @@ public class StartTest {
         assertTrue(inFrame(home) instanceof FragPhoto);
 
         select(home, R.id.nav_changepassword);
-        assertEquals(SecurityQuetionnnnn.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SecurityQuestion.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         new Preferenc(app).putInt("isLockStatus", 1);
         select(home, R.id.nav_changepassword);
-        assertEquals(ChangePasswordddddd.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChangePassword.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("http://localhost/about", page(home, R.id.about, AboutActivity.class));
         assertEquals("http://localhost/privacy", page(home, R.id.btn_privacy, PrivacyPolicyActivity.class));
@@ -301,17 +301,17 @@ public class StartTest {
     @Test
     public void drawerChangesLanguageAndRates() throws Exception {
         offline();
-        Homeeeeeee home = (Homeeeeeee) Launch.start(Homeeeeeee.class, new Intent());
+        HomeActivity home = (HomeActivity) Launch.start(HomeActivity.class, new Intent());
         select(home, R.id.btn_changelanguage);
         AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
         languages.getListView().performItemClick(null, 2, 2);
         assertEquals("es", new AppPrefs(app).getLanguage());
-        assertEquals(Homeeeeeee.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-        Activity start = Launch.start(Starttttt.class, new Intent());
+        Activity start = Launch.start(Start.class, new Intent());
         assertEquals("Empezar", ((TextView) start.findViewById(R.id.btnstart)).getText().toString());
 
-        home = (Homeeeeeee) Launch.start(Homeeeeeee.class, new Intent());
+        home = (HomeActivity) Launch.start(HomeActivity.class, new Intent());
         select(home, R.id.text_rate);
         assertEquals("market://details?id=com.zenlevex.gallerylock", shadowOf(home).getNextStartedActivity().getDataString());
 
@@ -360,18 +360,18 @@ public class StartTest {
     }
 
     private static void assertToolbar(int add, int sort, int selectAll) {
-        assertEquals(add, Homeeeeeee.addAlbum.getVisibility());
-        assertEquals(sort, Homeeeeeee.btnSort.getVisibility());
-        assertEquals(selectAll, Homeeeeeee.btnSelectAll.getVisibility());
+        assertEquals(add, HomeActivity.addAlbum.getVisibility());
+        assertEquals(sort, HomeActivity.btnSort.getVisibility());
+        assertEquals(selectAll, HomeActivity.btnSelectAll.getVisibility());
     }
 
-    private static void select(Homeeeeeee home, int item) throws InterruptedException {
+    private static void select(HomeActivity home, int item) throws InterruptedException {
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().performIdentifierAction(item, 0));
         Launch.idle(1);
     }
 
-    private static String page(Homeeeeeee home, int item, Class<?> screen) throws Exception {
+    private static String page(HomeActivity home, int item, Class<?> screen) throws Exception {
         select(home, item);
         Activity page = Launch.follow(home);
         assertEquals(screen, page.getClass());

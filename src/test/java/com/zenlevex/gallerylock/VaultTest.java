@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 15 and 16: the hidden photos and videos of the open vault, reached from Homeeeeeee through
+ * Jobs 15 and 16: the hidden photos and videos of the open vault, reached from HomeActivity through
  * Home's "Private" tab and Private's Photos/Videos tabs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +72,9 @@ public class VaultTest {
         MediaFixture.register();
         Utills.SDCARD_PATH_IMAGE = storage + "/.PhotoGallery1/image/";
         Utills.SDCARD_PATH_VIDEO = storage + "/.PhotoGallery1/video/";
-        AdCodeKeyLockerrrrrrrrrr.arrayType = null;
-        AdCodeKeyLockerrrrrrrrrr.imagePath = null;
-        InnerImageSelectttttt.sendImg = null;
+        AdCodeKeyLocker.arrayType = null;
+        AdCodeKeyLocker.imagePath = null;
+        InnerImageSelect.sendImg = null;
         HidePhoto.sendHideImage = null;
         // FileProvider keeps its roots in a static map: drop those of an earlier test's storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -96,12 +96,12 @@ public class VaultTest {
 
         // A tap on the second album opens that album's first image in the viewer.
         cell(home, grid, 1).performClick();
-        assertEquals(ImageEditorrrrrrrrrrr.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("private", AdCodeKeyLockerrrrrrrrrr.arrayType);
-        assertEquals(trip.getPath(), AdCodeKeyLockerrrrrrrrrr.imagePath);
+        assertEquals(ImageEditor.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("private", AdCodeKeyLocker.arrayType);
+        assertEquals(trip.getPath(), AdCodeKeyLocker.imagePath);
 
         // Sort by name, descending, through the toolbar's sort dialog.
-        Homeeeeeee.btnSort.performClick();
+        HomeActivity.btnSort.performClick();
         sortBy(R.id.name, R.id.descending);
         assertEquals("[Trip, Alps, zebra.png, beach.png]", names(grid));
         // A tap after the sort still opens the viewer on the vault's own list, at that image.
@@ -109,7 +109,7 @@ public class VaultTest {
         Activity viewer = Launch.follow(home);
         assertFalse(viewer.isFinishing());
         assertEquals("4 / 4", ((TextView) viewer.findViewById(R.id.txtCount)).getText().toString());
-        assertEquals(beach.getPath(), AdCodeKeyLockerrrrrrrrrr.imagePath);
+        assertEquals(beach.getPath(), AdCodeKeyLocker.imagePath);
 
         // Long-press selects beach.png; unlock sends it back to its recorded old path.
         longPress(cell(home, grid, 3));
@@ -125,12 +125,12 @@ public class VaultTest {
         grid = home.findViewById(R.id.grid_view_private_photo_album);
         assertEquals("[Trip, Alps, zebra.png]", names(grid));
         // Select-all, then a tap on its one file, ends the selection.
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         cell(home, grid, 2).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.bottomControlLayout).getVisibility());
 
         // Select-all selects the files; zebra.png has no recorded path and goes to "Gallery Backup".
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         unlock(home, R.id.btnImageUnloackButton);
         File backup = new File(storage, "Gallery Backup/zebra.png");
         assertTrue(backup.exists() && !zebra.exists());
@@ -173,7 +173,7 @@ public class VaultTest {
         assertEquals("[Trip, b.png]", names(grid));
         // The delete ends the selection: a tap views again.
         cell(home, grid, 1).performClick();
-        assertEquals(ImageEditorrrrrrrrrrr.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ImageEditor.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The album menu: details, rename (the files move), then delete.
         albumMenu(home, grid, 0, 2);
@@ -199,7 +199,7 @@ public class VaultTest {
 
         // Unlock keeps a b.png already in "Gallery Backup": the hidden one stays hidden.
         File kept = MediaFixture.addImage("Gallery Backup", "b.png");
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         unlock(home, R.id.btnImageUnloackButton);
         assertTrue(b.exists() && kept.exists());
         assertEquals(1, MediaFixture.count(IMAGES, kept.getPath()));
@@ -218,7 +218,7 @@ public class VaultTest {
         // A tap plays the video once; a tap on the second album plays that album's video.
         cell(home, grid, 2).performClick();
         Activity player = Launch.follow(home);
-        assertEquals(VideoEditorrrrrrrrrr.class, player.getClass());
+        assertEquals(VideoEditor.class, player.getClass());
         assertEquals(clip.getPath(), player.getIntent().getStringExtra("imagePath"));
         assertEquals("3 / 4", ((TextView) player.findViewById(R.id.txtCount)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -226,7 +226,7 @@ public class VaultTest {
         assertEquals(reel.getPath(), shadowOf(home).getNextStartedActivity().getStringExtra("imagePath"));
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        Homeeeeeee.btnSort.performClick();
+        HomeActivity.btnSort.performClick();
         sortBy(R.id.name, R.id.descending);
         assertEquals("[Reels, Alps, surf.mp4, clip.mp4]", names(grid));
 
@@ -240,7 +240,7 @@ public class VaultTest {
         assertEquals(1, MediaFixture.count(VIDEOS, restored.getPath()));
         grid = home.findViewById(R.id.grid_view_private_video_album);
         assertEquals("[Reels, Alps, surf.mp4]", names(grid));
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         cell(home, grid, 2).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.btnVideoUnloackButton).getVisibility());
 
@@ -256,7 +256,7 @@ public class VaultTest {
 
         // Unlock keeps a surf.mp4 already in "Gallery Backup": the hidden one stays hidden.
         File kept = MediaFixture.addVideo("Gallery Backup", "surf.mp4");
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         unlock(home, R.id.btnVideoUnloackButton);
         assertTrue(surf.exists() && kept.exists());
         assertEquals(1, MediaFixture.count(VIDEOS, kept.getPath()));
@@ -267,7 +267,7 @@ public class VaultTest {
         Activity home = openVault(0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.hintNoHideImageLayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.btnImageUnloackButton).getVisibility());
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         assertEquals("No Photos Found!!", ShadowToast.getTextOfLatestToast());
         privateTab(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.hintNoHideVideoLayout).getVisibility());
@@ -290,9 +290,9 @@ public class VaultTest {
         return hidden;
     }
 
-    /** Homeeeeeee, its "Private" tab with the vault open, then Private's tab (0 photos, 1 videos). */
+    /** HomeActivity, its "Private" tab with the vault open, then Private's tab (0 photos, 1 videos). */
     private Activity openVault(int privateTab) throws Exception {
-        Activity home = Launch.start(Homeeeeeee.class, new Intent(app, Homeeeeeee.class));
+        Activity home = Launch.start(HomeActivity.class, new Intent(app, HomeActivity.class));
         Launch.grantRequestedPermissions(home);
         preferenc.putInt("isLockStatus", 2);
         TabLayout tabs = home.findViewById(R.id.home_tab);

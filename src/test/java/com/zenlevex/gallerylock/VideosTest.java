@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 13-14: the video albums of Homeeeeeee's Videos tab and the videos of one album.
+ * Jobs 13-14: the video albums of HomeActivity's Videos tab and the videos of one album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -63,7 +63,7 @@ public class VideosTest {
         MediaFixture.register();
         root = Environment.getExternalStorageDirectory();
         Utills.SDCARD_PATH_VIDEO = root + "/.PhotoGallery1/video/";
-        AdCodeKeyLockerrrrrrrrrr.albumPath = null;
+        AdCodeKeyLocker.albumPath = null;
     }
 
     @Test
@@ -97,7 +97,7 @@ public class VideosTest {
         assertEquals(sorted, ascending);
 
         // In selection mode a tap clears the album's selection instead of opening it.
-        Homeeeeeee.btnSelectAll.performClick();
+        HomeActivity.btnSelectAll.performClick();
         album(home, "Alpha").findViewById(R.id.image_view_album_image).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         layout(home);
@@ -151,16 +151,16 @@ public class VideosTest {
         File c2 = MediaFixture.addVideo("Movies/Clips", "c2.mp4");
         Activity home = openVideos();
 
-        Homeeeeeee.addAlbum.performClick();
+        HomeActivity.addAlbum.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnDoneAlbum).performClick();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         ((EditText) dialog.findViewById(R.id.edit1)).setText("Trip");
         dialog.findViewById(R.id.btnDoneAlbum).performClick();
-        assertEquals(root + "/Trip/", AdCodeKeyLockerrrrrrrrrr.albumPath);
+        assertEquals(root + "/Trip/", AdCodeKeyLocker.albumPath);
         Activity picker = Launch.follow(home);
-        assertEquals(AllVideooooooo.class, picker.getClass());
+        assertEquals(AllVideo.class, picker.getClass());
 
         picker.findViewById(R.id.btnDone).performClick();
         assertEquals("Select Video.", ShadowToast.getTextOfLatestToast());
@@ -257,7 +257,7 @@ public class VideosTest {
     }
 
     private Activity openVideos() throws Exception {
-        Activity home = Launch.start(Homeeeeeee.class, new Intent());
+        Activity home = Launch.start(HomeActivity.class, new Intent());
         Launch.grantRequestedPermissions(home);
         ((TabLayout) home.findViewById(R.id.home_tab)).getTabAt(1).select();
         Launch.idle(1);
@@ -307,7 +307,7 @@ public class VideosTest {
     }
 
     private static void sort(int direction) throws Exception {
-        Homeeeeeee.btnSort.performClick();
+        HomeActivity.btnSort.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.name).performClick();
         dialog.findViewById(direction).performClick();

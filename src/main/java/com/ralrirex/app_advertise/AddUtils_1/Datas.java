@@ -1,7 +1,7 @@
 package com.ralrirex.app_advertise.AddUtils_1;
 
 /**
- * Flags set by the exit screens; Starttttt finishes in onResume when one is set, and clears it.
+ * Flags set by the exit screens; Start finishes in onResume when one is set, and clears it.
  */
 public class Datas {
     public static boolean is_from_dialog_back = false;

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralrirex.app_advertise.R;
 
 /**
- * The exit question that Back on Starttttt opens. Yes leads to ThankActivity and No stays. Yes and
- * Back here set a Datas flag, so Starttttt finishes when it resumes.
+ * The exit question that Back on Start opens. Yes leads to ThankActivity and No stays. Yes and
+ * Back here set a Datas flag, so Start finishes when it resumes.
  */
 public class DialogActivity extends AppCompatActivity {
 

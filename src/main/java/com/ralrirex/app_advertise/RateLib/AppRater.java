@@ -40,7 +40,7 @@ public class AppRater {
         int launchCount = prefs.getInt(LAUNCH_COUNT, 0) + 1;
         prefs.edit().putInt(LAUNCH_COUNT, launchCount).apply();
 
-        // A finishing activity (Starttttt calls this after finish()) gets no dialog.
+        // A finishing activity (Start calls this after finish()) gets no dialog.
         if (!gone || launchCount < LAUNCHES_UNTIL_PROMPT || !(context instanceof Activity)
                 || ((Activity) context).isFinishing() || (dialog != null && dialog.isShowing())) {
             return;

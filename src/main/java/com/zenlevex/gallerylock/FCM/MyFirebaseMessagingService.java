@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenlevex.gallerylock.R;
-import com.zenlevex.gallerylock.Starttttt;
+import com.zenlevex.gallerylock.Start;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // string.
         bundle.putString(FCM_PARAM, data.get(MyFirebaseMessagingService.FCM_PARAM));
 
-        Intent intent = new Intent(this, Starttttt.class);
+        Intent intent = new Intent(this, Start.class);
         intent.putExtras(bundle);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlevex.gallerylock.R;
-import com.zenlevex.gallerylock.TouchImageViewwwwwww;
+import com.zenlevex.gallerylock.TouchImageView;
 import com.zenlevex.gallerylock.model.ImageModel;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class BinderCustomPager extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        TouchImageViewwwwwww imageView = (TouchImageViewwwwwww) itemView.findViewById(R.id.imageView);
+        TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.imageView);
         // The page must be added to the container before it is returned, or the pager has nothing
         // to show.
         container.addView(itemView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.zenlevex.gallerylock.InnerImageSelectttttt;
+import com.zenlevex.gallerylock.InnerImageSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.model.DialogAlbumModel;
 
@@ -33,10 +33,10 @@ public class BinderDialogAlbum extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public BinderDialogAlbum(InnerImageSelectttttt innerImageSelecttttt,
+    public BinderDialogAlbum(InnerImageSelect innerImageSelect,
                              ArrayList<DialogAlbumModel> albumArrayList) {
         this.albumArrayList = albumArrayList;
-        this.activity = innerImageSelecttttt;
+        this.activity = innerImageSelect;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

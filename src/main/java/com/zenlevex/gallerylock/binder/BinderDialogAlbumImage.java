@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.zenlevex.gallerylock.InnerImageSelectttttt;
+import com.zenlevex.gallerylock.InnerImageSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.model.ImageModel;
 
@@ -30,10 +30,10 @@ public class BinderDialogAlbumImage extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public BinderDialogAlbumImage(InnerImageSelectttttt innerImageSelecttttt,
+    public BinderDialogAlbumImage(InnerImageSelect innerImageSelect,
                              ArrayList<ImageModel> albumArrayList) {
         this.albumArrayList = albumArrayList;
-        this.activity = innerImageSelecttttt;
+        this.activity = innerImageSelect;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.zenlevex.gallerylock.InnerVideoSelecttttttt;
+import com.zenlevex.gallerylock.InnerVideoSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.model.ImageModel;
 
@@ -28,10 +28,10 @@ public class BinderDialogAlbumVideo extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public BinderDialogAlbumVideo(InnerVideoSelecttttttt innerImageSelecttttt,
+    public BinderDialogAlbumVideo(InnerVideoSelect innerImageSelect,
                                   ArrayList<ImageModel> albumArrayList) {
         this.albumArrayList = albumArrayList;
-        this.activity = innerImageSelecttttt;
+        this.activity = innerImageSelect;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.zenlevex.gallerylock.InnerVideoSelecttttttt;
+import com.zenlevex.gallerylock.InnerVideoSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.model.DialogAlbumModel;
 
@@ -31,10 +31,10 @@ public class BinderDialogVideo extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public BinderDialogVideo(InnerVideoSelecttttttt innerVideoSelecttttttt,
+    public BinderDialogVideo(InnerVideoSelect innerVideoSelect,
                              ArrayList<DialogAlbumModel> albumArrayList) {
         this.albumArrayList = albumArrayList;
-        this.activity = innerVideoSelecttttttt;
+        this.activity = innerVideoSelect;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -52,10 +52,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.zenlevex.gallerylock.AdCodeKeyLockerrrrrrrrrr;
-import com.zenlevex.gallerylock.AllImageeeeee;
-import com.zenlevex.gallerylock.Homeeeeeee;
-import com.zenlevex.gallerylock.InnerImageSelectttttt;
+import com.zenlevex.gallerylock.AdCodeKeyLocker;
+import com.zenlevex.gallerylock.AllImage;
+import com.zenlevex.gallerylock.HomeActivity;
+import com.zenlevex.gallerylock.InnerImageSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.binder.BinderImageAlbum;
 import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
@@ -179,7 +179,7 @@ public class FragPhoto extends Base {
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
         // The shared select-all button starts unselected each time this view is built, to match
         // isSelectAll's initial false.
-        Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+        HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
         hintMainPhotoLayout = (RelativeLayout) view.findViewById(R.id.hintMainPhotoLayout);
         errorDisplay = (TextView) view.findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
@@ -189,29 +189,29 @@ public class FragPhoto extends Base {
         // Sets the shared toolbar buttons to browse mode: select-all hidden, add and sort shown.
         hideView();
         intializeSortingCallBack();
-        Homeeeeeee.btnSort.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 new AlbumSortingDialogue(activity, albums, albumSortingCallBack).ShowSortingDialogue();
             }
         });
-        Homeeeeeee.btnSelectAll.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isSelectAll decides whether this tap selects or clears everything, and the icon
                 // follows it.
                 if (isSelectAll) {
                     deselectAll();
-                    Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                    HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
                 } else {
                     selectAll();
-                    Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
+                    HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
                 }
 
             }
         });
-        Homeeeeeee.addAlbum.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.addAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -290,8 +290,8 @@ public class FragPhoto extends Base {
                 if (edit1.getText().toString().length() > 0) {
                     // The target album path is passed through a shared static field, not through
                     // the intent. It ends with a separator so file names can be appended directly.
-                    AdCodeKeyLockerrrrrrrrrr.albumPath = Environment.getExternalStorageDirectory() + File.separator + edit1.getText().toString() + "/";
-                    Intent intent = new Intent(activity, AllImageeeeee.class);
+                    AdCodeKeyLocker.albumPath = Environment.getExternalStorageDirectory() + File.separator + edit1.getText().toString() + "/";
+                    Intent intent = new Intent(activity, AllImage.class);
                     startActivity(intent);
                     dialog.dismiss();
 
@@ -467,11 +467,11 @@ public class FragPhoto extends Base {
                 callBackAlbums = albums;
                 // The bucket and folder are passed to the next screen through shared static fields
                 // rather than intent extras.
-                AdCodeKeyLockerrrrrrrrrr.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
-                AdCodeKeyLockerrrrrrrrrr.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
+                AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
+                AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
 
 
-                Intent intent = new Intent(activity, InnerImageSelectttttt.class);
+                Intent intent = new Intent(activity, InnerImageSelect.class);
 
                 // The shared interstitial counter goes up on every album open, whether or not an
                 // ad is shown.
@@ -875,9 +875,9 @@ public class FragPhoto extends Base {
     }
 
     private void hideView() {
-        Homeeeeeee.btnSelectAll.setVisibility(View.GONE);
-        Homeeeeeee.addAlbum.setVisibility(View.VISIBLE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.GONE);
+        HomeActivity.addAlbum.setVisibility(View.VISIBLE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
 
     }
 
@@ -965,11 +965,11 @@ public class FragPhoto extends Base {
 
                 callBackAlbums = new ArrayList<>();
                 callBackAlbums = albums;
-                Intent intent = new Intent(activity, InnerImageSelectttttt.class);
+                Intent intent = new Intent(activity, InnerImageSelect.class);
                 // The bucket and folder go through the same static fields as the first click
-                // callback, since InnerImageSelectttttt reads only those.
-                AdCodeKeyLockerrrrrrrrrr.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
-                AdCodeKeyLockerrrrrrrrrr.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
+                // callback, since InnerImageSelect reads only those.
+                AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
+                AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
                 All_Banner_Data.ads_count_Inter = All_Banner_Data.ads_count_Inter + 1;
                 ConnectionDetector connectionDetector=new ConnectionDetector(activity);
                 if (connectionDetector.isConnectingToInternet())

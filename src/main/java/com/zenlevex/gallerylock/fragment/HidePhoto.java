@@ -42,9 +42,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.zenlevex.gallerylock.AdCodeKeyLockerrrrrrrrrr;
-import com.zenlevex.gallerylock.Homeeeeeee;
-import com.zenlevex.gallerylock.ImageEditorrrrrrrrrrr;
+import com.zenlevex.gallerylock.AdCodeKeyLocker;
+import com.zenlevex.gallerylock.HomeActivity;
+import com.zenlevex.gallerylock.ImageEditor;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.binder.BinderHidePhoto;
 import com.zenlevex.gallerylock.callback.OnClickHideCallback;
@@ -64,7 +64,7 @@ import java.util.Date;
 
 /**
  * Fragment listing the hidden images and albums in a grid. Selection state lives in each
- * ImageModel's isSelected flag plus countSelected, and the toolbar buttons in Homeeeeeee are
+ * ImageModel's isSelected flag plus countSelected, and the toolbar buttons in HomeActivity are
  * rewired here every time the view is created.
  */
 public class HidePhoto extends Base implements View.OnClickListener {
@@ -169,12 +169,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     if (imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG") || imagePath.endsWith(".jpeg") || imagePath.endsWith(".JPEG") || imagePath.endsWith(".png") || imagePath.endsWith(".PNG") || imagePath.endsWith(".gif") || imagePath.endsWith(".GIF")) {
                         // The viewer reads its inputs from these static fields rather than from
                         // Intent extras, so all of them must be set before startActivity.
-                        AdCodeKeyLockerrrrrrrrrr.imagePath = sendHideImage.get(currenrtPosition).path;
-                        AdCodeKeyLockerrrrrrrrrr.totalimage = sendHideImage.size();
-                        AdCodeKeyLockerrrrrrrrrr.currenrtPosition = currenrtPosition;
-                        AdCodeKeyLockerrrrrrrrrr.arrayType = "private";
-                        AdCodeKeyLockerrrrrrrrrr.activityname = "HidePhotoFragment";
-                        startActivity(new Intent(activity, ImageEditorrrrrrrrrrr.class));
+                        AdCodeKeyLocker.imagePath = sendHideImage.get(currenrtPosition).path;
+                        AdCodeKeyLocker.totalimage = sendHideImage.size();
+                        AdCodeKeyLocker.currenrtPosition = currenrtPosition;
+                        AdCodeKeyLocker.arrayType = "private";
+                        AdCodeKeyLocker.activityname = "HidePhotoFragment";
+                        startActivity(new Intent(activity, ImageEditor.class));
                     } else {
                         new StringBuilder().append("other format: ").append(imagePath);
                     }
@@ -218,7 +218,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
             }
         });
 
-        Homeeeeeee.btnSelectAll.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Lock status comes from preferences. 0 means no security has been set and 1 means
@@ -233,13 +233,13 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     // stay in step.
                     if (isSelectAll) {
                         deselectAll();
-                        Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                        HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
                     } else {
                         // An empty list would make selectAll enter selection mode with nothing
                         // selected, so it is refused here.
                         if (hideImage.size() >= 1) {
                             selectAll();
-                            Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
+                            HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
                         } else {
                             Toast.makeText(context, "No Photos Found!!", Toast.LENGTH_SHORT).show();
                         }
@@ -247,7 +247,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 }
             }
         });
-        Homeeeeeee.btnSort.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int status = preferenc.getInt("isLockStatus", 0);
@@ -702,17 +702,17 @@ public class HidePhoto extends Base implements View.OnClickListener {
     private void visibleView() {
         unlokButton.setVisibility(View.VISIBLE);
         bottomControlLayout.setVisibility(View.VISIBLE);
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     private void hideView() {
         bottomControlLayout.setVisibility(View.GONE);
         unlokButton.setVisibility(View.GONE);
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     private void deselectAll() {
@@ -775,7 +775,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 hidePhotoGridView.setAdapter(adapter);
                 int orientation = getResources().getConfiguration().orientation;
                 orientationBasedUI(orientation);
-                Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
             }
         });
     }
@@ -827,12 +827,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
                         // an image is ignored silently.
                         String extension = imagePath.substring(imagePath.lastIndexOf("."));
                         if (imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG") || imagePath.endsWith(".jpeg") || imagePath.endsWith(".JPEG") || imagePath.endsWith(".png") || imagePath.endsWith(".PNG") || imagePath.endsWith(".gif") || imagePath.endsWith(".GIF")) {
-                            AdCodeKeyLockerrrrrrrrrr.imagePath = sendHideImage.get(currenrtPosition).path;
-                            AdCodeKeyLockerrrrrrrrrr.totalimage = sendHideImage.size();
-                            AdCodeKeyLockerrrrrrrrrr.currenrtPosition = currenrtPosition;
-                            AdCodeKeyLockerrrrrrrrrr.arrayType = "private";
-                            AdCodeKeyLockerrrrrrrrrr.activityname = "HidePhotoFragment";
-                            startActivity(new Intent(activity, ImageEditorrrrrrrrrrr.class));
+                            AdCodeKeyLocker.imagePath = sendHideImage.get(currenrtPosition).path;
+                            AdCodeKeyLocker.totalimage = sendHideImage.size();
+                            AdCodeKeyLocker.currenrtPosition = currenrtPosition;
+                            AdCodeKeyLocker.arrayType = "private";
+                            AdCodeKeyLocker.activityname = "HidePhotoFragment";
+                            startActivity(new Intent(activity, ImageEditor.class));
 
                         }
                     } else if (isAlbum) {

@@ -38,10 +38,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.zenlevex.gallerylock.AdCodeKeyLockerrrrrrrrrr;
-import com.zenlevex.gallerylock.Homeeeeeee;
+import com.zenlevex.gallerylock.AdCodeKeyLocker;
+import com.zenlevex.gallerylock.HomeActivity;
 import com.zenlevex.gallerylock.R;
-import com.zenlevex.gallerylock.VideoEditorrrrrrrrrr;
+import com.zenlevex.gallerylock.VideoEditor;
 import com.zenlevex.gallerylock.binder.BinderHideVideo;
 import com.zenlevex.gallerylock.callback.OnClickHideCallback;
 import com.zenlevex.gallerylock.callback.RefreshAdapterCallBack;
@@ -164,7 +164,7 @@ public class HideVideo extends Base {
                     // editor; mixed-case names such as ".Mp4" are ignored.
                     if (galleryAdapterPath.endsWith(".mp4") || galleryAdapterPath.endsWith(".MP4") || galleryAdapterPath.endsWith(".3gp") || galleryAdapterPath.endsWith(".3GP") || galleryAdapterPath.endsWith(".mkv") || galleryAdapterPath.endsWith(".MKV")) {
 
-                        Intent intent = new Intent(getActivity(), VideoEditorrrrrrrrrr.class);
+                        Intent intent = new Intent(getActivity(), VideoEditor.class);
                         intent.putExtra("imagePath", sendHideImage.get(currenrtPosition).path);
                         intent.putExtra("totalimage", sendHideImage.size());
                         intent.putExtra("currenrtPosition", currenrtPosition);
@@ -172,11 +172,11 @@ public class HideVideo extends Base {
                         intent.putExtra("activityname", "HideVideoFragment");
                         startActivity(intent);
                         // The same values are also placed in static fields on the ad helper.
-                        AdCodeKeyLockerrrrrrrrrr.imagePath = sendHideImage.get(currenrtPosition).path;
-                        AdCodeKeyLockerrrrrrrrrr.totalimage = sendHideImage.size();
-                        AdCodeKeyLockerrrrrrrrrr.currenrtPosition = currenrtPosition;
-                        AdCodeKeyLockerrrrrrrrrr.arrayType = "private";
-                        AdCodeKeyLockerrrrrrrrrr.activityname = "HideVideoFragment";
+                        AdCodeKeyLocker.imagePath = sendHideImage.get(currenrtPosition).path;
+                        AdCodeKeyLocker.totalimage = sendHideImage.size();
+                        AdCodeKeyLocker.currenrtPosition = currenrtPosition;
+                        AdCodeKeyLocker.arrayType = "private";
+                        AdCodeKeyLocker.activityname = "HideVideoFragment";
                     }
 
                 } else {
@@ -221,7 +221,7 @@ public class HideVideo extends Base {
                 }
             }
         });
-        Homeeeeeee.btnSelectAll.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -241,14 +241,14 @@ public class HideVideo extends Base {
                     // Acts as a toggle: a second press clears every selection and resets the icon.
                     if (isSelectAll) {
                         deselectAll();
-                        Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                        HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
                     } else {
                         // Select-all is refused on an empty list so the selected icon is never
                         // shown with nothing to select.
                         if(hideVideo.size()>=1)
                         {
                             selectAll();
-                            Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
+                            HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
                         }else
                         {
                             Toast.makeText(context,"No Videos Found!!",Toast.LENGTH_SHORT).show();
@@ -257,7 +257,7 @@ public class HideVideo extends Base {
                 }
             }
         });
-        Homeeeeeee.btnSort.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int LockStatus= preferenc.getInt("isLockStatus",0);
@@ -445,7 +445,7 @@ public class HideVideo extends Base {
                         String Extension = galleryAdapterPath.substring(extensionIndex);
                         if (galleryAdapterPath.endsWith(".mp4") || galleryAdapterPath.endsWith(".MP4") || galleryAdapterPath.endsWith(".3gp") || galleryAdapterPath.endsWith(".3GP") || galleryAdapterPath.endsWith(".mkv") || galleryAdapterPath.endsWith(".MKV")) {
 
-                            Intent intent = new Intent(getActivity(), VideoEditorrrrrrrrrr.class);
+                            Intent intent = new Intent(getActivity(), VideoEditor.class);
                             intent.putExtra("imagePath", sendHideImage.get(currenrtPosition).path);
                             intent.putExtra("totalimage", sendHideImage.size());
                             intent.putExtra("currenrtPosition", currenrtPosition);
@@ -906,10 +906,10 @@ public class HideVideo extends Base {
      */
     private void visibleView()
     {
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
         unlokButton.setVisibility(View.VISIBLE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -917,10 +917,10 @@ public class HideVideo extends Base {
      */
     private void hideView()
     {
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
         unlokButton.setVisibility(View.GONE);
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     private void deselectAll() {
@@ -987,7 +987,7 @@ public class HideVideo extends Base {
                 orientationBasedUI(getResources().getConfiguration().orientation);
                 intializeSortingCallBack();
                 // Every refresh clears selection, so the select-all icon is reset to unselected.
-                Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
             }
         });
     }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zenlevex.gallerylock.Homeeeeeee;
+import com.zenlevex.gallerylock.HomeActivity;
 import com.zenlevex.gallerylock.R;
 
 /**
- * The start fragment of Homeeeeeee: tabs for the photo albums, the video albums and the private
- * vault. Each tab's fragment sets the shared toolbar buttons of Homeeeeeee in its onCreateView.
+ * The start fragment of HomeActivity: tabs for the photo albums, the video albums and the private
+ * vault. Each tab's fragment sets the shared toolbar buttons of HomeActivity in its onCreateView.
  */
 public class Home extends Fragment {
 
@@ -80,7 +80,7 @@ public class Home extends Fragment {
     }
 
     public void replaceFragment(Fragment fragment) {
-        Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+        HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.home_frame_layout, fragment);

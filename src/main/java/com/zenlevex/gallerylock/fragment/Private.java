@@ -23,10 +23,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zenlevex.gallerylock.ForgetPasswordddddd;
-import com.zenlevex.gallerylock.Homeeeeeee;
+import com.zenlevex.gallerylock.ForgetPassword;
+import com.zenlevex.gallerylock.HomeActivity;
 import com.zenlevex.gallerylock.R;
-import com.zenlevex.gallerylock.SecurityQuetionnnnn;
+import com.zenlevex.gallerylock.SecurityQuestion;
 import com.zenlevex.gallerylock.utils.MasterPassword;
 import com.zenlevex.gallerylock.utils.Preferenc;
 import com.ralrirex.app_advertise.AddUtils_1.All_Banner_Data;
@@ -134,7 +134,7 @@ public class Private extends Base implements View.OnClickListener {
     }
 
     public void replaceFragment(Fragment fragment) {
-        Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+        HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.private_frame_layout, fragment);
@@ -234,9 +234,9 @@ public class Private extends Base implements View.OnClickListener {
     }
 
     private void hideView() {
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class Private extends Base implements View.OnClickListener {
                 checkPassword("9");
                 break;
             case R.id.btnSetSecurity:
-                startActivity(new Intent(getActivity(), SecurityQuetionnnnn.class));
+                startActivity(new Intent(getActivity(), SecurityQuestion.class));
                 break;
             case R.id.btnClearNumber:
                 clearPassword();
@@ -304,7 +304,7 @@ public class Private extends Base implements View.OnClickListener {
     }
 
     private void forgetPassword() {
-        startActivity(new Intent(getActivity(), ForgetPasswordddddd.class));
+        startActivity(new Intent(getActivity(), ForgetPassword.class));
     }
 
     private void checkPassword(String msg) {

@@ -50,10 +50,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.zenlevex.gallerylock.AdCodeKeyLockerrrrrrrrrr;
-import com.zenlevex.gallerylock.AllVideooooooo;
-import com.zenlevex.gallerylock.Homeeeeeee;
-import com.zenlevex.gallerylock.InnerVideoSelecttttttt;
+import com.zenlevex.gallerylock.AdCodeKeyLocker;
+import com.zenlevex.gallerylock.AllVideo;
+import com.zenlevex.gallerylock.HomeActivity;
+import com.zenlevex.gallerylock.InnerVideoSelect;
 import com.zenlevex.gallerylock.R;
 import com.zenlevex.gallerylock.binder.BinderVideoAlbum;
 import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
@@ -128,30 +128,30 @@ public class Video extends Base {
 
         hideView();
         intializeSortingCallBack();
-        // These toolbar buttons belong to Homeeeeeee and are static, so each new view replaces
+        // These toolbar buttons belong to HomeActivity and are static, so each new view replaces
         // their listeners.
-        Homeeeeeee.btnSort.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlbumSortingDialogue(getActivity(), albums, albumSortingCallBack).ShowSortingDialogue();
             }
         });
 
-        Homeeeeeee.btnSelectAll.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.btnSelectAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (isSelectAll) {
                     deselectAll();
-                    Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
+                    HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
                 }
                 else {
                     selectAll();
-                    Homeeeeeee.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
+                    HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_selected));
                 }
             }
         });
-        Homeeeeeee.addAlbum.setOnClickListener(new View.OnClickListener() {
+        HomeActivity.addAlbum.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -191,9 +191,9 @@ public class Video extends Base {
             public void onClick(View v) {
                 if(editText.getText().toString().length()>0){
                     // Example: the name Trip gives the external storage root followed by "/Trip/".
-                    AdCodeKeyLockerrrrrrrrrr.albumPath = Environment.getExternalStorageDirectory() + File.separator+editText.getText().toString()+"/";
+                    AdCodeKeyLocker.albumPath = Environment.getExternalStorageDirectory() + File.separator+editText.getText().toString()+"/";
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, AllVideooooooo.class);
+                    Intent iii = new Intent(activity, AllVideo.class);
 
                     if (cd.isConnectingToInternet()) {
                         Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
@@ -411,11 +411,11 @@ public class Video extends Base {
                 if (isSingleSelection)
                     selectSingleImage(callBackAlbums,position);
                 else{
-                    AdCodeKeyLockerrrrrrrrrr.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
-                    AdCodeKeyLockerrrrrrrrrr.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
+                    AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
+                    AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
                     // The counter goes up on every open, whether or not the device is online.
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, InnerVideoSelecttttttt.class);
+                    Intent iii = new Intent(activity, InnerVideoSelect.class);
 
                     if (cd.isConnectingToInternet()) {
                         Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
@@ -875,9 +875,9 @@ public class Video extends Base {
                     if (isSingleSelection)
                         selectSingleImage(callBackAlbums,position);
                     else{
-                        AdCodeKeyLockerrrrrrrrrr.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
-                        AdCodeKeyLockerrrrrrrrrr.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
-                        Intent iii = new Intent(activity, InnerVideoSelecttttttt.class);
+                        AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
+                        AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
+                        Intent iii = new Intent(activity, InnerVideoSelect.class);
                         All_Banner_Data.ads_count_Inter++;
                         if (cd.isConnectingToInternet()) {
                             Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
@@ -1190,18 +1190,18 @@ public class Video extends Base {
      * Normal mode: sort and add are shown, select-all is hidden.
      */
     private void hideView(){
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
-        Homeeeeeee.btnSelectAll.setVisibility(View.GONE);
-        Homeeeeeee.addAlbum.setVisibility(View.VISIBLE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.GONE);
+        HomeActivity.addAlbum.setVisibility(View.VISIBLE);
     }
 
     /**
      * Selection mode: select-all replaces add; sort stays visible.
      */
     private void visibleView(){
-        Homeeeeeee.btnSelectAll.setVisibility(View.VISIBLE);
-        Homeeeeeee.addAlbum.setVisibility(View.GONE);
-        Homeeeeeee.btnSort.setVisibility(View.VISIBLE);
+        HomeActivity.btnSelectAll.setVisibility(View.VISIBLE);
+        HomeActivity.addAlbum.setVisibility(View.GONE);
+        HomeActivity.btnSort.setVisibility(View.VISIBLE);
     }
 
     @Override

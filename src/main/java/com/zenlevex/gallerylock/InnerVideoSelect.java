@@ -38,11 +38,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The video twin of InnerImageSelectttttt: the videos of the bucket AdCodeKeyLockerrrrrrrrrr.bucket_id.
+ * The video twin of InnerImageSelect: the videos of the bucket AdCodeKeyLocker.bucket_id.
  * A long press or select-all selects; Lock moves the selection into Utills.SDCARD_PATH_VIDEO and
  * records the original paths in "oldPath"; Move and Copy put it into another video album.
  */
-public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class InnerVideoSelect extends BaseActivity implements View.OnClickListener {
     private static final String[] PROJECTION = {"_id", "_display_name", "_data", "date_added"};
     private BinderInnerImageSelect adapter;
     private Dialog albumDialog;
@@ -64,10 +64,10 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.inner_image_select_activity);
-        this.bucketId = AdCodeKeyLockerrrrrrrrrr.bucket_id;
+        this.bucketId = AdCodeKeyLocker.bucket_id;
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-        toolbarTitle.setText(AdCodeKeyLockerrrrrrrrrr.foldername);
+        toolbarTitle.setText(AdCodeKeyLocker.foldername);
         this.btnSelectAll = (ImageView) toolbar.findViewById(R.id.btnSelectAll);
         this.btnSelectAll.setOnClickListener(this);
         toolbar.findViewById(R.id.btnBack).setOnClickListener(this);
@@ -111,13 +111,13 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         this.adapter.setItemClickCallback(new OnClickCallback<ArrayList<ImageModel>, Integer, View>() {
             public void onClickCallBack(ArrayList<ImageModel> list, Integer position) {
                 // A tap toggles the video only in selection mode.
-                if (InnerVideoSelecttttttt.this.isSingleSelection) {
-                    InnerVideoSelecttttttt.this.selectSingleVideo(list, position.intValue());
+                if (InnerVideoSelect.this.isSingleSelection) {
+                    InnerVideoSelect.this.selectSingleVideo(list, position.intValue());
                 }
             }
 
             public void onLongClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                InnerVideoSelecttttttt.this.selectSingleVideo(list, position.intValue());
+                InnerVideoSelect.this.selectSingleVideo(list, position.intValue());
             }
 
             public void onClickMore(ArrayList<ImageModel> list, Integer position, View view) {
@@ -272,12 +272,12 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         this.albumGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DialogAlbumModel album = albumList.get(position);
-                InnerVideoSelecttttttt.this.moveFileInsideDialog(new File(album.folderPath), isMove, album.bucket_id, album.foldername);
+                InnerVideoSelect.this.moveFileInsideDialog(new File(album.folderPath), isMove, album.bucket_id, album.foldername);
             }
         });
         this.albumDialog.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InnerVideoSelecttttttt.this.albumDialog.dismiss();
+                InnerVideoSelect.this.albumDialog.dismiss();
             }
         });
         setMyFont((ViewGroup) this.albumDialog.findViewById(android.R.id.content));
@@ -300,18 +300,18 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         // Back closes both dialogs and reloads this album, which also clears the selection.
         dialog.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InnerVideoSelecttttttt.this.albumDialog.dismiss();
+                InnerVideoSelect.this.albumDialog.dismiss();
                 dialog.dismiss();
-                InnerVideoSelecttttttt.this.loadVideos();
+                InnerVideoSelect.this.loadVideos();
             }
         });
         final Button pasteButton = (Button) dialog.findViewById(R.id.btnPaste);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (InnerVideoSelecttttttt.this.getSelected().size() > 0) {
-                    new MoveToAlbum(InnerVideoSelecttttttt.this.getSelected(), albumDir, isMove, albumBucketId).execute((Void[]) null);
+                if (InnerVideoSelect.this.getSelected().size() > 0) {
+                    new MoveToAlbum(InnerVideoSelect.this.getSelected(), albumDir, isMove, albumBucketId).execute((Void[]) null);
                 } else {
-                    Toast.makeText(InnerVideoSelecttttttt.this, "Select Video.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InnerVideoSelect.this, "Select Video.", Toast.LENGTH_SHORT).show();
                 }
                 // Hidden after one use, so the same selection is not pasted twice.
                 pasteButton.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist;
-        ProgressDialog progress = new ProgressDialog(InnerVideoSelecttttttt.this);
+        ProgressDialog progress = new ProgressDialog(InnerVideoSelect.this);
 
         public LockVideo(ArrayList<ImageModel> patharraylist) {
             this.patharraylist = patharraylist;
@@ -363,7 +363,7 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         }
 
         public Void doInBackground(Void... params) {
-            ArrayList<String> listString = InnerVideoSelecttttttt.this.preferenc.getListString("oldPath");
+            ArrayList<String> listString = InnerVideoSelect.this.preferenc.getListString("oldPath");
             new File(Utills.SDCARD_PATH_VIDEO).mkdirs();
             for (ImageModel video : this.patharraylist) {
                 File file = new File(video.path);
@@ -377,19 +377,19 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
                     FileUtils.copyFile(file, lockedFile);
                     listString.add(video.path);
                     file.delete();
-                    InnerVideoSelecttttttt.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
+                    InnerVideoSelect.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            InnerVideoSelecttttttt.this.preferenc.putListString("oldPath", listString);
+            InnerVideoSelect.this.preferenc.putListString("oldPath", listString);
             return null;
         }
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.progress.dismiss();
-            InnerVideoSelecttttttt.this.loadVideos();
+            InnerVideoSelect.this.loadVideos();
         }
     }
 
@@ -403,7 +403,7 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
         String bucketId;
         boolean operation;
         ArrayList<ImageModel> patharraylist;
-        ProgressDialog progress = new ProgressDialog(InnerVideoSelecttttttt.this);
+        ProgressDialog progress = new ProgressDialog(InnerVideoSelect.this);
 
         public MoveToAlbum(ArrayList<ImageModel> patharraylist, File albumDir, boolean operation, String bucketId) {
             this.patharraylist = patharraylist;
@@ -434,14 +434,14 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
                     FileUtils.copyFile(sourceFile, targetFile);
                     if (this.operation) {
                         sourceFile.delete();
-                        InnerVideoSelecttttttt.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{sourceFile.getPath()});
+                        InnerVideoSelect.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{sourceFile.getPath()});
                     }
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", targetFile.getPath());
                     contentValues.put("mime_type", "video/*");
                     contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                     contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                    InnerVideoSelecttttttt.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    InnerVideoSelect.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -451,8 +451,8 @@ public class InnerVideoSelecttttttt extends Baseeeeeeeeeeeeee implements View.On
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            InnerVideoSelecttttttt.this.refreshAdapterCopyMove(this.bucketId);
-            InnerVideoSelecttttttt.this.loadVideos();
+            InnerVideoSelect.this.refreshAdapterCopyMove(this.bucketId);
+            InnerVideoSelect.this.loadVideos();
             this.progress.dismiss();
         }
     }

@@ -45,9 +45,9 @@ import org.json.JSONObject;
 
 /**
  * Launch screen. It asks for permissions, optionally downloads ad configuration, and then goes to
- * Starttttt or to LockScreenActivity.
+ * Start or to LockScreenActivity.
  */
-public class Splashhhh extends AppCompatActivity {
+public class Splash extends AppCompatActivity {
     private static final String TAG = "SplashActivity";
     Runnable navigateRunnable, splashDelayRunnable;
     /**
@@ -87,9 +87,9 @@ public class Splashhhh extends AppCompatActivity {
             public void run() {
                 new Handler().post(new Runnable() {
                     public void run() {
-                        Intent mainIntent = new Intent(Splashhhh.this, Starttttt.class);
-                        Splashhhh.this.startActivity(mainIntent);
-                        Splashhhh.this.finish();
+                        Intent mainIntent = new Intent(Splash.this, Start.class);
+                        Splash.this.startActivity(mainIntent);
+                        Splash.this.finish();
                     }
                 });
             }
@@ -112,16 +112,16 @@ public class Splashhhh extends AppCompatActivity {
                                         // ignored) sends the user to the lock screen. The return
                                         // stops the code below from starting a second activity.
                                         if (All_Banner_Data.lock_add_list.get(i).getEnabled().equalsIgnoreCase("true")) {
-                                            Intent mainIntent = new Intent(Splashhhh.this, LockScreenActivity.class);
-                                            Splashhhh.this.startActivity(mainIntent);
-                                            Splashhhh.this.finish();
+                                            Intent mainIntent = new Intent(Splash.this, LockScreenActivity.class);
+                                            Splash.this.startActivity(mainIntent);
+                                            Splash.this.finish();
                                             return;
                                         }
                                     }
                                 }
-                                Intent mainIntent = new Intent(Splashhhh.this, Starttttt.class);
-                                Splashhhh.this.startActivity(mainIntent);
-                                Splashhhh.this.finish();
+                                Intent mainIntent = new Intent(Splash.this, Start.class);
+                                Splash.this.startActivity(mainIntent);
+                                Splash.this.finish();
                             }
                         } else {
                             new Handler().post(navigateRunnable);
@@ -182,7 +182,7 @@ public class Splashhhh extends AppCompatActivity {
                         new Handler().post(navigateRunnable);
                     }
                 } else {
-                    Toast.makeText(Splashhhh.this, "PERMISSIONS Denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(Splash.this, "PERMISSIONS Denied", Toast.LENGTH_LONG).show();
                     // The return value is discarded, so after a denial the splash stays on screen
                     // with no further navigation.
                     hasPermissions(this, PERMISSIONS);

@@ -4,7 +4,7 @@ package com.zenlevex.gallerylock;
  * Values handed from one screen to the next: the album that was opened, the new album's folder and
  * the image or video that the viewer starts at.
  */
-public class AdCodeKeyLockerrrrrrrrrr {
+public class AdCodeKeyLocker {
     public static String bucket_id;
     public static String foldername;
     public static String albumPath;

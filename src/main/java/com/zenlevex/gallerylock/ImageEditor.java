@@ -13,11 +13,11 @@ import com.zenlevex.gallerylock.model.ImageModel;
 import java.util.ArrayList;
 
 /**
- * Full-screen viewer. The caller fills AdCodeKeyLockerrrrrrrrrr before starting it: arrayType
- * names the list to page over ("open": InnerImageSelectttttt.sendImg, "private":
+ * Full-screen viewer. The caller fills AdCodeKeyLocker before starting it: arrayType
+ * names the list to page over ("open": InnerImageSelect.sendImg, "private":
  * HidePhoto.sendHideImage), currenrtPosition the first page and totalimage the count.
  */
-public class ImageEditorrrrrrrrrrr extends AppCompatActivity {
+public class ImageEditor extends AppCompatActivity {
     private ArrayList<ImageModel> allImages;
     private TextView txtCount;
     private ViewPager viewPager;
@@ -26,7 +26,7 @@ public class ImageEditorrrrrrrrrrr extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.image_editor_activity);
-        ArrayList<ImageModel> list = "private".equals(AdCodeKeyLockerrrrrrrrrr.arrayType) ? HidePhoto.sendHideImage : InnerImageSelectttttt.sendImg;
+        ArrayList<ImageModel> list = "private".equals(AdCodeKeyLocker.arrayType) ? HidePhoto.sendHideImage : InnerImageSelect.sendImg;
         if (list == null || list.isEmpty()) {
             finish();
             return;
@@ -42,12 +42,12 @@ public class ImageEditorrrrrrrrrrr extends AppCompatActivity {
                 showCount(position);
             }
         });
-        int position = Math.max(0, Math.min(AdCodeKeyLockerrrrrrrrrr.currenrtPosition, allImages.size() - 1));
+        int position = Math.max(0, Math.min(AdCodeKeyLocker.currenrtPosition, allImages.size() - 1));
         viewPager.setCurrentItem(position, false);
         showCount(position);
     }
 
     private void showCount(int position) {
-        txtCount.setText((position + 1) + " / " + AdCodeKeyLockerrrrrrrrrr.totalimage);
+        txtCount.setText((position + 1) + " / " + AdCodeKeyLocker.totalimage);
     }
 }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.ralrirex.app_advertise.AddUtils_1.MyApplication;
 
-public class ConnectivityReceiverrrrrrr {
+public class ConnectivityReceiver {
 
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -24,7 +24,7 @@ import com.ralrirex.app_advertise.AddUtils_1.Native_banner_1;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-public class ChangePasswordddddd extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class ChangePassword extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "ChangePassword";
     RelativeLayout rl_ad;
     private Toolbar toolbar;
@@ -48,7 +48,7 @@ public class ChangePasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        Intertial_44.newContext = ChangePasswordddddd.this;
+        Intertial_44.newContext = ChangePassword.this;
 
         password = new ArrayList<>();
 

@@ -30,10 +30,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class ForgetPassword extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "ForgetPassword";
 
-    public static ForgetPasswordddddd forgetPassword;
+    public static ForgetPassword forgetPassword;
     private Toolbar toolbar;
     private TextView toolbarTitle;
     private ImageView btnBack;
@@ -192,7 +192,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
     }
 
     private void sendMail(String email, String password) {
-        if (ConnectivityReceiverrrrrrr.isConnected()) {
+        if (ConnectivityReceiver.isConnected()) {
             new StoreData(Utills.serverURL + Uri.encode(email) + "&password=" + Uri.encode(password)).execute();
 
         } else {
@@ -225,7 +225,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
         HttpClient Client = new DefaultHttpClient();
         private String url;
         String Content;
-        ProgressDialog progress = new ProgressDialog(ForgetPasswordddddd.this);
+        ProgressDialog progress = new ProgressDialog(ForgetPassword.this);
 
         public StoreData(String url) {
             this.url = url;
@@ -259,7 +259,7 @@ public class ForgetPasswordddddd extends Baseeeeeeeeeeeeee implements View.OnCli
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.progress.dismiss();
-            Toast.makeText(ForgetPasswordddddd.this, this.Content != null ? "Please check your mail, we have sent you mail." : "Mail not sent. Please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ForgetPassword.this, this.Content != null ? "Please check your mail, we have sent you mail." : "Mail not sent. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,7 +22,7 @@ import com.ralrirex.app_advertise.openMenu.PopUpClick;
  * Start menu with a native ad and buttons for start, rate and share. Back opens DialogActivity
  * instead of leaving.
  */
-public class Starttttt extends AppCompatActivity {
+public class Start extends AppCompatActivity {
 
     Activity activity;
     String string;
@@ -44,13 +44,13 @@ public class Starttttt extends AppCompatActivity {
         rl_ad = findViewById(R.id.rl_native_ad);
         ImageView ad_logo_165_layout = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
-        new Native_11(0, Starttttt.this, ad_logo_165_layout, rl_ad, All_Banner_Data.ads_count_native, true);
+        new Native_11(0, Start.this, ad_logo_165_layout, rl_ad, All_Banner_Data.ads_count_native, true);
         findViewById(R.id.btnstart).setOnClickListener(view -> {
             AppRater.goes();
             // The interstitial counter goes up on every start press, even offline, when no ad is
             // shown.
             All_Banner_Data.ads_count_Inter++;
-            Intent intent = new Intent(this, Homeeeeeee.class);
+            Intent intent = new Intent(this, HomeActivity.class);
             if (cd.isConnectingToInternet()) {
                 // Online, the ad helper gets the Home intent; launching it is left to that helper.
                 Intertial_44.AdShowQue(0, this, intent, "", All_Banner_Data.ads_count_Inter);

@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 
-public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class InnerImageSelect extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "InnerImageSelectActivit";
     public static ArrayList<ImageModel> images;
     public static ArrayList<ImageModel> myImage;
@@ -122,8 +122,8 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         // The bucket id and folder name come from static fields filled by the screen that opened
         // this one. Every MediaStore query here filters on this bucket id, so a stale value shows
         // another album's images.
-        this.bucketId = AdCodeKeyLockerrrrrrrrrr.bucket_id;
-        this.album = AdCodeKeyLockerrrrrrrrrr.foldername;
+        this.bucketId = AdCodeKeyLocker.bucket_id;
+        this.album = AdCodeKeyLocker.foldername;
         this.preferenc = new Preferenc(getApplicationContext());
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         this.btnBack = (ImageView) this.toolbar.findViewById(R.id.btnBack);
@@ -181,58 +181,58 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             public void Sorting(ArrayList<ImageModel> sortedList) {
                 // sendImg ends up pointing at the sorted list itself, not at a copy, so later
                 // changes made through the adapter are visible here too.
-                InnerImageSelectttttt.sendImg = new ArrayList<>();
-                InnerImageSelectttttt.sendImg = sortedList;
+                InnerImageSelect.sendImg = new ArrayList<>();
+                InnerImageSelect.sendImg = sortedList;
                 StringBuilder sb = new StringBuilder();
                 sb.append("Toatal image file in gridview: 197 ");
-                sb.append(InnerImageSelectttttt.sendImg.size());
-                InnerImageSelectttttt.this.adapter = new BinderInnerImageSelect(InnerImageSelectttttt.this, InnerImageSelectttttt.this.getApplicationContext(), InnerImageSelectttttt.sendImg);
-                InnerImageSelectttttt.this.gridView.setAdapter(InnerImageSelectttttt.this.adapter);
-                InnerImageSelectttttt.this.loader.setVisibility(View.GONE);
-                InnerImageSelectttttt.this.gridView.setVisibility(View.VISIBLE);
+                sb.append(InnerImageSelect.sendImg.size());
+                InnerImageSelect.this.adapter = new BinderInnerImageSelect(InnerImageSelect.this, InnerImageSelect.this.getApplicationContext(), InnerImageSelect.sendImg);
+                InnerImageSelect.this.gridView.setAdapter(InnerImageSelect.this.adapter);
+                InnerImageSelect.this.loader.setVisibility(View.GONE);
+                InnerImageSelect.this.gridView.setVisibility(View.VISIBLE);
                 // A fresh adapter has no cell size yet, so the orientation-based width must be
                 // pushed to it again after every sort.
-                InnerImageSelectttttt.this.orientationBasedUI(InnerImageSelectttttt.this.getResources().getConfiguration().orientation);
-                InnerImageSelectttttt.this.adapter.setItemClickCallback(new OnClickCallback<ArrayList<ImageModel>, Integer, View>() {
+                InnerImageSelect.this.orientationBasedUI(InnerImageSelect.this.getResources().getConfiguration().orientation);
+                InnerImageSelect.this.adapter.setItemClickCallback(new OnClickCallback<ArrayList<ImageModel>, Integer, View>() {
                     public void onClickMore(ArrayList<ImageModel> list, Integer position, View view) {
                     }
 
                     public void onClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                        InnerImageSelectttttt.sendImg = new ArrayList<>();
-                        InnerImageSelectttttt.sendImg = list;
+                        InnerImageSelect.sendImg = new ArrayList<>();
+                        InnerImageSelect.sendImg = list;
                         // While selection mode is on, a tap toggles the image's selection instead
                         // of opening it, in the same way as a long press.
-                        if (InnerImageSelectttttt.this.isSingleSelection) {
-                            InnerImageSelectttttt.this.selectSingleImage(InnerImageSelectttttt.sendImg, position.intValue());
+                        if (InnerImageSelect.this.isSingleSelection) {
+                            InnerImageSelect.this.selectSingleImage(InnerImageSelect.sendImg, position.intValue());
                             return;
                         }
-                        InnerImageSelectttttt.this.lastPosition = position.intValue();
+                        InnerImageSelect.this.lastPosition = position.intValue();
                         // The editor reads the path, count, position and source tag from these
                         // static fields rather than from Intent extras, so all of them must be set
                         // before the intent is started.
-                        AdCodeKeyLockerrrrrrrrrr.imagePath = ((ImageModel) InnerImageSelectttttt.sendImg.get(position.intValue())).path;
-                        AdCodeKeyLockerrrrrrrrrr.totalimage = InnerImageSelectttttt.sendImg.size();
-                        AdCodeKeyLockerrrrrrrrrr.currenrtPosition = position.intValue();
-                        AdCodeKeyLockerrrrrrrrrr.arrayType = "open";
-                        AdCodeKeyLockerrrrrrrrrr.activityname = "InnerImageSelectActivity";
+                        AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                        AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
+                        AdCodeKeyLocker.currenrtPosition = position.intValue();
+                        AdCodeKeyLocker.arrayType = "open";
+                        AdCodeKeyLocker.activityname = "InnerImageSelectActivity";
                         All_Banner_Data.ads_count_Inter++;
-                        Intent intent = new Intent(InnerImageSelectttttt.this.activity, ImageEditorrrrrrrrrrr.class);
+                        Intent intent = new Intent(InnerImageSelect.this.activity, ImageEditor.class);
                         // When online, the interstitial helper receives the intent and is left to
                         // start the editor itself. When offline, the intent is started directly,
                         // but only if some activity resolves it.
-                        if (InnerImageSelectttttt.this.cd.isConnectingToInternet()) {
-                            Intertial_44.AdShowQue(0, InnerImageSelectttttt.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
-                        } else if (intent.resolveActivity(InnerImageSelectttttt.this.getPackageManager()) != null) {
-                            InnerImageSelectttttt.this.startActivity(intent);
+                        if (InnerImageSelect.this.cd.isConnectingToInternet()) {
+                            Intertial_44.AdShowQue(0, InnerImageSelect.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
+                        } else if (intent.resolveActivity(InnerImageSelect.this.getPackageManager()) != null) {
+                            InnerImageSelect.this.startActivity(intent);
                         }
                     }
 
                     // A long press always enters or extends selection mode, whatever the current
                     // mode is.
                     public void onLongClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                        InnerImageSelectttttt.sendImg = new ArrayList<>();
-                        InnerImageSelectttttt.sendImg = list;
-                        InnerImageSelectttttt.this.selectSingleImage(InnerImageSelectttttt.sendImg, position.intValue());
+                        InnerImageSelect.sendImg = new ArrayList<>();
+                        InnerImageSelect.sendImg = list;
+                        InnerImageSelect.this.selectSingleImage(InnerImageSelect.sendImg, position.intValue());
                     }
                 });
             }
@@ -291,36 +291,36 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             }
 
             public void onClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                InnerImageSelectttttt.sendImg = new ArrayList<>();
-                InnerImageSelectttttt.sendImg = list;
+                InnerImageSelect.sendImg = new ArrayList<>();
+                InnerImageSelect.sendImg = list;
                 StringBuilder sb = new StringBuilder();
                 sb.append("Toatal image file in gridview:291 ");
-                sb.append(InnerImageSelectttttt.sendImg.size());
+                sb.append(InnerImageSelect.sendImg.size());
                 // The same tap rule as the sorted grid: in selection mode a tap toggles selection,
                 // otherwise it opens the editor.
-                if (InnerImageSelectttttt.this.isSingleSelection) {
-                    InnerImageSelectttttt.this.selectSingleImage(InnerImageSelectttttt.sendImg, position.intValue());
+                if (InnerImageSelect.this.isSingleSelection) {
+                    InnerImageSelect.this.selectSingleImage(InnerImageSelect.sendImg, position.intValue());
                     return;
                 }
-                InnerImageSelectttttt.this.lastPosition = position.intValue();
-                AdCodeKeyLockerrrrrrrrrr.imagePath = ((ImageModel) InnerImageSelectttttt.sendImg.get(position.intValue())).path;
-                AdCodeKeyLockerrrrrrrrrr.totalimage = InnerImageSelectttttt.sendImg.size();
-                AdCodeKeyLockerrrrrrrrrr.currenrtPosition = position.intValue();
-                AdCodeKeyLockerrrrrrrrrr.arrayType = "open";
-                AdCodeKeyLockerrrrrrrrrr.activityname = "InnerImageSelectActivity";
+                InnerImageSelect.this.lastPosition = position.intValue();
+                AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
+                AdCodeKeyLocker.currenrtPosition = position.intValue();
+                AdCodeKeyLocker.arrayType = "open";
+                AdCodeKeyLocker.activityname = "InnerImageSelectActivity";
                 All_Banner_Data.ads_count_Inter++;
-                Intent intent = new Intent(InnerImageSelectttttt.this.activity, ImageEditorrrrrrrrrrr.class);
-                if (InnerImageSelectttttt.this.cd.isConnectingToInternet()) {
-                    Intertial_44.AdShowQue(0, InnerImageSelectttttt.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
-                } else if (intent.resolveActivity(InnerImageSelectttttt.this.getPackageManager()) != null) {
-                    InnerImageSelectttttt.this.startActivity(intent);
+                Intent intent = new Intent(InnerImageSelect.this.activity, ImageEditor.class);
+                if (InnerImageSelect.this.cd.isConnectingToInternet()) {
+                    Intertial_44.AdShowQue(0, InnerImageSelect.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
+                } else if (intent.resolveActivity(InnerImageSelect.this.getPackageManager()) != null) {
+                    InnerImageSelect.this.startActivity(intent);
                 }
             }
 
             public void onLongClickCallBack(ArrayList<ImageModel> list, Integer position) {
-                InnerImageSelectttttt.sendImg = new ArrayList<>();
-                InnerImageSelectttttt.sendImg = list;
-                InnerImageSelectttttt.this.selectSingleImage(InnerImageSelectttttt.sendImg, position.intValue());
+                InnerImageSelect.sendImg = new ArrayList<>();
+                InnerImageSelect.sendImg = list;
+                InnerImageSelect.this.selectSingleImage(InnerImageSelect.sendImg, position.intValue());
             }
         });
     }
@@ -626,7 +626,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             public void onClick(View view) {
                 // The selection is captured when the button is tapped and handed to the task,
                 // which deletes in the background.
-                new DeleteImageBG(InnerImageSelectttttt.this.getSelected()).execute((Void[]) null);
+                new DeleteImageBG(InnerImageSelect.this.getSelected()).execute((Void[]) null);
                 dialog.dismiss();
             }
         });
@@ -681,17 +681,17 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                                 // The MediaStore row for the old path is removed and a new row is
                                 // inserted for the new path. Without this, the gallery would list
                                 // a missing file and miss the renamed one.
-                                InnerImageSelectttttt.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
+                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_data", renamedFile.getPath());
                                 contentValues.put("mime_type", "image");
                                 contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                                 contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                                InnerImageSelectttttt.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                InnerImageSelect.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 // The selection is cleared first, so loadImages has no selected
                                 // ids to carry over to the new list.
-                                InnerImageSelectttttt.this.deselectAll();
-                                InnerImageSelectttttt.this.loadImages();
+                                InnerImageSelect.this.deselectAll();
+                                InnerImageSelect.this.loadImages();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -773,13 +773,13 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
             this.queryTextListener = new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextChange(String query) {
-                    InnerImageSelectttttt.this.adapter.getFilter().filter(query);
+                    InnerImageSelect.this.adapter.getFilter().filter(query);
                     return true;
                 }
 
                 public boolean onQueryTextSubmit(String query) {
-                    InnerImageSelectttttt.this.adapter.getFilter().filter(query);
-                    InnerImageSelectttttt.this.searchView.clearFocus();
+                    InnerImageSelect.this.adapter.getFilter().filter(query);
+                    InnerImageSelect.this.searchView.clearFocus();
                     return true;
                 }
             };
@@ -838,7 +838,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         this.albumGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 File file = new File(((DialogAlbumModel) albumList.get(position)).folderPath);
-                InnerImageSelectttttt.this.moveFileInsideDialog(file, isMove, ((DialogAlbumModel) albumList.get(position)).bucket_id, ((DialogAlbumModel) albumList.get(position)).foldername);
+                InnerImageSelect.this.moveFileInsideDialog(file, isMove, ((DialogAlbumModel) albumList.get(position)).bucket_id, ((DialogAlbumModel) albumList.get(position)).foldername);
                 StringBuilder sb = new StringBuilder();
                 sb.append("onItemClick: ");
                 sb.append(file);
@@ -846,7 +846,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         });
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InnerImageSelectttttt.this.albumDialog.dismiss();
+                InnerImageSelect.this.albumDialog.dismiss();
             }
         });
         setMyFont((ViewGroup) this.albumDialog.findViewById(16908290));
@@ -877,21 +877,21 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             this.dialogAlbumImageAdapter.notifyDataSetChanged();
             this.albumImageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    InnerImageSelectttttt.sendImg.clear();
-                    InnerImageSelectttttt.sendImg = new ArrayList<>();
-                    InnerImageSelectttttt.sendImg.addAll(InnerImageSelectttttt.myImage);
-                    InnerImageSelectttttt.this.lastPosition = position;
-                    AdCodeKeyLockerrrrrrrrrr.imagePath = ((ImageModel) InnerImageSelectttttt.sendImg.get(position)).path;
-                    AdCodeKeyLockerrrrrrrrrr.totalimage = InnerImageSelectttttt.sendImg.size();
-                    AdCodeKeyLockerrrrrrrrrr.currenrtPosition = position;
-                    AdCodeKeyLockerrrrrrrrrr.arrayType = "open";
-                    AdCodeKeyLockerrrrrrrrrr.activityname = "InnerImageSelectActivity";
+                    InnerImageSelect.sendImg.clear();
+                    InnerImageSelect.sendImg = new ArrayList<>();
+                    InnerImageSelect.sendImg.addAll(InnerImageSelect.myImage);
+                    InnerImageSelect.this.lastPosition = position;
+                    AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position)).path;
+                    AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
+                    AdCodeKeyLocker.currenrtPosition = position;
+                    AdCodeKeyLocker.arrayType = "open";
+                    AdCodeKeyLocker.activityname = "InnerImageSelectActivity";
                     All_Banner_Data.ads_count_Inter++;
-                    Intent intent = new Intent(InnerImageSelectttttt.this.activity, ImageEditorrrrrrrrrrr.class);
-                    if (InnerImageSelectttttt.this.cd.isConnectingToInternet()) {
-                        Intertial_44.AdShowQue(0, InnerImageSelectttttt.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
-                    } else if (intent.resolveActivity(InnerImageSelectttttt.this.getPackageManager()) != null) {
-                        InnerImageSelectttttt.this.startActivity(intent);
+                    Intent intent = new Intent(InnerImageSelect.this.activity, ImageEditor.class);
+                    if (InnerImageSelect.this.cd.isConnectingToInternet()) {
+                        Intertial_44.AdShowQue(0, InnerImageSelect.this.activity, intent, "", All_Banner_Data.ads_count_Inter);
+                    } else if (intent.resolveActivity(InnerImageSelect.this.getPackageManager()) != null) {
+                        InnerImageSelect.this.startActivity(intent);
                     }
                 }
             });
@@ -928,15 +928,15 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         // Back here clears the selection and closes both this dialog and the album picker.
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InnerImageSelectttttt.this.deselectAll();
-                InnerImageSelectttttt.this.albumDialog.dismiss();
+                InnerImageSelect.this.deselectAll();
+                InnerImageSelect.this.albumDialog.dismiss();
                 dialog.dismiss();
             }
         });
         final Button pasteButton = (Button) dialog.findViewById(R.id.btnPaste);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InnerImageSelectttttt.this.moveImageonAlbum(albumDir, isMove, albumBucketId);
+                InnerImageSelect.this.moveImageonAlbum(albumDir, isMove, albumBucketId);
                 // The Paste button is hidden after one use, so the same selection is not pasted
                 // twice into the album.
                 pasteButton.setVisibility(View.GONE);
@@ -1014,7 +1014,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
      */
     public class LockImage extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist = new ArrayList<>();
-        ProgressDialog progress = new ProgressDialog(InnerImageSelectttttt.this);
+        ProgressDialog progress = new ProgressDialog(InnerImageSelect.this);
 
         public LockImage(ArrayList<ImageModel> patharraylist) {
             this.patharraylist = patharraylist;
@@ -1034,7 +1034,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             new ArrayList();
             // The new paths are appended to the previously stored "oldPath" list rather than
             // replacing it.
-            ArrayList<String> listString = InnerImageSelectttttt.this.preferenc.getListString("oldPath");
+            ArrayList<String> listString = InnerImageSelect.this.preferenc.getListString("oldPath");
             new File(Utills.SDCARD_PATH_IMAGE).mkdirs();
             for (int i = 0; i < this.patharraylist.size(); i++) {
                 File file = new File(((ImageModel) this.patharraylist.get(i)).path);
@@ -1067,12 +1067,12 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                         for (int k = 0; k < lockedList.size(); k++) {
                             File originalFile = new File(((ImageModel) lockedList.get(k)).path);
                             originalFile.delete();
-                            InnerImageSelectttttt.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{originalFile.getPath()});
+                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{originalFile.getPath()});
                             StringBuilder sb4 = new StringBuilder();
                             sb4.append("Remove TO MediaStore Count: ");
                             sb4.append(k);
                         }
-                        InnerImageSelectttttt.this.preferenc.putListString("oldPath", listString);
+                        InnerImageSelect.this.preferenc.putListString("oldPath", listString);
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append("OldPath Size: ");
                         sb5.append(listString.size());
@@ -1088,12 +1088,12 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             super.onPostExecute(result);
             // The selection-mode flags and count are reset before the reload. loadImages then
             // keeps only those ids that are still selected and still exist on disk.
-            InnerImageSelectttttt.this.countSelected = 0;
-            InnerImageSelectttttt.this.isSingleSelection = false;
-            InnerImageSelectttttt.this.isSelectedAll = false;
+            InnerImageSelect.this.countSelected = 0;
+            InnerImageSelect.this.isSingleSelection = false;
+            InnerImageSelect.this.isSelectedAll = false;
             this.progress.dismiss();
-            InnerImageSelectttttt.this.linearLayout6.setVisibility(View.GONE);
-            InnerImageSelectttttt.this.loadImages();
+            InnerImageSelect.this.linearLayout6.setVisibility(View.GONE);
+            InnerImageSelect.this.loadImages();
         }
     }
 
@@ -1106,7 +1106,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
         String bucketId;
         boolean operation;
         ArrayList<ImageModel> patharraylist = new ArrayList<>();
-        ProgressDialog progress = new ProgressDialog(InnerImageSelectttttt.this);
+        ProgressDialog progress = new ProgressDialog(InnerImageSelect.this);
 
         public MoveToAlbum(ArrayList<ImageModel> patharraylist, File albumDir, boolean operation, String bucketId) {
             this.patharraylist = patharraylist;
@@ -1147,7 +1147,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                                 // All old rows are removed in one pass when the last file is
                                 // reached, because the loop has to run to the end before every
                                 // path is known.
-                                InnerImageSelectttttt.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((ImageModel) this.patharraylist.get(k)).path});
+                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((ImageModel) this.patharraylist.get(k)).path});
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("Remove TO MediaStore Count: ");
                                 sb2.append(k);
@@ -1158,7 +1158,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                         contentValues.put("mime_type", "image/*");
                         contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
                         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                        InnerImageSelectttttt.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        InnerImageSelect.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("Move Image Count: ");
                         sb3.append(i);
@@ -1191,7 +1191,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                         contentValues.put("bucket_id", Integer.valueOf(copiedFile.getPath().toLowerCase(Locale.US).hashCode()));
                         contentValues.put("bucket_display_name", copiedFile.getName().toLowerCase(Locale.US));
                         contentValues.put("_data", copiedFile.getPath());
-                        InnerImageSelectttttt.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        InnerImageSelect.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append("Copy Image Count: ");
                         sb5.append(i);
@@ -1204,8 +1204,8 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            InnerImageSelectttttt.this.refreshAdapterCopyMove(this.bucketId);
-            InnerImageSelectttttt.this.loadImages();
+            InnerImageSelect.this.refreshAdapterCopyMove(this.bucketId);
+            InnerImageSelect.this.loadImages();
             this.progress.dismiss();
         }
     }
@@ -1216,7 +1216,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
      */
     public class DeleteImageBG extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist = new ArrayList<>();
-        ProgressDialog progress = new ProgressDialog(InnerImageSelectttttt.this);
+        ProgressDialog progress = new ProgressDialog(InnerImageSelect.this);
 
         public DeleteImageBG(ArrayList<ImageModel> patharraylist) {
             this.patharraylist = patharraylist;
@@ -1242,7 +1242,7 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
                     // only if that iteration did not throw.
                     if (this.patharraylist.size() - 1 == i) {
                         for (int k = 0; k < this.patharraylist.size(); k++) {
-                            InnerImageSelectttttt.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(((ImageModel) this.patharraylist.get(k)).path).getPath()});
+                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(((ImageModel) this.patharraylist.get(k)).path).getPath()});
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append("Delete Media Store Count: ");
                             sb2.append(k);
@@ -1259,9 +1259,9 @@ public class InnerImageSelectttttt extends Baseeeeeeeeeeeeee implements View.OnC
             super.onPostExecute(result);
             // The selection is cleared before the reload, so the deleted ids are not carried into
             // the new list.
-            InnerImageSelectttttt.this.deselectAll();
+            InnerImageSelect.this.deselectAll();
             this.progress.dismiss();
-            InnerImageSelectttttt.this.loadImages();
+            InnerImageSelect.this.loadImages();
         }
     }
 }

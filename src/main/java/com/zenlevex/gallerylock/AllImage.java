@@ -26,11 +26,11 @@ import java.util.ArrayList;
 
 /**
  * Fills a new photo album. FragPhoto's add dialog puts the folder in
- * AdCodeKeyLockerrrrrrrrrr.albumPath; this screen lists every image, and Done moves the picked
+ * AdCodeKeyLocker.albumPath; this screen lists every image, and Done moves the picked
  * ones into that folder, with their MediaStore rows, so the album appears when FragPhoto reloads.
- * AllVideooooooo does the same for videos, with its own table, mime type and word.
+ * AllVideo does the same for videos, with its own table, mime type and word.
  */
-public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class AllImage extends BaseActivity implements View.OnClickListener {
     protected Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     protected String mimeType = "image/*";
     protected String mediaWord = "Image";
@@ -43,7 +43,7 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.all_image_select);
-        this.albumPath = AdCodeKeyLockerrrrrrrrrr.albumPath;
+        this.albumPath = AdCodeKeyLocker.albumPath;
         if (this.albumPath == null) {
             finish();
             return;
@@ -57,9 +57,9 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
         orientationBasedUI(getResources().getConfiguration().orientation);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageModel imageModel = AllImageeeeee.this.images.get(position);
+                ImageModel imageModel = AllImage.this.images.get(position);
                 imageModel.isSelected = !imageModel.isSelected;
-                AllImageeeeee.this.adapter.notifyDataSetChanged();
+                AllImage.this.adapter.notifyDataSetChanged();
             }
         });
         setMyFont((ViewGroup) findViewById(android.R.id.content));
@@ -118,11 +118,11 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
     /**
      * Moves each picked image into the album folder: copy, delete the original, then its row goes
      * and a row for the new path comes in. A name already taken in the folder gets the time as a
-     * prefix, as a copy does in InnerImageSelectttttt. Finishes the screen when done.
+     * prefix, as a copy does in InnerImageSelect. Finishes the screen when done.
      */
     public class MoveToNewAlbum extends AsyncTask<Void, Void, Void> {
         ArrayList<ImageModel> patharraylist;
-        ProgressDialog progress = new ProgressDialog(AllImageeeeee.this);
+        ProgressDialog progress = new ProgressDialog(AllImage.this);
 
         public MoveToNewAlbum(ArrayList<ImageModel> patharraylist) {
             this.patharraylist = patharraylist;
@@ -138,7 +138,7 @@ public class AllImageeeeee extends Baseeeeeeeeeeeeee implements View.OnClickList
         }
 
         public Void doInBackground(Void... params) {
-            File albumDir = new File(AllImageeeeee.this.albumPath);
+            File albumDir = new File(AllImage.this.albumPath);
             albumDir.mkdirs();
             for (int i = 0; i < this.patharraylist.size(); i++) {
                 File sourceFile = new File(this.patharraylist.get(i).path);

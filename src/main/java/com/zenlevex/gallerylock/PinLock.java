@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-public class PinLockkkk extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class PinLock extends BaseActivity implements View.OnClickListener {
 
     public static final String TAG = "PinLockView";
     private LinearLayout layoutShakeAnimation;
@@ -214,10 +214,10 @@ public class PinLockkkk extends Baseeeeeeeeeeeeee implements View.OnClickListene
                     preferenc.putInt("isLockStatus", 1);
 
                     if (activityname.equals("SecurityQuetion"))
-                        SecurityQuetionnnnn.securityQuetion.finish();
+                        SecurityQuestion.securityQuetion.finish();
                     else if (activityname.equals("ForgetPassword"))
 
-                        ForgetPasswordddddd.forgetPassword.finish();
+                        ForgetPassword.forgetPassword.finish();
 
                     storeData(password);
 

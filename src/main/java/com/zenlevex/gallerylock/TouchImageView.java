@@ -10,22 +10,22 @@ import android.widget.ImageView;
  * The image of one viewer page (layout pager_item). Two fingers zoom it between 1x and 4x; the
  * pager still takes one-finger swipes.
  */
-public class TouchImageViewwwwwww extends ImageView {
+public class TouchImageView extends ImageView {
     private static final float MAX_SCALE = 4f;
     private ScaleGestureDetector scaleDetector;
     private float scale = 1f;
 
-    public TouchImageViewwwwwww(Context context) {
+    public TouchImageView(Context context) {
         super(context);
         init(context);
     }
 
-    public TouchImageViewwwwwww(Context context, AttributeSet attrs) {
+    public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public TouchImageViewwwwwww(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TouchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

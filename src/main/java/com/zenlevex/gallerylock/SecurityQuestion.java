@@ -31,9 +31,9 @@ import java.util.ArrayList;
 
 /**
  * Screen where the user picks a security question, gives an answer and an email, stores all three
- * through Preferenc and then moves on to PinLockkkk.
+ * through Preferenc and then moves on to PinLock.
  */
-public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnClickListener {
+public class SecurityQuestion extends BaseActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private ImageView btnBack;
@@ -43,7 +43,7 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
      * Holds the most recently created instance so other code can reach this screen; it is never
      * cleared here, so it outlives the activity after finish().
      */
-    public static SecurityQuetionnnnn securityQuetion;
+    public static SecurityQuestion securityQuetion;
 
     private Button btnSubmit;
     private EditText editAnswer, editEmail;
@@ -136,7 +136,7 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
             // The font is loaded from assets on every call; the drop-down row has no arrow icon,
             // unlike the closed view below.
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Cairo-SemiBold.ttf");
-            TextView tv = new TextView(SecurityQuetionnnnn.this);
+            TextView tv = new TextView(SecurityQuestion.this);
             tv.setPadding(18, 18, 18, 18);
             tv.setTextSize(15);
             tv.setTypeface(typeFace);
@@ -149,7 +149,7 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
         @Override
         public View getView(int pos, View cnvtView, ViewGroup prnt) {
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Cairo-SemiBold.ttf");
-            TextView tv = new TextView(SecurityQuetionnnnn.this);
+            TextView tv = new TextView(SecurityQuestion.this);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setPadding(18, 18, 18, 18);
             tv.setTextSize(15);
@@ -176,7 +176,7 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
         items.add("Who is your childhood sports hero?");
         items.add("In what town was your first job?");
 
-        spinnerCat.setAdapter(new CustomSpinnerAdapter(SecurityQuetionnnnn.this, items));
+        spinnerCat.setAdapter(new CustomSpinnerAdapter(SecurityQuestion.this, items));
         spinnerCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -212,8 +212,8 @@ public class SecurityQuetionnnnn extends Baseeeeeeeeeeeeee implements View.OnCli
                 preferenc.putString("question", question);
                 preferenc.putString("questionanswer", editAnswer.getText().toString().trim());
                 preferenc.putString("email", editEmail.getText().toString().trim());
-                Intent intent = new Intent(SecurityQuetionnnnn.this, PinLockkkk.class);
-                // The "activityname" extra tells PinLockkkk which screen opened it.
+                Intent intent = new Intent(SecurityQuestion.this, PinLock.class);
+                // The "activityname" extra tells PinLock which screen opened it.
                 intent.putExtra("activityname", "SecurityQuetion");
                 startActivity(intent);
                 finish();

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays one video full screen. The caller passes the extras imagePath, totalimage and
- * currenrtPosition (HideVideo also fills the same AdCodeKeyLockerrrrrrrrrr fields, which are used
+ * currenrtPosition (HideVideo also fills the same AdCodeKeyLocker fields, which are used
  * when an extra is missing).
  */
-public class VideoEditorrrrrrrrrr extends AppCompatActivity {
+public class VideoEditor extends AppCompatActivity {
     private VideoView videoView;
 
     @Override
@@ -23,14 +23,14 @@ public class VideoEditorrrrrrrrrr extends AppCompatActivity {
         Intent intent = getIntent();
         String videoPath = intent.getStringExtra("imagePath");
         if (videoPath == null) {
-            videoPath = AdCodeKeyLockerrrrrrrrrr.imagePath;
+            videoPath = AdCodeKeyLocker.imagePath;
         }
         if (videoPath == null) {
             finish();
             return;
         }
-        int position = intent.getIntExtra("currenrtPosition", AdCodeKeyLockerrrrrrrrrr.currenrtPosition);
-        int total = intent.getIntExtra("totalimage", AdCodeKeyLockerrrrrrrrrr.totalimage);
+        int position = intent.getIntExtra("currenrtPosition", AdCodeKeyLocker.currenrtPosition);
+        int total = intent.getIntExtra("totalimage", AdCodeKeyLocker.totalimage);
         ((TextView) findViewById(R.id.txtCount)).setText((position + 1) + " / " + total);
         videoView = (VideoView) findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Activity base of the gallery screens: preferences, the app font and sharing, as fragment/Base
  * gives them to the fragments.
  */
-public class Baseeeeeeeeeeeeee extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
     private Typeface typeface;
     Preferenc preferenc;
 

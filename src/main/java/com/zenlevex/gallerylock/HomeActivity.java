@@ -35,7 +35,7 @@ import com.ralrirex.app_advertise.openMenu.DisclaimerActivity;
 import com.ralrirex.app_advertise.openMenu.PopUpClick;
 import com.ralrirex.app_advertise.openMenu.PrivacyPolicyActivity;
 
-public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     private static final String TAG = "MainActivity";
     public static Toolbar toolbar;
     public static TextView tootbatTitle;
@@ -60,7 +60,7 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Intertial_44.newContext = Homeeeeeee.this;
+        Intertial_44.newContext = HomeActivity.this;
 
         prefs = new AppPrefs(this);
         cd = new ConnectionDetector(this);
@@ -174,10 +174,10 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
 
                 All_Banner_Data.ads_count_Inter++;
 
-                intent = new Intent(Homeeeeeee.this, SecurityQuetionnnnn.class);
+                intent = new Intent(HomeActivity.this, SecurityQuestion.class);
 
                 if (cd.isConnectingToInternet()) {
-                    Intertial_44.AdShowQue(0, Homeeeeeee.this, intent, "", All_Banner_Data.ads_count_Inter);
+                    Intertial_44.AdShowQue(0, HomeActivity.this, intent, "", All_Banner_Data.ads_count_Inter);
                 } else if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
@@ -186,9 +186,9 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
 
                 All_Banner_Data.ads_count_Inter++;
 
-                intent = new Intent(Homeeeeeee.this, ChangePasswordddddd.class);
+                intent = new Intent(HomeActivity.this, ChangePassword.class);
                 if (cd.isConnectingToInternet()) {
-                    Intertial_44.AdShowQue(0, Homeeeeeee.this, intent, "", All_Banner_Data.ads_count_Inter);
+                    Intertial_44.AdShowQue(0, HomeActivity.this, intent, "", All_Banner_Data.ads_count_Inter);
                 } else if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
@@ -198,32 +198,32 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
 
             All_Banner_Data.ads_count_Inter++;
 
-            Intent intent = new Intent(Homeeeeeee.this, AboutActivity.class);
+            Intent intent = new Intent(HomeActivity.this, AboutActivity.class);
             if (cd.isConnectingToInternet()) {
-                Intertial_44.AdShowQue(0, Homeeeeeee.this, intent, "", All_Banner_Data.ads_count_Inter);
+                Intertial_44.AdShowQue(0, HomeActivity.this, intent, "", All_Banner_Data.ads_count_Inter);
             } else if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.btn_privacy) {
 
-            Intent intent = new Intent(Homeeeeeee.this, PrivacyPolicyActivity.class);
+            Intent intent = new Intent(HomeActivity.this, PrivacyPolicyActivity.class);
 
             All_Banner_Data.ads_count_Inter++;
 
             if (cd.isConnectingToInternet()) {
-                Intertial_44.AdShowQue(0, Homeeeeeee.this, intent, "", All_Banner_Data.ads_count_Inter);
+                Intertial_44.AdShowQue(0, HomeActivity.this, intent, "", All_Banner_Data.ads_count_Inter);
             } else if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.text_share) {
 
-            PopUpClick.shareApp(Homeeeeeee.this, getString(R.string.app_name));
+            PopUpClick.shareApp(HomeActivity.this, getString(R.string.app_name));
 
         } else if (id == R.id.btn_changelanguage) {
 
-            PopUpClick.popupchangelang(Homeeeeeee.this, prefs, getIntent());
+            PopUpClick.popupchangelang(HomeActivity.this, prefs, getIntent());
 
         } else if (id == R.id.text_rate) {
 
@@ -243,10 +243,10 @@ public class Homeeeeeee extends Baseeeeeeeeeeeeee implements NavigationView.OnNa
 
             All_Banner_Data.ads_count_Inter++;
 
-            Intent intent = new Intent(Homeeeeeee.this, DisclaimerActivity.class);
+            Intent intent = new Intent(HomeActivity.this, DisclaimerActivity.class);
 
             if (cd.isConnectingToInternet()) {
-                Intertial_44.AdShowQue(0, Homeeeeeee.this, intent, "", All_Banner_Data.ads_count_Inter);
+                Intertial_44.AdShowQue(0, HomeActivity.this, intent, "", All_Banner_Data.ads_count_Inter);
             } else {
                 startActivity(intent);
             }
