@@ -55,7 +55,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** Jobs 17-22: the ad helpers over the Appodeal stand-in, the view API, push and the tracker. */
+/** The ad helpers over the Appodeal stand-in, the view API, push and the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -83,7 +83,6 @@ public class AdsTest {
         server.shutdown();
     }
 
-    // Job 17
     @Test
     public void interstitialPacingOpensEachIntentOnce() throws Exception {
         // The splash's preload runs before any AdShowQue: its failed load navigates nowhere.
@@ -119,7 +118,6 @@ public class AdsTest {
         assertTrue(start.isFinishing());
     }
 
-    // Job 18
     @Test
     public void nativeAndBannerSlotsLeaveTheirScreensWorking() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -152,7 +150,6 @@ public class AdsTest {
         assertFalse(start.isFinishing() || change.isFinishing() || home.isFinishing());
     }
 
-    // Job 19
     @Test
     public void lockScreenLoadsTheAnsweredAppUrl() throws Exception {
         All_Banner_Data.lock_add_list.add(new Exit_ads("1", "7", "true", "a"));
@@ -172,7 +169,6 @@ public class AdsTest {
         }
     }
 
-    // Job 20
     @Test
     public void thankScreenShowsTheExitPromotion() throws Exception {
         // None enabled: no request, the placeholder stays alone.
@@ -205,7 +201,6 @@ public class AdsTest {
         }
     }
 
-    // Job 21
     @Test
     public void pushPostsTheNotificationWithItsPicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -236,7 +231,6 @@ public class AdsTest {
         assertNull(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
-    // Job 22
     @Test
     public void trackerFiresEachStatOnceAfterEnoughVisibleTime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

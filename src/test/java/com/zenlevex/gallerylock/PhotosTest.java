@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 9-12: the photo albums of HomeActivity's Photos tab, a new album, an album's images and the
+ * The photo albums of HomeActivity's Photos tab, a new album, an album's images and the
  * viewer, each run from the screen the app opens with media in the media stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

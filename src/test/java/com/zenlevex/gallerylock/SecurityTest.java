@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 5-8: set, unlock, change and recover the PIN of the private vault, through the app's screens. */
+/** Set, unlock, change and recover the PIN of the private vault, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Jobs 1-4: the launch, the start screen, Home's tabs and the drawer. */
+/** The launch, the start screen, Home's tabs and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String HOST = Utils.host, API = Utils.main_api_adver;
@@ -101,7 +101,7 @@ public class StartTest {
         Locale.setDefault(locale);
     }
 
-    // Job 1, online: the ad config is fetched, stored, and Start opens, as no lock entry is
+    // Online: the ad config is fetched, stored, and Start opens, as no lock entry is
     // enabled; with one enabled, LockScreenActivity opens.
     @Test
     public void splashOnlineStoresTheAdConfigAndOpensStartOrTheLockScreen() throws Exception {
@@ -133,7 +133,7 @@ public class StartTest {
         assertEquals(LockScreenActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
     }
 
-    // Job 1, odd answers: another status, a malformed body, an empty ad unit list, a server error.
+    // Odd answers: another status, a malformed body, an empty ad unit list, a server error.
     @Test
     public void splashOnlineReachesStartWhateverTheServerAnswers() throws Exception {
         grantAll();
@@ -148,7 +148,7 @@ public class StartTest {
         assertEquals(4, server.getRequestCount());
     }
 
-    // Job 1, permissions denied: a toast, and the splash stays.
+    // Permissions denied: a toast, and the splash stays.
     @Test
     public void splashPermissionsDeniedToastsAndStays() throws Exception {
         Activity splash = Launch.start(Splash.class, new Intent());
@@ -163,7 +163,7 @@ public class StartTest {
         assertFalse(splash.isFinishing());
     }
 
-    // Job 2: the stored language, Start offline, Rate and Share.
+    // The stored language, Start offline, Rate and Share.
     @Test
     public void startScreenAppliesLanguageStartsHomeRatesAndShares() throws Exception {
         offline();
@@ -187,7 +187,7 @@ public class StartTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.zenlevex.gallerylock"));
     }
 
-    // Job 2, online: Start goes through the interstitial helper, whose ad fails, and opens Home once.
+    // Online: Start goes through the interstitial helper, whose ad fails, and opens Home once.
     @Test
     public void startOnlineOpensHomeOnceThroughTheInterstitial() throws Exception {
         Activity start = Launch.start(Start.class, new Intent());
@@ -203,7 +203,7 @@ public class StartTest {
         assertEquals(1, homes);
     }
 
-    // Job 2, Back: DialogActivity's No keeps Start, Yes leads to ThankActivity and ends it, and
+    // Back: DialogActivity's No keeps Start, Yes leads to ThankActivity and ends it, and
     // Back in the dialog ends it too.
     @Test
     public void backAsksAndEndsStartOrLeadsToThanks() throws Exception {
@@ -235,7 +235,7 @@ public class StartTest {
         assertTrue(again.get().isFinishing());
     }
 
-    // Job 3: the tabs swap FragPhoto, Video and Private into Home's frame, each with its toolbar buttons.
+    // The tabs swap FragPhoto, Video and Private into Home's frame, each with its toolbar buttons.
     @Test
     public void homeTabsSwapTheFragmentsAndTheirToolbarButtons() throws Exception {
         offline();
@@ -266,7 +266,7 @@ public class StartTest {
         assertToolbar(View.VISIBLE, View.VISIBLE, View.GONE);
     }
 
-    // Job 4: Home, change password (both states), the three pages and Share.
+    // Home, change password (both states), the three pages and Share.
     @Test
     public void drawerItemsReachTheirScreens() throws Exception {
         offline();
@@ -297,7 +297,7 @@ public class StartTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.zenlevex.gallerylock"));
     }
 
-    // Job 4: Change language stores the pick and restarts; Rate opens the market, or the web page.
+    // Change language stores the pick and restarts; Rate opens the market, or the web page.
     @Test
     public void drawerChangesLanguageAndRates() throws Exception {
         offline();

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 15 and 16: the hidden photos and videos of the open vault, reached from HomeActivity through
+ * The hidden photos and videos of the open vault, reached from HomeActivity through
  * Home's "Private" tab and Private's Photos/Videos tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 13-14: the video albums of HomeActivity's Videos tab and the videos of one album.
+ * The video albums of HomeActivity's Videos tab and the videos of one album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
