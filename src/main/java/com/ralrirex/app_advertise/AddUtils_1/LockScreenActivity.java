@@ -51,7 +51,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_lock);
 
-        webview_lock = (WebView) findViewById(R.id.webview_lock);
+        webview_lock = findViewById(R.id.webview_lock);
 
         webview_lock.getSettings().setJavaScriptEnabled(true);
         webview_lock.getSettings().setBuiltInZoomControls(true);

@@ -107,16 +107,16 @@ public class Native_11 {
         NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(activity).inflate(
                 R.layout.include_native_ads, rl_ad_top, true);
         //Setting data from native ad object
-        final TextView textView = (TextView) nativeAdView
+        final TextView textView = nativeAdView
                 .findViewById(R.id.tv_title);
         textView.setText(nativeAd.getTitle());
         nativeAdView.setTitleView(textView);
 
-        final TextView tvDescription = (TextView) nativeAdView.findViewById(R.id.tv_description);
+        final TextView tvDescription = nativeAdView.findViewById(R.id.tv_description);
         tvDescription.setText(nativeAd.getDescription());
         nativeAdView.setDescriptionView(tvDescription);
 
-        final RatingBar rating = (RatingBar) nativeAdView.findViewById(R.id.rb_rating);
+        final RatingBar rating = nativeAdView.findViewById(R.id.rb_rating);
 
         // A rating of 0 is treated as absent; INVISIBLE keeps the layout space.
         if (nativeAd.getRating() == 0) {
@@ -129,11 +129,11 @@ public class Native_11 {
         }
         nativeAdView.setRatingView(rating);
 
-        final Button button = (Button) nativeAdView.findViewById(R.id.b_cta);
+        final Button button = nativeAdView.findViewById(R.id.b_cta);
         button.setText(nativeAd.getCallToAction());
         nativeAdView.setCallToActionView(button);
 
-        NativeIconView nativeIconView = (NativeIconView) nativeAdView.findViewById(R.id.icon);
+        NativeIconView nativeIconView = nativeAdView.findViewById(R.id.icon);
         nativeAdView.setNativeIconView(nativeIconView);
 
         final View providerView = nativeAd.getProviderView(activity);
@@ -144,7 +144,7 @@ public class Native_11 {
                 ((ViewGroup) providerView.getParent()).removeView(providerView);
             }
 
-            FrameLayout providerViewContainer = (FrameLayout) nativeAdView.findViewById(R.id.provider_view);
+            FrameLayout providerViewContainer = nativeAdView.findViewById(R.id.provider_view);
             providerViewContainer.addView(providerView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -152,7 +152,7 @@ public class Native_11 {
         nativeAdView.setProviderView(providerView);
 
 
-        final TextView ageRestrictionsView = (TextView) nativeAdView.findViewById(R.id.tv_age_restriction);
+        final TextView ageRestrictionsView = nativeAdView.findViewById(R.id.tv_age_restriction);
         // The age label is hidden when the ad has no restriction text.
         if (nativeAd.getAgeRestrictions() != null) {
             ageRestrictionsView.setText(nativeAd.getAgeRestrictions());
@@ -161,7 +161,7 @@ public class Native_11 {
             ageRestrictionsView.setVisibility(View.GONE);
         }
 
-        NativeMediaView nativeMediaView = (NativeMediaView) nativeAdView.findViewById(R.id.appodeal_media_view_content);
+        NativeMediaView nativeMediaView = nativeAdView.findViewById(R.id.appodeal_media_view_content);
         nativeAdView.setNativeMediaView(nativeMediaView);
 
         // Registration needs the title, CTA and media views set above, so it comes last.
