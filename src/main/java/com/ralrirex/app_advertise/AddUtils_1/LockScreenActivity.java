@@ -129,9 +129,8 @@ public class LockScreenActivity extends AppCompatActivity {
                                 }
                                 // Constructor order puts is_native_intertial before is_banner,
                                 // unlike the parse order above.
-                                View_Parceble pojo = new View_Parceble(view_id, view, shown_app_id, is_intertial, is_native_intertial, is_banner,
-                                        is_native_banner, is_medium_rectangle, s_appsList);
-                                viewParcebleList.add(pojo);
+                                viewParcebleList.add(new View_Parceble(view_id, view, shown_app_id, is_intertial, is_native_intertial, is_banner,
+                                        is_native_banner, is_medium_rectangle, s_appsList));
                             }
 
                             // Each view flagged is_native_intertial loads its own shown_app_id.

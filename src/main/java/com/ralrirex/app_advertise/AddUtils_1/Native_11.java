@@ -66,9 +66,7 @@ public class Native_11 {
                     List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
                     // A new view is added on every load event, so repeated loads stack views in
                     // the container.
-                    NativeAdViewContentStream myView = new NativeAdViewContentStream(activity, nativeAds.get(0));
-
-                    rl_ad_top.addView(myView);
+                    rl_ad_top.addView(new NativeAdViewContentStream(activity, nativeAds.get(0)));
                 }
             }
 

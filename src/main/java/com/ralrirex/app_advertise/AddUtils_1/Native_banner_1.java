@@ -53,10 +53,8 @@ public class Native_banner_1 {
 
                     // get(0) throws if no native ad is returned.
                     List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
-                    NativeAdViewAppWall myView = new NativeAdViewAppWall(activity, nativeAds.get(0));
-
                     // Each load event appends another view to the container.
-                    app_opti_banner_container.addView(myView);
+                    app_opti_banner_container.addView(new NativeAdViewAppWall(activity, nativeAds.get(0)));
                 }
             }
 

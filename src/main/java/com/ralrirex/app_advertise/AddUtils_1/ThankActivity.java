@@ -104,8 +104,7 @@ public class ThankActivity extends AppCompatActivity {
                     String exit_start_view_id = obj.getString("view_id");
                     String exit_start_enabled = obj.getString("enabled");
                     String exit_start_app_id = obj.getString("app_id");
-                    Exit_ads exit_ads = new Exit_ads(exit_start_id,exit_start_view_id,exit_start_enabled,exit_start_app_id);
-                    exit_adsArrayList.add(exit_ads);
+                    exit_adsArrayList.add(new Exit_ads(exit_start_id,exit_start_view_id,exit_start_enabled,exit_start_app_id));
                 }
                 // The list is assigned only after every entry parsed, so a bad entry never leaves
                 // a partial list.

@@ -333,12 +333,10 @@ public class NativeAdsClass {
         } else {
             if (link1.contains("market://")) {
                 String[] split = link1.split("id=");
-                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/");
-                webview_native.loadUrl(link2);
+                webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link1.replace("market://", "https://play.google.com/store/"));
             } else {
-                String link3 = "http://" + link1;
-                webview_native.loadUrl(link3);
+                webview_native.loadUrl("http://" + link1);
             }
         }
         // The response can arrive after the activity has finished. Adding to its views is skipped
@@ -367,12 +365,10 @@ public class NativeAdsClass {
         } else {
             if (link1.contains("market://")) {
                 String[] split = link1.split("id=");
-                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/");
-                webview_native.loadUrl(link2);
+                webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link1.replace("market://", "https://play.google.com/store/"));
             } else {
-                String link3 = "http://" + link1;
-                webview_native.loadUrl(link3);
+                webview_native.loadUrl("http://" + link1);
             }
         }
         if (isDestroyy(context) == false) {
@@ -416,8 +412,7 @@ public class NativeAdsClass {
                         String app_link = s_apps.get(finalJ).getApp_link();
                         // Opens app_link with ACTION_VIEW. If no activity handles it,
                         // startActivity throws ActivityNotFoundException.
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 txt_app.setText(s_apps.get(j).getApp_name());
@@ -457,8 +452,7 @@ public class NativeAdsClass {
                     @Override
                     public void onClick(View view) {
                         String app_link = s_apps.get(finalJ).getApp_link();
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 glide.load(bannerpath).into(this.img_banner);
@@ -515,8 +509,7 @@ public class NativeAdsClass {
                     @Override
                     public void onClick(View view) {
                         String app_link = s_apps.get(finalJ).getApp_link();
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 glide.load(logopath).into(img_icon);
