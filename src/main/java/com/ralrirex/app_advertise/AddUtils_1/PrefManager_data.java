@@ -30,7 +30,7 @@ public class PrefManager_data {
     public PrefManager_data(Context context) {
         this._context = context;
         // Mode 0 is MODE_PRIVATE.
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
 
