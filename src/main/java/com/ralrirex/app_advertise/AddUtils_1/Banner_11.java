@@ -29,11 +29,11 @@ public class Banner_11 {
         // Initialize must run before getBannerView and show, so the banner view exists when it is
         // added below.
         Appodeal.initialize(activity, String_banner_key, Appodeal.BANNER_VIEW);
-        BannerView bannerView2 = Appodeal.getBannerView(activity);
+        BannerView bannerView = Appodeal.getBannerView(activity);
         Appodeal.show(activity, Appodeal.BANNER_VIEW);
 
         // Centers the banner horizontally and vertically inside the container.
         this.app_opti_banner_container.setGravity(Gravity.CENTER);
-        this.app_opti_banner_container.addView(bannerView2);
+        this.app_opti_banner_container.addView(bannerView);
     }
 }
