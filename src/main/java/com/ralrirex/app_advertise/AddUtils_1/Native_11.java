@@ -30,16 +30,16 @@ public class Native_11 {
     PrefManager_data prefManager_data;
     public boolean is_appodeal_load = false;
     Activity activity;
-    ImageView app_opti_banner_container;
+    ImageView img_banner;
     RelativeLayout rl_ad_top;
 
 
     /**
      * native_count, is_wall_count and isShowWall are not read.
      */
-    public Native_11(int native_count, Activity activity, ImageView app_opti_banner_container, RelativeLayout rl_ad_top, int is_wall_count, boolean isShowWall) {
+    public Native_11(int native_count, Activity activity, ImageView img_banner, RelativeLayout rl_ad_top, int is_wall_count, boolean isShowWall) {
         this.activity = activity;
-        this.app_opti_banner_container = app_opti_banner_container;
+        this.img_banner = img_banner;
         this.rl_ad_top = rl_ad_top;
 
         prefManager_data = new PrefManager_data(activity);
@@ -60,7 +60,7 @@ public class Native_11 {
                 // isLoaded is rechecked because the callback can fire without a usable ad.
                 if (Appodeal.isLoaded(Appodeal.NATIVE)) {
                     is_appodeal_load = true;
-                    app_opti_banner_container.setVisibility(View.GONE);
+                    img_banner.setVisibility(View.GONE);
 
                     // Asks for one ad; get(0) throws if the returned list is empty.
                     List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
