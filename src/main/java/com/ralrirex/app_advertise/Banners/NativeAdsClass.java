@@ -65,24 +65,24 @@ public class NativeAdsClass {
      * Entry point for the regular screen. The network call is asynchronous, so the layout appears
      * later, on the Retrofit callback, and only if the activity is still alive then.
      */
-    public void showDialog(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String string) {
+    public void showDialog(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String viewId) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Glide is bound to the application context, so image loads are not tied to this
         // activity's lifecycle.
         glide = Glide.with(context.getApplicationContext());
-        getallDataofView(inflater, context, relativeLayout, string, view);
+        getallDataofView(inflater, context, relativeLayout, viewId, view);
     }
 
     /**
      * Same as showDialog except that view "4" and the non-numeric fallback use the thank-you web
      * layout.
      */
-    public void showDialogThankyou(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String string) {
+    public void showDialogThankyou(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String viewId) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         glide = Glide.with(context.getApplicationContext());
-        getallDataofView4thankyou(inflater, context, relativeLayout, string, view);
+        getallDataofView4thankyou(inflater, context, relativeLayout, viewId, view);
     }
 
     /**
@@ -94,15 +94,15 @@ public class NativeAdsClass {
     }
 
     /**
-     * Fetches the views for packag, then picks a layout for each entry in order. Every layout call
+     * Fetches the views for viewId, then picks a layout for each entry in order. Every layout call
      * first clears relativeLayout, so the last entry that renders is the one left on screen.
      */
-    private void getallDataofView(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
+    private void getallDataofView(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String viewId, final ImageView img_banner) {
         // Each call has its own list, so a second call does not add to the entries of an earlier
         // one, even before the first answers.
         final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
+        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(viewId);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -207,10 +207,10 @@ public class NativeAdsClass {
      * Identical to getallDataofView apart from using openlayout4Thankyou for view "4" and the
      * fallback. Parsing changes must be made in both.
      */
-    private void getallDataofView4thankyou(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
+    private void getallDataofView4thankyou(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String viewId, final ImageView img_banner) {
         final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
+        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(viewId);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
