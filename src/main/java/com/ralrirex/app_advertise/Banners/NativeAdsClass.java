@@ -327,16 +327,16 @@ public class NativeAdsClass {
         webview_native.getSettings().setUseWideViewPort(true);
         webview_native.getSettings().setBuiltInZoomControls(false);
         // shown_app_id holds a URL, a market:// link or a bare host
-        String link1 = shown_app_id;
-        if (Utils.urlValidator(link1)) {
-            webview_native.loadUrl(link1);
+        String link = shown_app_id;
+        if (Utils.urlValidator(link)) {
+            webview_native.loadUrl(link);
         } else {
-            if (link1.contains("market://")) {
-                String[] split = link1.split("id=");
+            if (link.contains("market://")) {
+                String[] split = link.split("id=");
                 webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/"));
+                        : link.replace("market://", "https://play.google.com/store/"));
             } else {
-                webview_native.loadUrl("http://" + link1);
+                webview_native.loadUrl("http://" + link);
             }
         }
         // The response can arrive after the activity has finished. Adding to its views is skipped
@@ -359,16 +359,16 @@ public class NativeAdsClass {
         webview_native.getSettings().setJavaScriptEnabled(true);
         webview_native.getSettings().setUseWideViewPort(true);
         webview_native.getSettings().setBuiltInZoomControls(false);
-        String link1 = shown_app_id;
-        if (Utils.urlValidator(link1)) {
-            webview_native.loadUrl(link1);
+        String link = shown_app_id;
+        if (Utils.urlValidator(link)) {
+            webview_native.loadUrl(link);
         } else {
-            if (link1.contains("market://")) {
-                String[] split = link1.split("id=");
+            if (link.contains("market://")) {
+                String[] split = link.split("id=");
                 webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/"));
+                        : link.replace("market://", "https://play.google.com/store/"));
             } else {
-                webview_native.loadUrl("http://" + link1);
+                webview_native.loadUrl("http://" + link);
             }
         }
         if (isDestroyy(context) == false) {
