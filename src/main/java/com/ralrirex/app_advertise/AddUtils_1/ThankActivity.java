@@ -96,10 +96,10 @@ public class ThankActivity extends AppCompatActivity {
             // Entries are read only when status is exactly the string "1".
             if (status.equals("1")) {
 
-                JSONArray AdsUnitID = response.getJSONArray("exit_ads");
+                JSONArray exit_adsArray = response.getJSONArray("exit_ads");
                 List<Exit_ads> exit_adsArrayList = new ArrayList<>();
-                for (int i = 0; i < AdsUnitID.length(); i++) {
-                    JSONObject obj = AdsUnitID.getJSONObject(i);
+                for (int i = 0; i < exit_adsArray.length(); i++) {
+                    JSONObject obj = exit_adsArray.getJSONObject(i);
                     String exit_start_id = obj.getString("exit_id");
                     String exit_start_view_id = obj.getString("view_id");
                     String exit_start_enabled = obj.getString("enabled");
