@@ -39,10 +39,10 @@ public class ThankActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_thank);
-        openDialog1();
+        initViews();
     }
 
-    private void openDialog1() {
+    private void initViews() {
         ll_cross = findViewById(R.id.ll_cross);
         rl_ad= findViewById(R.id.rl_ad);
         img_banner= findViewById(R.id.img_banner);
