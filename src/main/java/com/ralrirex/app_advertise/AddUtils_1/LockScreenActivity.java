@@ -59,7 +59,7 @@ public class LockScreenActivity extends AppCompatActivity {
         // Nothing loads when the list is empty or the first entry's enabled flag is not "true".
         if (All_Banner_Data.lock_add_list != null && All_Banner_Data.lock_add_list.size() != 0) {
             if (All_Banner_Data.lock_add_list.get(0).getEnabled().equalsIgnoreCase("true")) {
-                getallDataofView4thankyou(this, All_Banner_Data.lock_add_list.get(0).getView_id());
+                getallDataofView(this, All_Banner_Data.lock_add_list.get(0).getView_id());
             }
         }
     }
@@ -75,7 +75,7 @@ public class LockScreenActivity extends AppCompatActivity {
      * Fetches the view by id and parses it into viewParcebleList; the list is replaced on every
      * call.
      */
-    private void getallDataofView4thankyou(final AppCompatActivity activity,
+    private void getallDataofView(final AppCompatActivity activity,
                                            String view_idd) {
         viewParcebleList = new ArrayList<>();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
