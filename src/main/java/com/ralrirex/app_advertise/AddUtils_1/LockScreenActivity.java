@@ -51,7 +51,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_lock);
 
-        webview_lock = (WebView) findViewById(R.id.webview_lock);
+        webview_lock = findViewById(R.id.webview_lock);
 
         webview_lock.getSettings().setJavaScriptEnabled(true);
         webview_lock.getSettings().setBuiltInZoomControls(true);
@@ -59,7 +59,7 @@ public class LockScreenActivity extends AppCompatActivity {
         // Nothing loads when the list is empty or the first entry's enabled flag is not "true".
         if (All_Banner_Data.lock_add_list != null && All_Banner_Data.lock_add_list.size() != 0) {
             if (All_Banner_Data.lock_add_list.get(0).getEnabled().equalsIgnoreCase("true")) {
-                getallDataofView4thankyou(this, All_Banner_Data.lock_add_list.get(0).getView_id());
+                getallDataofView(this, All_Banner_Data.lock_add_list.get(0).getView_id());
             }
         }
     }
@@ -75,7 +75,7 @@ public class LockScreenActivity extends AppCompatActivity {
      * Fetches the view by id and parses it into viewParcebleList; the list is replaced on every
      * call.
      */
-    private void getallDataofView4thankyou(final AppCompatActivity activity,
+    private void getallDataofView(final AppCompatActivity activity,
                                            String view_idd) {
         viewParcebleList = new ArrayList<>();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -129,9 +129,8 @@ public class LockScreenActivity extends AppCompatActivity {
                                 }
                                 // Constructor order puts is_native_intertial before is_banner,
                                 // unlike the parse order above.
-                                View_Parceble pojo = new View_Parceble(view_id, view, shown_app_id, is_intertial, is_native_intertial, is_banner,
-                                        is_native_banner, is_medium_rectangle, s_appsList);
-                                viewParcebleList.add(pojo);
+                                viewParcebleList.add(new View_Parceble(view_id, view, shown_app_id, is_intertial, is_native_intertial, is_banner,
+                                        is_native_banner, is_medium_rectangle, s_appsList));
                             }
 
                             // Each view flagged is_native_intertial loads its own shown_app_id.

@@ -30,16 +30,16 @@ public class Native_11 {
     PrefManager_data prefManager_data;
     public boolean is_appodeal_load = false;
     Activity activity;
-    ImageView app_opti_banner_container;
+    ImageView img_banner;
     RelativeLayout rl_ad_top;
 
 
     /**
      * native_count, is_wall_count and isShowWall are not read.
      */
-    public Native_11(int native_count, Activity activity, ImageView app_opti_banner_container, RelativeLayout rl_ad_top, int is_wall_count, boolean isShowWall) {
+    public Native_11(int native_count, Activity activity, ImageView img_banner, RelativeLayout rl_ad_top, int is_wall_count, boolean isShowWall) {
         this.activity = activity;
-        this.app_opti_banner_container = app_opti_banner_container;
+        this.img_banner = img_banner;
         this.rl_ad_top = rl_ad_top;
 
         prefManager_data = new PrefManager_data(activity);
@@ -60,15 +60,13 @@ public class Native_11 {
                 // isLoaded is rechecked because the callback can fire without a usable ad.
                 if (Appodeal.isLoaded(Appodeal.NATIVE)) {
                     is_appodeal_load = true;
-                    app_opti_banner_container.setVisibility(View.GONE);
+                    img_banner.setVisibility(View.GONE);
 
                     // Asks for one ad; get(0) throws if the returned list is empty.
                     List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
                     // A new view is added on every load event, so repeated loads stack views in
                     // the container.
-                    NativeAdViewContentStream myView = new NativeAdViewContentStream(activity, nativeAds.get(0));
-
-                    rl_ad_top.addView(myView);
+                    rl_ad_top.addView(new NativeAdViewContentStream(activity, nativeAds.get(0)));
                 }
             }
 
@@ -107,16 +105,16 @@ public class Native_11 {
         NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(activity).inflate(
                 R.layout.include_native_ads, rl_ad_top, true);
         //Setting data from native ad object
-        final TextView textView = (TextView) nativeAdView
+        final TextView textView = nativeAdView
                 .findViewById(R.id.tv_title);
         textView.setText(nativeAd.getTitle());
         nativeAdView.setTitleView(textView);
 
-        final TextView tvDescription = (TextView) nativeAdView.findViewById(R.id.tv_description);
+        final TextView tvDescription = nativeAdView.findViewById(R.id.tv_description);
         tvDescription.setText(nativeAd.getDescription());
         nativeAdView.setDescriptionView(tvDescription);
 
-        final RatingBar rating = (RatingBar) nativeAdView.findViewById(R.id.rb_rating);
+        final RatingBar rating = nativeAdView.findViewById(R.id.rb_rating);
 
         // A rating of 0 is treated as absent; INVISIBLE keeps the layout space.
         if (nativeAd.getRating() == 0) {
@@ -129,11 +127,11 @@ public class Native_11 {
         }
         nativeAdView.setRatingView(rating);
 
-        final Button button = (Button) nativeAdView.findViewById(R.id.b_cta);
+        final Button button = nativeAdView.findViewById(R.id.b_cta);
         button.setText(nativeAd.getCallToAction());
         nativeAdView.setCallToActionView(button);
 
-        NativeIconView nativeIconView = (NativeIconView) nativeAdView.findViewById(R.id.icon);
+        NativeIconView nativeIconView = nativeAdView.findViewById(R.id.icon);
         nativeAdView.setNativeIconView(nativeIconView);
 
         final View providerView = nativeAd.getProviderView(activity);
@@ -144,7 +142,7 @@ public class Native_11 {
                 ((ViewGroup) providerView.getParent()).removeView(providerView);
             }
 
-            FrameLayout providerViewContainer = (FrameLayout) nativeAdView.findViewById(R.id.provider_view);
+            FrameLayout providerViewContainer = nativeAdView.findViewById(R.id.provider_view);
             providerViewContainer.addView(providerView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -152,7 +150,7 @@ public class Native_11 {
         nativeAdView.setProviderView(providerView);
 
 
-        final TextView ageRestrictionsView = (TextView) nativeAdView.findViewById(R.id.tv_age_restriction);
+        final TextView ageRestrictionsView = nativeAdView.findViewById(R.id.tv_age_restriction);
         // The age label is hidden when the ad has no restriction text.
         if (nativeAd.getAgeRestrictions() != null) {
             ageRestrictionsView.setText(nativeAd.getAgeRestrictions());
@@ -161,7 +159,7 @@ public class Native_11 {
             ageRestrictionsView.setVisibility(View.GONE);
         }
 
-        NativeMediaView nativeMediaView = (NativeMediaView) nativeAdView.findViewById(R.id.appodeal_media_view_content);
+        NativeMediaView nativeMediaView = nativeAdView.findViewById(R.id.appodeal_media_view_content);
         nativeAdView.setNativeMediaView(nativeMediaView);
 
         // Registration needs the title, CTA and media views set above, so it comes last.

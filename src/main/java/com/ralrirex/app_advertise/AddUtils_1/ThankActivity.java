@@ -39,10 +39,10 @@ public class ThankActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_thank);
-        openDialog1();
+        initViews();
     }
 
-    private void openDialog1() {
+    private void initViews() {
         ll_cross = findViewById(R.id.ll_cross);
         rl_ad= findViewById(R.id.rl_ad);
         img_banner= findViewById(R.id.img_banner);
@@ -96,16 +96,15 @@ public class ThankActivity extends AppCompatActivity {
             // Entries are read only when status is exactly the string "1".
             if (status.equals("1")) {
 
-                JSONArray AdsUnitID = response.getJSONArray("exit_ads");
+                JSONArray exit_adsArray = response.getJSONArray("exit_ads");
                 List<Exit_ads> exit_adsArrayList = new ArrayList<>();
-                for (int i = 0; i < AdsUnitID.length(); i++) {
-                    JSONObject obj = AdsUnitID.getJSONObject(i);
+                for (int i = 0; i < exit_adsArray.length(); i++) {
+                    JSONObject obj = exit_adsArray.getJSONObject(i);
                     String exit_start_id = obj.getString("exit_id");
                     String exit_start_view_id = obj.getString("view_id");
                     String exit_start_enabled = obj.getString("enabled");
                     String exit_start_app_id = obj.getString("app_id");
-                    Exit_ads exit_ads = new Exit_ads(exit_start_id,exit_start_view_id,exit_start_enabled,exit_start_app_id);
-                    exit_adsArrayList.add(exit_ads);
+                    exit_adsArrayList.add(new Exit_ads(exit_start_id,exit_start_view_id,exit_start_enabled,exit_start_app_id));
                 }
                 // The list is assigned only after every entry parsed, so a bad entry never leaves
                 // a partial list.

@@ -65,24 +65,24 @@ public class NativeAdsClass {
      * Entry point for the regular screen. The network call is asynchronous, so the layout appears
      * later, on the Retrofit callback, and only if the activity is still alive then.
      */
-    public void showDialog(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String string) {
+    public void showDialog(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String viewId) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Glide is bound to the application context, so image loads are not tied to this
         // activity's lifecycle.
         glide = Glide.with(context.getApplicationContext());
-        getallDataofView(inflater, context, relativeLayout, string, view);
+        getallDataofView(inflater, context, relativeLayout, viewId, view);
     }
 
     /**
      * Same as showDialog except that view "4" and the non-numeric fallback use the thank-you web
      * layout.
      */
-    public void showDialogThankyou(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String string) {
+    public void showDialogThankyou(final AppCompatActivity context, final ImageView view, final RelativeLayout relativeLayout, String viewId) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         glide = Glide.with(context.getApplicationContext());
-        getallDataofView4thankyou(inflater, context, relativeLayout, string, view);
+        getallDataofView4thankyou(inflater, context, relativeLayout, viewId, view);
     }
 
     /**
@@ -90,19 +90,19 @@ public class NativeAdsClass {
      * destroyed.
      */
     public boolean isDestroyy(AppCompatActivity context){
-        return context == null || context.isFinishing() || Build.VERSION.SDK_INT >= 17 && context.isDestroyed();
+        return context == null || context.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context.isDestroyed();
     }
 
     /**
-     * Fetches the views for packag, then picks a layout for each entry in order. Every layout call
+     * Fetches the views for viewId, then picks a layout for each entry in order. Every layout call
      * first clears relativeLayout, so the last entry that renders is the one left on screen.
      */
-    private void getallDataofView(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
+    private void getallDataofView(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String viewId, final ImageView img_banner) {
         // Each call has its own list, so a second call does not add to the entries of an earlier
         // one, even before the first answers.
         final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
+        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(viewId);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -207,10 +207,10 @@ public class NativeAdsClass {
      * Identical to getallDataofView apart from using openlayout4Thankyou for view "4" and the
      * fallback. Parsing changes must be made in both.
      */
-    private void getallDataofView4thankyou(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String packag, final ImageView img_banner) {
+    private void getallDataofView4thankyou(final LayoutInflater inflater, final AppCompatActivity context, final RelativeLayout relativeLayout, String viewId, final ImageView img_banner) {
         final List<View_Parceble> viewParcebleList = new ArrayList<>();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(packag);
+        Call<ResponseBody> responseBodyCall = apiInterface.getviewbyid(viewId);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -327,18 +327,16 @@ public class NativeAdsClass {
         webview_native.getSettings().setUseWideViewPort(true);
         webview_native.getSettings().setBuiltInZoomControls(false);
         // shown_app_id holds a URL, a market:// link or a bare host
-        String link1 = shown_app_id;
-        if (Utils.urlValidator(link1)) {
-            webview_native.loadUrl(link1);
+        String link = shown_app_id;
+        if (Utils.urlValidator(link)) {
+            webview_native.loadUrl(link);
         } else {
-            if (link1.contains("market://")) {
-                String[] split = link1.split("id=");
-                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/");
-                webview_native.loadUrl(link2);
+            if (link.contains("market://")) {
+                String[] split = link.split("id=");
+                webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link.replace("market://", "https://play.google.com/store/"));
             } else {
-                String link3 = "http://" + link1;
-                webview_native.loadUrl(link3);
+                webview_native.loadUrl("http://" + link);
             }
         }
         // The response can arrive after the activity has finished. Adding to its views is skipped
@@ -361,18 +359,16 @@ public class NativeAdsClass {
         webview_native.getSettings().setJavaScriptEnabled(true);
         webview_native.getSettings().setUseWideViewPort(true);
         webview_native.getSettings().setBuiltInZoomControls(false);
-        String link1 = shown_app_id;
-        if (Utils.urlValidator(link1)) {
-            webview_native.loadUrl(link1);
+        String link = shown_app_id;
+        if (Utils.urlValidator(link)) {
+            webview_native.loadUrl(link);
         } else {
-            if (link1.contains("market://")) {
-                String[] split = link1.split("id=");
-                String link2 = split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
-                        : link1.replace("market://", "https://play.google.com/store/");
-                webview_native.loadUrl(link2);
+            if (link.contains("market://")) {
+                String[] split = link.split("id=");
+                webview_native.loadUrl(split.length > 1 ? "https://play.google.com/store/apps/details?id=" + split[1]
+                        : link.replace("market://", "https://play.google.com/store/"));
             } else {
-                String link3 = "http://" + link1;
-                webview_native.loadUrl(link3);
+                webview_native.loadUrl("http://" + link);
             }
         }
         if (isDestroyy(context) == false) {
@@ -416,8 +412,7 @@ public class NativeAdsClass {
                         String app_link = s_apps.get(finalJ).getApp_link();
                         // Opens app_link with ACTION_VIEW. If no activity handles it,
                         // startActivity throws ActivityNotFoundException.
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 txt_app.setText(s_apps.get(j).getApp_name());
@@ -457,8 +452,7 @@ public class NativeAdsClass {
                     @Override
                     public void onClick(View view) {
                         String app_link = s_apps.get(finalJ).getApp_link();
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 glide.load(bannerpath).into(this.img_banner);
@@ -515,8 +509,7 @@ public class NativeAdsClass {
                     @Override
                     public void onClick(View view) {
                         String app_link = s_apps.get(finalJ).getApp_link();
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_link));
-                        context.startActivity(viewIntent);
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_link)));
                     }
                 });
                 glide.load(logopath).into(img_icon);
