@@ -180,11 +180,11 @@ public class FragPhoto extends Base {
         // The shared select-all button starts unselected each time this view is built, to match
         // isSelectAll's initial false.
         HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
-        hintMainPhotoLayout = (RelativeLayout) view.findViewById(R.id.hintMainPhotoLayout);
-        errorDisplay = (TextView) view.findViewById(R.id.text_view_error);
+        hintMainPhotoLayout = view.findViewById(R.id.hintMainPhotoLayout);
+        errorDisplay = view.findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) view.findViewById(R.id.loader);
-        gridView = (RecyclerView) view.findViewById(R.id.grid_view_album_select);
+        loader = view.findViewById(R.id.loader);
+        gridView = view.findViewById(R.id.grid_view_album_select);
 
         // Sets the shared toolbar buttons to browse mode: select-all hidden, add and sort shown.
         hideView();
@@ -219,7 +219,7 @@ public class FragPhoto extends Base {
             }
         });
 
-        TextView txtHintText = (TextView) view.findViewById(R.id.txtHintText);
+        TextView txtHintText = view.findViewById(R.id.txtHintText);
         txtHintText.setTypeface(typeface);
 
 
@@ -233,13 +233,13 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txthintPath = (TextView) dialog.findViewById(R.id.txthintPath);
-        TextView txtPath = (TextView) dialog.findViewById(R.id.hintPath);
-        TextView txtImageCount = (TextView) dialog.findViewById(R.id.txtImageCount);
-        TextView txthintImageCount = (TextView) dialog.findViewById(R.id.txthintImageCount);
-        Button btnRestoreFile = (Button) dialog.findViewById(R.id.btnRestoreFile);
-        Button btnNotNow = (Button) dialog.findViewById(R.id.btnNotNow);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txthintPath = dialog.findViewById(R.id.txthintPath);
+        TextView txtPath = dialog.findViewById(R.id.hintPath);
+        TextView txtImageCount = dialog.findViewById(R.id.txtImageCount);
+        TextView txthintImageCount = dialog.findViewById(R.id.txthintImageCount);
+        Button btnRestoreFile = dialog.findViewById(R.id.btnRestoreFile);
+        Button btnNotNow = dialog.findViewById(R.id.btnNotNow);
         // The empty-string prefix turns the value into text before it is shown.
         txtPath.setText("" + Utills.APP_FOLDER);
         txtImageCount.setText("" + patharraylist.size());
@@ -274,13 +274,13 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Photo Album");
         txtTitle.setTypeface(typeface);
 
-        final EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edit1 = dialog.findViewById(R.id.edit1);
         edit1.setTypeface(typeface);
-        Button btnDoneAlbum = (Button) dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnDoneAlbum = dialog.findViewById(R.id.btnDoneAlbum);
         btnDoneAlbum.setTypeface(typeface);
         btnDoneAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class FragPhoto extends Base {
                 }
             }
         });
-        Button btnCancelAlbum = (Button) dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnCancelAlbum = dialog.findViewById(R.id.btnCancelAlbum);
         btnCancelAlbum.setTypeface(typeface);
         btnCancelAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -594,14 +594,14 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        EditText edit1 = dialog.findViewById(R.id.edit1);
         // The field starts with the current name. The callback closure captures this EditText,
         // which is why it must be effectively final.
         edit1.setText(((AlbumModel) albums.get(position)).foldername);
         edit1.setTypeface(typeface);
-        Button btnDoneRename = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneRename = dialog.findViewById(R.id.btnDoneRename);
         btnDoneRename.setTypeface(typeface);
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -618,7 +618,7 @@ public class FragPhoto extends Base {
                 }
             }
         });
-        Button btnCancelRename = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename = dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -644,18 +644,18 @@ public class FragPhoto extends Base {
         detailAlbumDialog.setCancelable(true);
         detailAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) detailAlbumDialog.findViewById(R.id.txtTitle);
-        TextView txtHintname = (TextView) detailAlbumDialog.findViewById(R.id.hintname);
-        TextView txtAlbumName = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumName);
-        TextView txtHintpath = (TextView) detailAlbumDialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumPath);
-        TextView txtHintsize = (TextView) detailAlbumDialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumSize);
-        TextView txtHintItem = (TextView) detailAlbumDialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumItem);
-        TextView txtHintDate = (TextView) detailAlbumDialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
-        TextView btnCloseDialog = (TextView) detailAlbumDialog.findViewById(R.id.btnCloseDialog);
+        TextView txtTitle = detailAlbumDialog.findViewById(R.id.txtTitle);
+        TextView txtHintname = detailAlbumDialog.findViewById(R.id.hintname);
+        TextView txtAlbumName = detailAlbumDialog.findViewById(R.id.txtAlbumName);
+        TextView txtHintpath = detailAlbumDialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath = detailAlbumDialog.findViewById(R.id.txtAlbumPath);
+        TextView txtHintsize = detailAlbumDialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = detailAlbumDialog.findViewById(R.id.txtAlbumSize);
+        TextView txtHintItem = detailAlbumDialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem = detailAlbumDialog.findViewById(R.id.txtAlbumItem);
+        TextView txtHintDate = detailAlbumDialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn = detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView btnCloseDialog = detailAlbumDialog.findViewById(R.id.btnCloseDialog);
         long folder_size = 0;
         int filecount = 0;
         File folder = new File(((AlbumModel) albums.get(position)).folderPath);
@@ -716,12 +716,12 @@ public class FragPhoto extends Base {
         deletAlbumDialog.setCancelable(true);
         deletAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) deletAlbumDialog.findViewById(R.id.txtTitle);
-        TextView exithint1 = (TextView) deletAlbumDialog.findViewById(R.id.exithint1);
+        TextView txtTitle = deletAlbumDialog.findViewById(R.id.txtTitle);
+        TextView exithint1 = deletAlbumDialog.findViewById(R.id.exithint1);
         txtTitle.setTypeface(typeface);
         exithint1.setTypeface(typeface);
 
-        Button btndeleteimage = (Button) deletAlbumDialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = deletAlbumDialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -735,7 +735,7 @@ public class FragPhoto extends Base {
                 deletAlbumDialog.dismiss();
             }
         });
-        Button btncanceldelete = (Button) deletAlbumDialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = deletAlbumDialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override

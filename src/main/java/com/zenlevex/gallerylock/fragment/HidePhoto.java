@@ -271,7 +271,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
 
         setMyFont(view.findViewById(R.id.rootview));
 
-        TextView txtHintText = (TextView) view.findViewById(R.id.txtHintText);
+        TextView txtHintText = view.findViewById(R.id.txtHintText);
         txtHintText.setTypeface(typeface);
         return view;
     }
@@ -325,18 +325,18 @@ public class HidePhoto extends Base implements View.OnClickListener {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView hintName = (TextView) dialog.findViewById(R.id.hintname);
-        TextView txtAlbumName = (TextView) dialog.findViewById(R.id.txtAlbumName);
-        TextView hintPath = (TextView) dialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath = (TextView) dialog.findViewById(R.id.txtAlbumPath);
-        TextView hintSize = (TextView) dialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView) dialog.findViewById(R.id.txtAlbumSize);
-        TextView hintItem = (TextView) dialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem = (TextView) dialog.findViewById(R.id.txtAlbumItem);
-        TextView hintDate = (TextView) dialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn = (TextView) dialog.findViewById(R.id.txtAlbumCreatedOn);
-        TextView btnCloseDialog = (TextView) dialog.findViewById(R.id.btnCloseDialog);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView hintName = dialog.findViewById(R.id.hintname);
+        TextView txtAlbumName = dialog.findViewById(R.id.txtAlbumName);
+        TextView hintPath = dialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath = dialog.findViewById(R.id.txtAlbumPath);
+        TextView hintSize = dialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = dialog.findViewById(R.id.txtAlbumSize);
+        TextView hintItem = dialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem = dialog.findViewById(R.id.txtAlbumItem);
+        TextView hintDate = dialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn = dialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView btnCloseDialog = dialog.findViewById(R.id.btnCloseDialog);
         //============================Calculate Size =================
         long length = 0;
         File actualfile = new File(images.get(postition).getFolderPath());
@@ -388,12 +388,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edit1 = dialog.findViewById(R.id.edit1);
         edit1.setText(images.get(postition).folderName);
         edit1.setTypeface(typeface);
-        Button btnDoneRename = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneRename = dialog.findViewById(R.id.btnDoneRename);
         btnDoneRename.setTypeface(typeface);
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 }
             }
         });
-        Button btnCancelRename = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename = dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,12 +430,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView exithint1 = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -445,7 +445,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -527,12 +527,12 @@ public class HidePhoto extends Base implements View.OnClickListener {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView exithint1 = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -541,7 +541,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -620,11 +620,11 @@ public class HidePhoto extends Base implements View.OnClickListener {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        TextView exithint1 = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        Button btndeleteimage = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -641,7 +641,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -346,18 +346,18 @@ public class HideVideo extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                 (Color.TRANSPARENT));
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        final TextView hintName = (TextView) dialog.findViewById(R.id.hintname);
-        final TextView txtAlnumName = (TextView) dialog.findViewById(R.id.txtAlbumName);
-        final TextView hintPath = (TextView) dialog.findViewById(R.id.hintpath);
-        final TextView txtAlbumPath = (TextView) dialog.findViewById(R.id.txtAlbumPath);
-        final TextView hintSize = (TextView) dialog.findViewById(R.id.hintsize);
-        final TextView txtAlbumSize = (TextView) dialog.findViewById(R.id.txtAlbumSize);
-        final TextView hintItem = (TextView) dialog.findViewById(R.id.hintitem);
-        final TextView txtAlbumItem = (TextView) dialog.findViewById(R.id.txtAlbumItem);
-        final TextView hintDate = (TextView) dialog.findViewById(R.id.hintdate);
-        final TextView txtAlbumCreatedOn = (TextView) dialog.findViewById(R.id.txtAlbumCreatedOn);
-        final TextView btnCloseDialog = (TextView) dialog.findViewById(R.id.btnCloseDialog);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        final TextView hintName = dialog.findViewById(R.id.hintname);
+        final TextView txtAlnumName = dialog.findViewById(R.id.txtAlbumName);
+        final TextView hintPath = dialog.findViewById(R.id.hintpath);
+        final TextView txtAlbumPath = dialog.findViewById(R.id.txtAlbumPath);
+        final TextView hintSize = dialog.findViewById(R.id.hintsize);
+        final TextView txtAlbumSize = dialog.findViewById(R.id.txtAlbumSize);
+        final TextView hintItem = dialog.findViewById(R.id.hintitem);
+        final TextView txtAlbumItem = dialog.findViewById(R.id.txtAlbumItem);
+        final TextView hintDate = dialog.findViewById(R.id.hintdate);
+        final TextView txtAlbumCreatedOn = dialog.findViewById(R.id.txtAlbumCreatedOn);
+        final TextView btnCloseDialog = dialog.findViewById(R.id.btnCloseDialog);
         File dirFile = new File(images.get(currenrtPosition).getFolderPath());
         String[] fileArray = dirFile.list();
         // Size counts only files with the six video extensions; other files in the folder add
@@ -498,11 +498,11 @@ public class HideVideo extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                 (Color.TRANSPARENT));
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final TextView exithint1 = (TextView) dialog.findViewById(R.id.exithint1);
+        final TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        final Button btnRestore = (Button) dialog.findViewById(R.id.btndeleteimage);
+        final Button btnRestore = dialog.findViewById(R.id.btndeleteimage);
         btnRestore.setTypeface(typeface);
         btnRestore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -525,7 +525,7 @@ public class HideVideo extends Base {
                 dialog.dismiss();
             }
         });
-        final Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        final Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
 
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
@@ -639,11 +639,11 @@ public class HideVideo extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                 (Color.TRANSPARENT));
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final TextView exithint1 = (TextView) dialog.findViewById(R.id.exithint1);
+        final TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        final Button btnRestore = (Button) dialog.findViewById(R.id.btndeleteimage);
+        final Button btnRestore = dialog.findViewById(R.id.btndeleteimage);
         btnRestore.setTypeface(typeface);
         btnRestore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -653,7 +653,7 @@ public class HideVideo extends Base {
                 dialog.dismiss();
             }
         });
-        final Button btncanceldelete = (Button) dialog.findViewById(R.id.btncanceldelete);
+        final Button btncanceldelete = dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -752,12 +752,12 @@ public class HideVideo extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                 (Color.TRANSPARENT));
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        final EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edit1 = dialog.findViewById(R.id.edit1);
         edit1.setText(images.get(currenrtPosition).folderName);
         edit1.setTypeface(typeface);
-        final Button btnDone = (Button) dialog.findViewById(R.id.btnDoneRename);
+        final Button btnDone = dialog.findViewById(R.id.btnDoneRename);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -771,7 +771,7 @@ public class HideVideo extends Base {
                 }
             }
         });
-        final Button btnCancelRename = (Button) dialog.findViewById(R.id.btnCancelRename);
+        final Button btnCancelRename = dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override

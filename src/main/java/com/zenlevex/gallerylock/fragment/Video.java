@@ -124,7 +124,7 @@ public class Video extends Base {
         errorDisplay.setVisibility(View.INVISIBLE);
         loader = view.findViewById(R.id.loader);
         gridView = view.findViewById(R.id.grid_view_album_select);
-        hintMainVideoListLayout=(RelativeLayout)view.findViewById(R.id.hintMainVideoListLayout);
+        hintMainVideoListLayout=view.findViewById(R.id.hintMainVideoListLayout);
 
         hideView();
         intializeSortingCallBack();
@@ -160,7 +160,7 @@ public class Video extends Base {
         });
 
 
-        TextView txtHint=(TextView)view.findViewById(R.id.txtHintText);
+        TextView txtHint=view.findViewById(R.id.txtHintText);
         txtHint.setTypeface(typeface);
 
         return view;
@@ -176,14 +176,14 @@ public class Video extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Video Album");
         txtTitle.setTypeface(typeface);
 
-        final EditText editText=(EditText)dialog.findViewById(R.id.edit1);
+        final EditText editText=dialog.findViewById(R.id.edit1);
         editText.setTypeface(typeface);
 
-        Button btnDone=(Button)dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnDone=dialog.findViewById(R.id.btnDoneAlbum);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
 
@@ -208,7 +208,7 @@ public class Video extends Base {
                 }
             }
         });
-        Button btnCancel=(Button)dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnCancel=dialog.findViewById(R.id.btnCancelAlbum);
         btnCancel.setTypeface(typeface);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -489,14 +489,14 @@ public class Video extends Base {
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        final EditText edit1=(EditText)dialog.findViewById(R.id.edit1);
+        final EditText edit1=dialog.findViewById(R.id.edit1);
         edit1.setText(((AlbumModel) list.get(position)).foldername);
         edit1.setTypeface(typeface);
 
-        Button btnDoneAlbum=(Button)dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneAlbum=dialog.findViewById(R.id.btnDoneRename);
         btnDoneAlbum.setTypeface(typeface);
         btnDoneAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,7 +508,7 @@ public class Video extends Base {
             }
         });
 
-        Button btnCancelRename=(Button)dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename=dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,24 +617,24 @@ public class Video extends Base {
         detailAlbumDialog.setTitle("Details");
         detailAlbumDialog.setCancelable(true);
         detailAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)detailAlbumDialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=detailAlbumDialog.findViewById(R.id.txtTitle);
 
-        TextView hint_name=(TextView)detailAlbumDialog.findViewById(R.id.hintname);
-        TextView txtAlbumName=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumName);
+        TextView hint_name=detailAlbumDialog.findViewById(R.id.hintname);
+        TextView txtAlbumName=detailAlbumDialog.findViewById(R.id.txtAlbumName);
 
-        TextView hint_path=(TextView)detailAlbumDialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumPath);
+        TextView hint_path=detailAlbumDialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath=detailAlbumDialog.findViewById(R.id.txtAlbumPath);
 
-        TextView hint_size=(TextView)detailAlbumDialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView)detailAlbumDialog.findViewById(R.id.txtAlbumSize);
+        TextView hint_size=detailAlbumDialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = detailAlbumDialog.findViewById(R.id.txtAlbumSize);
 
-        TextView hint_item=(TextView)detailAlbumDialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumItem);
+        TextView hint_item=detailAlbumDialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem=detailAlbumDialog.findViewById(R.id.txtAlbumItem);
 
-        TextView hint_date=(TextView)detailAlbumDialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView hint_date=detailAlbumDialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn=detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
 
-        TextView btnClose=(TextView)detailAlbumDialog.findViewById(R.id.btnCloseDialog);
+        TextView btnClose=detailAlbumDialog.findViewById(R.id.btnCloseDialog);
 
         File f=new File(((AlbumModel) list.get(position)).folderPath);
         String[] files=f.list();
@@ -680,13 +680,13 @@ public class Video extends Base {
 
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView hint1=(TextView)dialog.findViewById(R.id.exithint1);
+        TextView hint1=dialog.findViewById(R.id.exithint1);
         hint1.setTypeface(typeface);
 
-        Button btndeleteimage=(Button)dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage=dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
 
@@ -697,7 +697,7 @@ public class Video extends Base {
             }
         });
 
-        Button btncanceldelete=(Button)dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete=dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
 
