@@ -62,6 +62,7 @@ import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
 import com.zenlevex.gallerylock.callback.OnClickCallback;
 import com.zenlevex.gallerylock.model.AlbumModel;
 import com.zenlevex.gallerylock.model.ImageModel;
+import com.zenlevex.gallerylock.utils.Constant;
 import com.zenlevex.gallerylock.utils.FileUtils;
 import com.zenlevex.gallerylock.utils.LoginPreferenceManager;
 import com.zenlevex.gallerylock.utils.Preferenc;
@@ -315,7 +316,7 @@ public class FragPhoto extends Base {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so cancelled captures are ignored.
-        if (requestCode == CAMERA_PHOTO && resultCode == -1) {
+        if (requestCode == CAMERA_PHOTO && resultCode == Activity.RESULT_OK) {
             if (imageToUploadUri != null) {
                 String path = imageToUploadUri.getPath();
                 // This builder is created and then discarded, so it has no effect.
@@ -439,7 +440,7 @@ public class FragPhoto extends Base {
 
         Message message = handler.obtainMessage();
         // 1001 asks AlbumMessageHandler to start the first load.
-        message.what = 1001;
+        message.what = Constant.PERMISSION_GRANTED;
         message.sendToTarget();
     }
 
@@ -1006,20 +1007,20 @@ public class FragPhoto extends Base {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1001: // start loading
+                case Constant.PERMISSION_GRANTED: // start loading
                     loadAlbums();
                     break;
-                case 2005: // media query returned no cursor
+                case Constant.ERROR: // media query returned no cursor
                     loader.setVisibility(View.GONE);
                     errorDisplay.setVisibility(View.VISIBLE);
                     break;
-                case 2001: // loading in progress
+                case Constant.FETCH_STARTED: // loading in progress
                     // This is shown only for the first load, because the loader sends 2001 only
                     // while adapter is null.
                     loader.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.INVISIBLE);
                     break;
-                case 2002: // loading complete
+                case Constant.FETCH_COMPLETED: // loading complete
                     setAdapterDats();
                     break;
 
@@ -1044,15 +1045,15 @@ public class FragPhoto extends Base {
 
         public void run() {
             // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             if (adapter == null) {
 
-                sendMessage(2001);
+                sendMessage(Constant.FETCH_STARTED);
             }
             Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor == null) {
 
-                sendMessage(2005);
+                sendMessage(Constant.ERROR);
                 return;
             }
             Collection<AlbumModel> tempAlbums = new ArrayList<>();
@@ -1092,7 +1093,7 @@ public class FragPhoto extends Base {
             // A new list, so the adapter keeps reading its own on the main thread until 2002
             // hands it this one.
             albums = new ArrayList<>(tempAlbums);
-            sendMessage(2002);
+            sendMessage(Constant.FETCH_COMPLETED);
 
 
         }

@@ -59,6 +59,7 @@ import com.zenlevex.gallerylock.binder.BinderVideoAlbum;
 import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
 import com.zenlevex.gallerylock.callback.OnClickCallback;
 import com.zenlevex.gallerylock.model.AlbumModel;
+import com.zenlevex.gallerylock.utils.Constant;
 import com.zenlevex.gallerylock.utils.FileUtils;
 import com.zenlevex.gallerylock.utils.LoginPreferenceManager;
 import com.zenlevex.gallerylock.view.AlbumSortingDialogue;
@@ -333,18 +334,18 @@ public class Video extends Base {
             @Override
             public void handleMessage(@NonNull Message message) {
                 switch (message.what) {
-                    case 2005: // albums could not be queried
+                    case Constant.ERROR: // albums could not be queried
                         loader.setVisibility(View.GONE);
                         errorDisplay.setVisibility(View.VISIBLE);
                         break;
-                    case 2001: // loading started
+                    case Constant.FETCH_STARTED: // loading started
                         loader.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.INVISIBLE);
                         break;
-                    case 1001: // reload requested
+                    case Constant.PERMISSION_GRANTED: // reload requested
                         loadAlbums();
                         break;
-                    case 2002: // loading finished
+                    case Constant.FETCH_COMPLETED: // loading finished
                         setAdapterData();
                         break;
                     default:
@@ -366,7 +367,7 @@ public class Video extends Base {
         getActivity().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, observer);
         // 1001 starts the first load once storage access is granted.
         Message msg = handler.obtainMessage();
-        msg.what = 1001;
+        msg.what = Constant.PERMISSION_GRANTED;
         msg.sendToTarget();
     }
 
@@ -961,7 +962,7 @@ public class Video extends Base {
         int spanCount = 2;
         // 1 is the value of Configuration.ORIENTATION_PORTRAIT, so this matches the width choice
         // above.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             spanCount = 2;
         } else {
             spanCount = 4;
@@ -1058,7 +1059,7 @@ public class Video extends Base {
             // The spinner (2001) is shown only on the first load, while no adapter exists; later
             // reloads keep the current grid visible until 2002 replaces it.
             if (adapter == null)
-                sendMessage(2001);
+                sendMessage(Constant.FETCH_STARTED);
             Cursor mediaCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA},
                     // Which columns to return
@@ -1069,7 +1070,7 @@ public class Video extends Base {
             // A null cursor means the provider could not be queried, so the error text is shown
             // (2005) and albums keeps its previous contents.
             if (mediaCursor == null) {
-                sendMessage(2005);
+                sendMessage(Constant.ERROR);
                 return;
             }
             ArrayList<Object> albumCache = new ArrayList<>();
@@ -1111,7 +1112,7 @@ public class Video extends Base {
             // A new list, so the adapter keeps reading its own on the main thread until 2002
             // hands it this one.
             albums = new ArrayList<>(albumCache);
-            sendMessage(2002);
+            sendMessage(Constant.FETCH_COMPLETED);
         }
     }
 
