@@ -1001,7 +1001,7 @@ public class Video extends Base {
         cnt = 0;
         cnt = albums.size();
         Log.e("ALBUMSIZE", "" + albums.size());
-        totalAds = (int)cnt/8;
+        totalAds = cnt/8;
         insertAdsInMenuItems();
 
     }
