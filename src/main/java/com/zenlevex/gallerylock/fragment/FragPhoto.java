@@ -156,8 +156,7 @@ public class FragPhoto extends Base {
     }
 
     public static FragPhoto newInstance() {
-        FragPhoto fragPhoto = new FragPhoto();
-        return fragPhoto;
+        return new FragPhoto();
     }
 
     @Override

@@ -944,8 +944,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     new StringBuilder().append("Recover File: ").append(i).append("  ").append(patharraylist.get(i).path);
                     // Fallback folder for files with no stored original path. It is created on
                     // first use.
-                    String fdelete = Environment.getExternalStorageDirectory() + "/Gallery Backup";
-                    File myDir = new File(fdelete);
+                    File myDir = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
                     if (!myDir.exists()) {
                         myDir.mkdirs();
                     }
@@ -1079,8 +1078,7 @@ public class HidePhoto extends Base implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... strings) {
-            String folderPth = arrayList.get(postion).folderPath;
-            File myDir = new File(folderPth);
+            File myDir = new File(arrayList.get(postion).folderPath);
             String str[] = new String[0];
             try {
                 // list() may return null. Null is handled by the if below, and the catch covers a

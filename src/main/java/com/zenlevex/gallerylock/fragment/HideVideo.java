@@ -102,8 +102,7 @@ public class HideVideo extends Base {
     private RefreshAdapterCallBack refreshAdapterCallBack;
 
     public static HideVideo newInstance() {
-        HideVideo fragment = new HideVideo();
-        return fragment;
+        return new HideVideo();
     }
 
     public HideVideo() {

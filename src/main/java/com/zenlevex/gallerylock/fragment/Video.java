@@ -1142,8 +1142,7 @@ public class Video extends Base {
             int bucketNameIndex = cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             do {
-                String sal = cursor.getString(pathIndex);
-                pathString.add(sal);
+                pathString.add(cursor.getString(pathIndex));
             } while (cursor.moveToNext());
         }
         cursor.close();
