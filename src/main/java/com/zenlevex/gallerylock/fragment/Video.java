@@ -194,14 +194,14 @@ public class Video extends Base {
                     // Example: the name Trip gives the external storage root followed by "/Trip/".
                     AdCodeKeyLocker.albumPath = Environment.getExternalStorageDirectory() + File.separator+editText.getText().toString()+"/";
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, AllVideo.class);
+                    Intent intent = new Intent(activity, AllVideo.class);
 
                     if (cd.isConnectingToInternet()) {
-                        Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                        Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                     }else {
-                        if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                            startActivity(iii);
+                        if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                            startActivity(intent);
                         }
                     }
 
@@ -416,16 +416,16 @@ public class Video extends Base {
                     AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
                     // The counter goes up on every open, whether or not the device is online.
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, InnerVideoSelect.class);
+                    Intent intent = new Intent(activity, InnerVideoSelect.class);
 
                     if (cd.isConnectingToInternet()) {
-                        Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                        Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                     }else {
                         // Offline, the activity is started only when the intent resolves, so a
                         // missing target does nothing instead of crashing.
-                        if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                            startActivity(iii);
+                        if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                            startActivity(intent);
                         }
                     }
                 }
@@ -644,8 +644,8 @@ public class Video extends Base {
         long totalsize=0;
         if (files != null) {
 
-            for (String file1 : files) {
-                final File file = new File(f + "/" + file1);
+            for (String fileName : files) {
+                final File file = new File(f + "/" + fileName);
                 if (file.exists()) {
                     String fileExtension = FileUtils.getExtension(file.getPath());
                     if (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") ||
@@ -878,14 +878,14 @@ public class Video extends Base {
                     else{
                         AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
                         AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
-                        Intent iii = new Intent(activity, InnerVideoSelect.class);
+                        Intent intent = new Intent(activity, InnerVideoSelect.class);
                         All_Banner_Data.ads_count_Inter++;
                         if (cd.isConnectingToInternet()) {
-                            Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                            Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                         }else {
-                            if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                                startActivity(iii);
+                            if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                                startActivity(intent);
                             }
                         }
 
@@ -1012,12 +1012,12 @@ public class Video extends Base {
      * the right.
      */
     private void insertAdsInMenuItems() {
-        int apiCallCounter = 1;
+        int slotCounter = 1;
         int i=0;
 
         for (i=0;  i< cnt + totalAds ;i++){
 
-            if(apiCallCounter % 9 == 0) {
+            if(slotCounter % 9 == 0) {
                 try {
                     this.albums.add(i,"Ads");
                 }
@@ -1026,7 +1026,7 @@ public class Video extends Base {
                     e.printStackTrace();
                 }
             }
-            apiCallCounter++;
+            slotCounter++;
 
         }
     }
@@ -1077,7 +1077,7 @@ public class Video extends Base {
             // Bucket ids already seen. Only the first row of each bucket fills the model, so its
             // name, cover thumbnail and folder path all come from that row. With rows in buckets
             // A, A, B, two albums result.
-            ArrayList<String> bucketNam = new ArrayList<>();
+            ArrayList<String> bucketIds = new ArrayList<>();
             if (mediaCursor != null) {
 
                 while (mediaCursor.moveToNext()) {
@@ -1092,7 +1092,7 @@ public class Video extends Base {
 
 
                     inmodel.bucket_id = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                    if (!bucketNam.contains(inmodel.bucket_id)) {
+                    if (!bucketIds.contains(inmodel.bucket_id)) {
                         inmodel.foldername = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                         inmodel.coverThumb = (mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         inmodel.folderPath = GetParentPath(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -1101,7 +1101,7 @@ public class Video extends Base {
                         // in that bucket.
                         inmodel.pathlist = getCameraVideoCover("" + inmodel.bucket_id);
                         albumCache.add(inmodel);
-                        bucketNam.add(inmodel.bucket_id);
+                        bucketIds.add(inmodel.bucket_id);
                     }
                 }
                 mediaCursor.close();
