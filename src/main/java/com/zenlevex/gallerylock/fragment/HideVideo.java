@@ -73,7 +73,7 @@ public class HideVideo extends Base {
      * keeps pointing at the old list.
      */
     public static ArrayList<ImageModel> hideVideo;
-    private GridView hidePhotoGridView;
+    private GridView hideVideoGridView;
     /**
      * Last list handed to a click callback; assigned on every click and long-click.
      */
@@ -116,7 +116,7 @@ public class HideVideo extends Base {
         preferenc=new Preferenc(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Cairo-SemiBold.ttf");
-        hidePhotoGridView = view.findViewById(R.id.grid_view_private_video_album);
+        hideVideoGridView = view.findViewById(R.id.grid_view_private_video_album);
         activity = getActivity();
         hintNoHideVideoLayout = view.findViewById(R.id.hintNoHideVideoLayout);
         unlokButton = view.findViewById(R.id.btnVideoUnloackButton);
@@ -128,9 +128,9 @@ public class HideVideo extends Base {
         // shows.
         if (hideVideo.size() >= 1) {
             hintNoHideVideoLayout.setVisibility(View.GONE);
-            hidePhotoGridView.setVisibility(View.VISIBLE);
+            hideVideoGridView.setVisibility(View.VISIBLE);
         } else {
-            hidePhotoGridView.setVisibility(View.GONE);
+            hideVideoGridView.setVisibility(View.GONE);
             unlokButton.setVisibility(View.GONE);
             hintNoHideVideoLayout.setVisibility(View.VISIBLE);
         }
@@ -144,7 +144,7 @@ public class HideVideo extends Base {
         // grid.
         getFirstHiddenAlbum();
         adapter = new BinderHideVideo(getActivity(), getContext(), hideVideo);
-        hidePhotoGridView.setAdapter(adapter);
+        hideVideoGridView.setAdapter(adapter);
         // Sets the column count and cell size for the current orientation now, since
         // onConfigurationChanged only fires on later changes.
         orientationBasedUI(getResources().getConfiguration().orientation);
@@ -284,7 +284,7 @@ public class HideVideo extends Base {
             }
         });
         // Recreates the refresh callback so it refers to the adapter built above.
-        intializeSortingCallBack();
+        intializeRefreshAdapter();
         setMyFont(view.findViewById(R.id.rootview));
         TextView txtHintText = view.findViewById(R.id.txtHintText);
         txtHintText.setTypeface(typeface);
@@ -368,8 +368,8 @@ public class HideVideo extends Base {
                 File item = new File(String.valueOf(dirFile) + "/" + inst);
                 if (item.exists()) {
                     int start = item.getPath().lastIndexOf("/");
-                    String SubFiles = item.getPath().substring(start + 1, item.getPath().length());
-                    if (SubFiles.endsWith(".mp4") || SubFiles.endsWith(".MP4") || SubFiles.endsWith(".3gp") || SubFiles.endsWith(".3GP") || SubFiles.endsWith(".mkv") || SubFiles.endsWith(".MKV")) {
+                    String fileName = item.getPath().substring(start + 1, item.getPath().length());
+                    if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                         size = size + item.length();
                     }
                 }
@@ -428,9 +428,9 @@ public class HideVideo extends Base {
             // files.
             getFirstHiddenAlbum();
             adapter = new BinderHideVideo(getActivity(), getContext(), hideVideo);
-            hidePhotoGridView.setAdapter(adapter);
+            hideVideoGridView.setAdapter(adapter);
             orientationBasedUI(getResources().getConfiguration().orientation);
-            intializeSortingCallBack();
+            intializeRefreshAdapter();
             // A new adapter has no click handlers, so they are attached again here. Unlike the
             // first set, a click here does not set the ad helper's static fields.
             adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<ImageModel>, Integer, Boolean, View>() {
@@ -519,8 +519,8 @@ public class HideVideo extends Base {
                 countSelected = 0;
                 // The selection is captured now, so later changes to the list do not change what
                 // gets unlocked.
-                UnLockVideo unLockImage = new UnLockVideo(getSelected());
-                unLockImage.execute();
+                UnLockVideo unLockVideo = new UnLockVideo(getSelected());
+                unLockVideo.execute();
                 dialog.dismiss();
             }
         });
@@ -642,9 +642,9 @@ public class HideVideo extends Base {
         txtTitle.setTypeface(typeface);
         final TextView exithint1 = dialog.findViewById(R.id.exithint1);
         exithint1.setTypeface(typeface);
-        final Button btnRestore = dialog.findViewById(R.id.btndeleteimage);
-        btnRestore.setTypeface(typeface);
-        btnRestore.setOnClickListener(new View.OnClickListener() {
+        final Button btnDelete = dialog.findViewById(R.id.btndeleteimage);
+        btnDelete.setTypeface(typeface);
+        btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeletePhotoAlbum deletePhotoAlbum = new DeletePhotoAlbum(images, currenrtPosition);
@@ -704,8 +704,8 @@ public class HideVideo extends Base {
                         dirFile.delete();
                     }
                 }
-            } catch (NullPointerException v) {
-                v.printStackTrace();
+            } catch (NullPointerException npe) {
+                npe.printStackTrace();
             }
             return null;
 
@@ -826,9 +826,9 @@ public class HideVideo extends Base {
                     File destFile = new File(String.valueOf(destfile) + "/" + inst);
                     if (file.exists()) {
                         int start = SourceFile.getPath().lastIndexOf("/");
-                        String SubFiles = SourceFile.getPath().substring(start + 1, SourceFile.getPath().length());
+                        String fileName = SourceFile.getPath().substring(start + 1, SourceFile.getPath().length());
                         // Only video files are moved; any other file stays in the old folder.
-                        if (SubFiles.endsWith(".mp4") || SubFiles.endsWith(".MP4") || SubFiles.endsWith(".3gp") || SubFiles.endsWith(".3GP") || SubFiles.endsWith(".mkv") || SubFiles.endsWith(".MKV")) {
+                        if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                             File dest = destFile;
                             // mkdirs() is repeated for each video, but it does nothing once the
                             // folder exists.
@@ -877,7 +877,7 @@ public class HideVideo extends Base {
             int size = orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 6;
             adapter.setLayoutParams(size);
         }
-        hidePhotoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
+        hideVideoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
     }
 
     /**
@@ -982,16 +982,16 @@ public class HideVideo extends Base {
                 hideVideo= getHideVideoFiles(getActivity());
                 getFirstHiddenAlbum();
                 adapter = new BinderHideVideo(getActivity(), getContext(), hideVideo);
-                hidePhotoGridView.setAdapter(adapter);
+                hideVideoGridView.setAdapter(adapter);
                 orientationBasedUI(getResources().getConfiguration().orientation);
-                intializeSortingCallBack();
+                intializeRefreshAdapter();
                 // Every refresh clears selection, so the select-all icon is reset to unselected.
                 HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
             }
         });
     }
 
-    private void intializeSortingCallBack() {
+    private void intializeRefreshAdapter() {
         refreshAdapterCallBack = new RefreshData();
     }
 
