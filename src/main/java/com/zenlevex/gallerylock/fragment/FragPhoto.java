@@ -129,15 +129,15 @@ public class FragPhoto extends Base {
 
     // every ninth slot receives an "Ads" placeholder
     private void insertAdsInMenuItems() {
-        // cnt1 always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on, leaving
+        // slotCounter always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on, leaving
         // eight items before each placeholder. Each insert shifts the items after it one place
         // later.
-        int cnt1 = 1;
+        int slotCounter = 1;
         // The bound covers the list length after all planned inserts. With 20 albums the loop runs
         // j = 0..21 and inserts at 8 and 17, giving 22 entries.
         for (int j = 0; j < (cnt + totalAds); j++) {
 
-            if (cnt1 % 9 == 0) {
+            if (slotCounter % 9 == 0) {
                 try {
                     // An index past the end is logged and skipped rather than thrown, so the grid
                     // still loads.
@@ -148,7 +148,7 @@ public class FragPhoto extends Base {
                 }
             }
 
-            cnt1++;
+            slotCounter++;
 
         }
 
@@ -667,13 +667,13 @@ public class FragPhoto extends Base {
             for (String fileName : children) {
                 File tmp = new File(folder + "/" + fileName);
                 if (tmp.exists()) {
-                    String minew = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
+                    String name = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
                     // The double negative reduces to "the name ends with one of the listed image
                     // extensions".
-                    if (!((!minew.endsWith(".jpg")) && (!minew.endsWith(".JPG")) &&
-                            (!minew.endsWith(".jpeg")) && (!minew.endsWith(".JPEG")) &&
-                            (!minew.endsWith(".png")) && (!minew.endsWith(".PNG"))&&
-                            (!minew.endsWith(".gif")) && (!minew.endsWith(".GIF")))) {
+                    if (!((!name.endsWith(".jpg")) && (!name.endsWith(".JPG")) &&
+                            (!name.endsWith(".jpeg")) && (!name.endsWith(".JPEG")) &&
+                            (!name.endsWith(".png")) && (!name.endsWith(".PNG"))&&
+                            (!name.endsWith(".gif")) && (!name.endsWith(".GIF")))) {
 
                         folder_size = folder_size + (tmp.length());
                         filecount++;
@@ -829,7 +829,7 @@ public class FragPhoto extends Base {
         // An empty result leaves the list empty. A null cursor would throw here.
         if (cur.moveToFirst()) {
             int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int album = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int albumColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
             do {
                 String data = cur.getString(dataColumn);
@@ -1136,13 +1136,13 @@ public class FragPhoto extends Base {
                     File nwTmp = new File(file + "/" + fileName);
 
                     if (tmp.exists()) {
-                        String minew = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
+                        String name = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
 
                         // Only image files listed in lower or upper case are moved. Other files
                         // stay in the old folder.
-                        if ((minew.endsWith(".jpg")) || (minew.endsWith(".JPG")) ||
-                                (minew.endsWith(".jpeg")) || (minew.endsWith(".JPEG")) || (minew.endsWith(".png")) ||
-                                (minew.endsWith(".PNG") || (minew.endsWith(".gif")) || (minew.endsWith(".GIF")))) {
+                        if ((name.endsWith(".jpg")) || (name.endsWith(".JPG")) ||
+                                (name.endsWith(".jpeg")) || (name.endsWith(".JPEG")) || (name.endsWith(".png")) ||
+                                (name.endsWith(".PNG") || (name.endsWith(".gif")) || (name.endsWith(".GIF")))) {
 
 
                             // The destination is created lazily, only once there is something to
@@ -1225,7 +1225,7 @@ public class FragPhoto extends Base {
                     for (String fileName : children) {
                         // The same path string is used for the file delete and the MediaStore row
                         // delete, so both match.
-                        String s = dir.getPath() + "/" + fileName;
+                        String filePath = dir.getPath() + "/" + fileName;
                         File myFile = new File(dir.getPath() + "/" + fileName);
                         // Only the image files that the album rename moves are deleted. A failed
                         // delete is ignored and its row is removed anyway.
@@ -1234,7 +1234,7 @@ public class FragPhoto extends Base {
                                 (fileName.endsWith(".PNG") || (fileName.endsWith(".gif")) || (fileName.endsWith(".GIF"))))) {
                             new StringBuilder().append("Delete Album Inside Image : ").append(myFile.getPath());
                             myFile.delete();
-                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{s});
+                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{filePath});
 
                         }
                     }
