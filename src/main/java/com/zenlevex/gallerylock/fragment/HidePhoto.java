@@ -1026,11 +1026,11 @@ public class HidePhoto extends Base implements View.OnClickListener {
                     if (sourceFile.exists()) {
                         // FileUtils.getExtension is checked with endsWith and no dot, unlike the
                         // other checks here, so it matches whatever that helper returns.
-                        String filename = FileUtils.getExtension(sourceFile);
+                        String extension = FileUtils.getExtension(sourceFile);
                         // The destination folder is created only once the first existing entry is
                         // found. An empty album creates no folder.
                         newPath.mkdirs();
-                        if (filename.endsWith("jpg") || filename.endsWith("JPG") || filename.endsWith("jpeg") || filename.endsWith("JPEG") || filename.endsWith("png") || filename.endsWith("PNG") || filename.endsWith("gif") || filename.endsWith("GIF")) {
+                        if (extension.endsWith("jpg") || extension.endsWith("JPG") || extension.endsWith("jpeg") || extension.endsWith("JPEG") || extension.endsWith("png") || extension.endsWith("PNG") || extension.endsWith("gif") || extension.endsWith("GIF")) {
                             try {
                                 // Copies, then deletes the source once the copy exists.
                                 File myFile = FileUtils.copyFile(sourceFile, destFile);
