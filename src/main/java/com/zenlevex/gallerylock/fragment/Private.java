@@ -438,8 +438,8 @@ public class Private extends Base implements View.OnClickListener {
 
     public String getlistStingToString(ArrayList<String> list) {
         StringBuilder sb = new StringBuilder();
-        for (String productId : list) {
-            sb.append(productId);
+        for (String item : list) {
+            sb.append(item);
         }
         return sb.toString();
     }
