@@ -62,6 +62,7 @@ import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
 import com.zenlevex.gallerylock.callback.OnClickCallback;
 import com.zenlevex.gallerylock.model.AlbumModel;
 import com.zenlevex.gallerylock.model.ImageModel;
+import com.zenlevex.gallerylock.utils.Constant;
 import com.zenlevex.gallerylock.utils.FileUtils;
 import com.zenlevex.gallerylock.utils.LoginPreferenceManager;
 import com.zenlevex.gallerylock.utils.Preferenc;
@@ -128,15 +129,15 @@ public class FragPhoto extends Base {
 
     // every ninth slot receives an "Ads" placeholder
     private void insertAdsInMenuItems() {
-        // cnt1 always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on, leaving
+        // slotCounter always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on, leaving
         // eight items before each placeholder. Each insert shifts the items after it one place
         // later.
-        int cnt1 = 1;
+        int slotCounter = 1;
         // The bound covers the list length after all planned inserts. With 20 albums the loop runs
         // j = 0..21 and inserts at 8 and 17, giving 22 entries.
         for (int j = 0; j < (cnt + totalAds); j++) {
 
-            if (cnt1 % 9 == 0) {
+            if (slotCounter % 9 == 0) {
                 try {
                     // An index past the end is logged and skipped rather than thrown, so the grid
                     // still loads.
@@ -147,7 +148,7 @@ public class FragPhoto extends Base {
                 }
             }
 
-            cnt1++;
+            slotCounter++;
 
         }
 
@@ -155,8 +156,7 @@ public class FragPhoto extends Base {
     }
 
     public static FragPhoto newInstance() {
-        FragPhoto fragPhoto = new FragPhoto();
-        return fragPhoto;
+        return new FragPhoto();
     }
 
     @Override
@@ -180,11 +180,11 @@ public class FragPhoto extends Base {
         // The shared select-all button starts unselected each time this view is built, to match
         // isSelectAll's initial false.
         HomeActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
-        hintMainPhotoLayout = (RelativeLayout) view.findViewById(R.id.hintMainPhotoLayout);
-        errorDisplay = (TextView) view.findViewById(R.id.text_view_error);
+        hintMainPhotoLayout = view.findViewById(R.id.hintMainPhotoLayout);
+        errorDisplay = view.findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) view.findViewById(R.id.loader);
-        gridView = (RecyclerView) view.findViewById(R.id.grid_view_album_select);
+        loader = view.findViewById(R.id.loader);
+        gridView = view.findViewById(R.id.grid_view_album_select);
 
         // Sets the shared toolbar buttons to browse mode: select-all hidden, add and sort shown.
         hideView();
@@ -219,7 +219,7 @@ public class FragPhoto extends Base {
             }
         });
 
-        TextView txtHintText = (TextView) view.findViewById(R.id.txtHintText);
+        TextView txtHintText = view.findViewById(R.id.txtHintText);
         txtHintText.setTypeface(typeface);
 
 
@@ -233,13 +233,13 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txthintPath = (TextView) dialog.findViewById(R.id.txthintPath);
-        TextView txtPath = (TextView) dialog.findViewById(R.id.hintPath);
-        TextView txtImageCount = (TextView) dialog.findViewById(R.id.txtImageCount);
-        TextView txthintImageCount = (TextView) dialog.findViewById(R.id.txthintImageCount);
-        Button btnRestoreFile = (Button) dialog.findViewById(R.id.btnRestoreFile);
-        Button btnNotNow = (Button) dialog.findViewById(R.id.btnNotNow);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txthintPath = dialog.findViewById(R.id.txthintPath);
+        TextView txtPath = dialog.findViewById(R.id.hintPath);
+        TextView txtImageCount = dialog.findViewById(R.id.txtImageCount);
+        TextView txthintImageCount = dialog.findViewById(R.id.txthintImageCount);
+        Button btnRestoreFile = dialog.findViewById(R.id.btnRestoreFile);
+        Button btnNotNow = dialog.findViewById(R.id.btnNotNow);
         // The empty-string prefix turns the value into text before it is shown.
         txtPath.setText("" + Utills.APP_FOLDER);
         txtImageCount.setText("" + patharraylist.size());
@@ -274,13 +274,13 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Photo Album");
         txtTitle.setTypeface(typeface);
 
-        final EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edit1 = dialog.findViewById(R.id.edit1);
         edit1.setTypeface(typeface);
-        Button btnDoneAlbum = (Button) dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnDoneAlbum = dialog.findViewById(R.id.btnDoneAlbum);
         btnDoneAlbum.setTypeface(typeface);
         btnDoneAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class FragPhoto extends Base {
                 }
             }
         });
-        Button btnCancelAlbum = (Button) dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnCancelAlbum = dialog.findViewById(R.id.btnCancelAlbum);
         btnCancelAlbum.setTypeface(typeface);
         btnCancelAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class FragPhoto extends Base {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so cancelled captures are ignored.
-        if (requestCode == CAMERA_PHOTO && resultCode == -1) {
+        if (requestCode == CAMERA_PHOTO && resultCode == Activity.RESULT_OK) {
             if (imageToUploadUri != null) {
                 String path = imageToUploadUri.getPath();
                 // This builder is created and then discarded, so it has no effect.
@@ -439,7 +439,7 @@ public class FragPhoto extends Base {
 
         Message message = handler.obtainMessage();
         // 1001 asks AlbumMessageHandler to start the first load.
-        message.what = 1001;
+        message.what = Constant.PERMISSION_GRANTED;
         message.sendToTarget();
     }
 
@@ -594,14 +594,14 @@ public class FragPhoto extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
-        EditText edit1 = (EditText) dialog.findViewById(R.id.edit1);
+        EditText edit1 = dialog.findViewById(R.id.edit1);
         // The field starts with the current name. The callback closure captures this EditText,
         // which is why it must be effectively final.
         edit1.setText(((AlbumModel) albums.get(position)).foldername);
         edit1.setTypeface(typeface);
-        Button btnDoneRename = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneRename = dialog.findViewById(R.id.btnDoneRename);
         btnDoneRename.setTypeface(typeface);
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -618,7 +618,7 @@ public class FragPhoto extends Base {
                 }
             }
         });
-        Button btnCancelRename = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename = dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -644,18 +644,18 @@ public class FragPhoto extends Base {
         detailAlbumDialog.setCancelable(true);
         detailAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) detailAlbumDialog.findViewById(R.id.txtTitle);
-        TextView txtHintname = (TextView) detailAlbumDialog.findViewById(R.id.hintname);
-        TextView txtAlbumName = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumName);
-        TextView txtHintpath = (TextView) detailAlbumDialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumPath);
-        TextView txtHintsize = (TextView) detailAlbumDialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumSize);
-        TextView txtHintItem = (TextView) detailAlbumDialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumItem);
-        TextView txtHintDate = (TextView) detailAlbumDialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn = (TextView) detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
-        TextView btnCloseDialog = (TextView) detailAlbumDialog.findViewById(R.id.btnCloseDialog);
+        TextView txtTitle = detailAlbumDialog.findViewById(R.id.txtTitle);
+        TextView txtHintname = detailAlbumDialog.findViewById(R.id.hintname);
+        TextView txtAlbumName = detailAlbumDialog.findViewById(R.id.txtAlbumName);
+        TextView txtHintpath = detailAlbumDialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath = detailAlbumDialog.findViewById(R.id.txtAlbumPath);
+        TextView txtHintsize = detailAlbumDialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = detailAlbumDialog.findViewById(R.id.txtAlbumSize);
+        TextView txtHintItem = detailAlbumDialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem = detailAlbumDialog.findViewById(R.id.txtAlbumItem);
+        TextView txtHintDate = detailAlbumDialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn = detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView btnCloseDialog = detailAlbumDialog.findViewById(R.id.btnCloseDialog);
         long folder_size = 0;
         int filecount = 0;
         File folder = new File(((AlbumModel) albums.get(position)).folderPath);
@@ -667,13 +667,13 @@ public class FragPhoto extends Base {
             for (String fileName : children) {
                 File tmp = new File(folder + "/" + fileName);
                 if (tmp.exists()) {
-                    String minew = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
+                    String name = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
                     // The double negative reduces to "the name ends with one of the listed image
                     // extensions".
-                    if (!((!minew.endsWith(".jpg")) && (!minew.endsWith(".JPG")) &&
-                            (!minew.endsWith(".jpeg")) && (!minew.endsWith(".JPEG")) &&
-                            (!minew.endsWith(".png")) && (!minew.endsWith(".PNG"))&&
-                            (!minew.endsWith(".gif")) && (!minew.endsWith(".GIF")))) {
+                    if (!((!name.endsWith(".jpg")) && (!name.endsWith(".JPG")) &&
+                            (!name.endsWith(".jpeg")) && (!name.endsWith(".JPEG")) &&
+                            (!name.endsWith(".png")) && (!name.endsWith(".PNG"))&&
+                            (!name.endsWith(".gif")) && (!name.endsWith(".GIF")))) {
 
                         folder_size = folder_size + (tmp.length());
                         filecount++;
@@ -716,12 +716,12 @@ public class FragPhoto extends Base {
         deletAlbumDialog.setCancelable(true);
         deletAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) deletAlbumDialog.findViewById(R.id.txtTitle);
-        TextView exithint1 = (TextView) deletAlbumDialog.findViewById(R.id.exithint1);
+        TextView txtTitle = deletAlbumDialog.findViewById(R.id.txtTitle);
+        TextView exithint1 = deletAlbumDialog.findViewById(R.id.exithint1);
         txtTitle.setTypeface(typeface);
         exithint1.setTypeface(typeface);
 
-        Button btndeleteimage = (Button) deletAlbumDialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage = deletAlbumDialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -735,7 +735,7 @@ public class FragPhoto extends Base {
                 deletAlbumDialog.dismiss();
             }
         });
-        Button btncanceldelete = (Button) deletAlbumDialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete = deletAlbumDialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -829,7 +829,7 @@ public class FragPhoto extends Base {
         // An empty result leaves the list empty. A null cursor would throw here.
         if (cur.moveToFirst()) {
             int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int album = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int albumColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
             do {
                 String data = cur.getString(dataColumn);
@@ -1006,20 +1006,20 @@ public class FragPhoto extends Base {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1001: // start loading
+                case Constant.PERMISSION_GRANTED: // start loading
                     loadAlbums();
                     break;
-                case 2005: // media query returned no cursor
+                case Constant.ERROR: // media query returned no cursor
                     loader.setVisibility(View.GONE);
                     errorDisplay.setVisibility(View.VISIBLE);
                     break;
-                case 2001: // loading in progress
+                case Constant.FETCH_STARTED: // loading in progress
                     // This is shown only for the first load, because the loader sends 2001 only
                     // while adapter is null.
                     loader.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.INVISIBLE);
                     break;
-                case 2002: // loading complete
+                case Constant.FETCH_COMPLETED: // loading complete
                     setAdapterDats();
                     break;
 
@@ -1044,15 +1044,15 @@ public class FragPhoto extends Base {
 
         public void run() {
             // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             if (adapter == null) {
 
-                sendMessage(2001);
+                sendMessage(Constant.FETCH_STARTED);
             }
             Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor == null) {
 
-                sendMessage(2005);
+                sendMessage(Constant.ERROR);
                 return;
             }
             Collection<AlbumModel> tempAlbums = new ArrayList<>();
@@ -1092,7 +1092,7 @@ public class FragPhoto extends Base {
             // A new list, so the adapter keeps reading its own on the main thread until 2002
             // hands it this one.
             albums = new ArrayList<>(tempAlbums);
-            sendMessage(2002);
+            sendMessage(Constant.FETCH_COMPLETED);
 
 
         }
@@ -1136,13 +1136,13 @@ public class FragPhoto extends Base {
                     File nwTmp = new File(file + "/" + fileName);
 
                     if (tmp.exists()) {
-                        String minew = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
+                        String name = tmp.getPath().substring((tmp.getPath().lastIndexOf("/") + 1));
 
                         // Only image files listed in lower or upper case are moved. Other files
                         // stay in the old folder.
-                        if ((minew.endsWith(".jpg")) || (minew.endsWith(".JPG")) ||
-                                (minew.endsWith(".jpeg")) || (minew.endsWith(".JPEG")) || (minew.endsWith(".png")) ||
-                                (minew.endsWith(".PNG") || (minew.endsWith(".gif")) || (minew.endsWith(".GIF")))) {
+                        if ((name.endsWith(".jpg")) || (name.endsWith(".JPG")) ||
+                                (name.endsWith(".jpeg")) || (name.endsWith(".JPEG")) || (name.endsWith(".png")) ||
+                                (name.endsWith(".PNG") || (name.endsWith(".gif")) || (name.endsWith(".GIF")))) {
 
 
                             // The destination is created lazily, only once there is something to
@@ -1225,7 +1225,7 @@ public class FragPhoto extends Base {
                     for (String fileName : children) {
                         // The same path string is used for the file delete and the MediaStore row
                         // delete, so both match.
-                        String s = dir.getPath() + "/" + fileName;
+                        String filePath = dir.getPath() + "/" + fileName;
                         File myFile = new File(dir.getPath() + "/" + fileName);
                         // Only the image files that the album rename moves are deleted. A failed
                         // delete is ignored and its row is removed anyway.
@@ -1234,7 +1234,7 @@ public class FragPhoto extends Base {
                                 (fileName.endsWith(".PNG") || (fileName.endsWith(".gif")) || (fileName.endsWith(".GIF"))))) {
                             new StringBuilder().append("Delete Album Inside Image : ").append(myFile.getPath());
                             myFile.delete();
-                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{s});
+                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{filePath});
 
                         }
                     }

@@ -59,6 +59,7 @@ import com.zenlevex.gallerylock.binder.BinderVideoAlbum;
 import com.zenlevex.gallerylock.callback.AlbumSortingCallBack;
 import com.zenlevex.gallerylock.callback.OnClickCallback;
 import com.zenlevex.gallerylock.model.AlbumModel;
+import com.zenlevex.gallerylock.utils.Constant;
 import com.zenlevex.gallerylock.utils.FileUtils;
 import com.zenlevex.gallerylock.utils.LoginPreferenceManager;
 import com.zenlevex.gallerylock.view.AlbumSortingDialogue;
@@ -124,7 +125,7 @@ public class Video extends Base {
         errorDisplay.setVisibility(View.INVISIBLE);
         loader = view.findViewById(R.id.loader);
         gridView = view.findViewById(R.id.grid_view_album_select);
-        hintMainVideoListLayout=(RelativeLayout)view.findViewById(R.id.hintMainVideoListLayout);
+        hintMainVideoListLayout=view.findViewById(R.id.hintMainVideoListLayout);
 
         hideView();
         intializeSortingCallBack();
@@ -160,7 +161,7 @@ public class Video extends Base {
         });
 
 
-        TextView txtHint=(TextView)view.findViewById(R.id.txtHintText);
+        TextView txtHint=view.findViewById(R.id.txtHintText);
         txtHint.setTypeface(typeface);
 
         return view;
@@ -176,14 +177,14 @@ public class Video extends Base {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Video Album");
         txtTitle.setTypeface(typeface);
 
-        final EditText editText=(EditText)dialog.findViewById(R.id.edit1);
+        final EditText editText=dialog.findViewById(R.id.edit1);
         editText.setTypeface(typeface);
 
-        Button btnDone=(Button)dialog.findViewById(R.id.btnDoneAlbum);
+        Button btnDone=dialog.findViewById(R.id.btnDoneAlbum);
         btnDone.setTypeface(typeface);
         btnDone.setOnClickListener(new View.OnClickListener() {
 
@@ -193,14 +194,14 @@ public class Video extends Base {
                     // Example: the name Trip gives the external storage root followed by "/Trip/".
                     AdCodeKeyLocker.albumPath = Environment.getExternalStorageDirectory() + File.separator+editText.getText().toString()+"/";
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, AllVideo.class);
+                    Intent intent = new Intent(activity, AllVideo.class);
 
                     if (cd.isConnectingToInternet()) {
-                        Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                        Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                     }else {
-                        if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                            startActivity(iii);
+                        if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                            startActivity(intent);
                         }
                     }
 
@@ -208,7 +209,7 @@ public class Video extends Base {
                 }
             }
         });
-        Button btnCancel=(Button)dialog.findViewById(R.id.btnCancelAlbum);
+        Button btnCancel=dialog.findViewById(R.id.btnCancelAlbum);
         btnCancel.setTypeface(typeface);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,18 +334,18 @@ public class Video extends Base {
             @Override
             public void handleMessage(@NonNull Message message) {
                 switch (message.what) {
-                    case 2005: // albums could not be queried
+                    case Constant.ERROR: // albums could not be queried
                         loader.setVisibility(View.GONE);
                         errorDisplay.setVisibility(View.VISIBLE);
                         break;
-                    case 2001: // loading started
+                    case Constant.FETCH_STARTED: // loading started
                         loader.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.INVISIBLE);
                         break;
-                    case 1001: // reload requested
+                    case Constant.PERMISSION_GRANTED: // reload requested
                         loadAlbums();
                         break;
-                    case 2002: // loading finished
+                    case Constant.FETCH_COMPLETED: // loading finished
                         setAdapterData();
                         break;
                     default:
@@ -366,7 +367,7 @@ public class Video extends Base {
         getActivity().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, observer);
         // 1001 starts the first load once storage access is granted.
         Message msg = handler.obtainMessage();
-        msg.what = 1001;
+        msg.what = Constant.PERMISSION_GRANTED;
         msg.sendToTarget();
     }
 
@@ -415,16 +416,16 @@ public class Video extends Base {
                     AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
                     // The counter goes up on every open, whether or not the device is online.
                     All_Banner_Data.ads_count_Inter++;
-                    Intent iii = new Intent(activity, InnerVideoSelect.class);
+                    Intent intent = new Intent(activity, InnerVideoSelect.class);
 
                     if (cd.isConnectingToInternet()) {
-                        Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                        Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                     }else {
                         // Offline, the activity is started only when the intent resolves, so a
                         // missing target does nothing instead of crashing.
-                        if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                            startActivity(iii);
+                        if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                            startActivity(intent);
                         }
                     }
                 }
@@ -489,14 +490,14 @@ public class Video extends Base {
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        final EditText edit1=(EditText)dialog.findViewById(R.id.edit1);
+        final EditText edit1=dialog.findViewById(R.id.edit1);
         edit1.setText(((AlbumModel) list.get(position)).foldername);
         edit1.setTypeface(typeface);
 
-        Button btnDoneAlbum=(Button)dialog.findViewById(R.id.btnDoneRename);
+        Button btnDoneAlbum=dialog.findViewById(R.id.btnDoneRename);
         btnDoneAlbum.setTypeface(typeface);
         btnDoneAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,7 +509,7 @@ public class Video extends Base {
             }
         });
 
-        Button btnCancelRename=(Button)dialog.findViewById(R.id.btnCancelRename);
+        Button btnCancelRename=dialog.findViewById(R.id.btnCancelRename);
         btnCancelRename.setTypeface(typeface);
         btnCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,24 +618,24 @@ public class Video extends Base {
         detailAlbumDialog.setTitle("Details");
         detailAlbumDialog.setCancelable(true);
         detailAlbumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)detailAlbumDialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=detailAlbumDialog.findViewById(R.id.txtTitle);
 
-        TextView hint_name=(TextView)detailAlbumDialog.findViewById(R.id.hintname);
-        TextView txtAlbumName=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumName);
+        TextView hint_name=detailAlbumDialog.findViewById(R.id.hintname);
+        TextView txtAlbumName=detailAlbumDialog.findViewById(R.id.txtAlbumName);
 
-        TextView hint_path=(TextView)detailAlbumDialog.findViewById(R.id.hintpath);
-        TextView txtAlbumPath=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumPath);
+        TextView hint_path=detailAlbumDialog.findViewById(R.id.hintpath);
+        TextView txtAlbumPath=detailAlbumDialog.findViewById(R.id.txtAlbumPath);
 
-        TextView hint_size=(TextView)detailAlbumDialog.findViewById(R.id.hintsize);
-        TextView txtAlbumSize = (TextView)detailAlbumDialog.findViewById(R.id.txtAlbumSize);
+        TextView hint_size=detailAlbumDialog.findViewById(R.id.hintsize);
+        TextView txtAlbumSize = detailAlbumDialog.findViewById(R.id.txtAlbumSize);
 
-        TextView hint_item=(TextView)detailAlbumDialog.findViewById(R.id.hintitem);
-        TextView txtAlbumItem=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumItem);
+        TextView hint_item=detailAlbumDialog.findViewById(R.id.hintitem);
+        TextView txtAlbumItem=detailAlbumDialog.findViewById(R.id.txtAlbumItem);
 
-        TextView hint_date=(TextView)detailAlbumDialog.findViewById(R.id.hintdate);
-        TextView txtAlbumCreatedOn=(TextView)detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
+        TextView hint_date=detailAlbumDialog.findViewById(R.id.hintdate);
+        TextView txtAlbumCreatedOn=detailAlbumDialog.findViewById(R.id.txtAlbumCreatedOn);
 
-        TextView btnClose=(TextView)detailAlbumDialog.findViewById(R.id.btnCloseDialog);
+        TextView btnClose=detailAlbumDialog.findViewById(R.id.btnCloseDialog);
 
         File f=new File(((AlbumModel) list.get(position)).folderPath);
         String[] files=f.list();
@@ -643,8 +644,8 @@ public class Video extends Base {
         long totalsize=0;
         if (files != null) {
 
-            for (String file1 : files) {
-                final File file = new File(f + "/" + file1);
+            for (String fileName : files) {
+                final File file = new File(f + "/" + fileName);
                 if (file.exists()) {
                     String fileExtension = FileUtils.getExtension(file.getPath());
                     if (fileExtension.endsWith("mp4") || fileExtension.endsWith("MP4") ||
@@ -680,13 +681,13 @@ public class Video extends Base {
 
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle=(TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(typeface);
 
-        TextView hint1=(TextView)dialog.findViewById(R.id.exithint1);
+        TextView hint1=dialog.findViewById(R.id.exithint1);
         hint1.setTypeface(typeface);
 
-        Button btndeleteimage=(Button)dialog.findViewById(R.id.btndeleteimage);
+        Button btndeleteimage=dialog.findViewById(R.id.btndeleteimage);
         btndeleteimage.setTypeface(typeface);
         btndeleteimage.setOnClickListener(new View.OnClickListener() {
 
@@ -697,7 +698,7 @@ public class Video extends Base {
             }
         });
 
-        Button btncanceldelete=(Button)dialog.findViewById(R.id.btncanceldelete);
+        Button btncanceldelete=dialog.findViewById(R.id.btncanceldelete);
         btncanceldelete.setTypeface(typeface);
         btncanceldelete.setOnClickListener(new View.OnClickListener() {
 
@@ -877,14 +878,14 @@ public class Video extends Base {
                     else{
                         AdCodeKeyLocker.bucket_id = ((AlbumModel) callBackAlbums.get(position)).bucket_id;
                         AdCodeKeyLocker.foldername = ((AlbumModel) callBackAlbums.get(position)).foldername;
-                        Intent iii = new Intent(activity, InnerVideoSelect.class);
+                        Intent intent = new Intent(activity, InnerVideoSelect.class);
                         All_Banner_Data.ads_count_Inter++;
                         if (cd.isConnectingToInternet()) {
-                            Intertial_44.AdShowQue(0, activity, iii, "", All_Banner_Data.ads_count_Inter);
+                            Intertial_44.AdShowQue(0, activity, intent, "", All_Banner_Data.ads_count_Inter);
 
                         }else {
-                            if (iii.resolveActivity(activity.getPackageManager() ) != null) {
-                                startActivity(iii);
+                            if (intent.resolveActivity(activity.getPackageManager() ) != null) {
+                                startActivity(intent);
                             }
                         }
 
@@ -961,7 +962,7 @@ public class Video extends Base {
         int spanCount = 2;
         // 1 is the value of Configuration.ORIENTATION_PORTRAIT, so this matches the width choice
         // above.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             spanCount = 2;
         } else {
             spanCount = 4;
@@ -1000,7 +1001,7 @@ public class Video extends Base {
         cnt = 0;
         cnt = albums.size();
         Log.e("ALBUMSIZE", "" + albums.size());
-        totalAds = (int)cnt/8;
+        totalAds = cnt/8;
         insertAdsInMenuItems();
 
     }
@@ -1011,12 +1012,12 @@ public class Video extends Base {
      * the right.
      */
     private void insertAdsInMenuItems() {
-        int apiCallCounter = 1;
+        int slotCounter = 1;
         int i=0;
 
         for (i=0;  i< cnt + totalAds ;i++){
 
-            if(apiCallCounter % 9 == 0) {
+            if(slotCounter % 9 == 0) {
                 try {
                     this.albums.add(i,"Ads");
                 }
@@ -1025,7 +1026,7 @@ public class Video extends Base {
                     e.printStackTrace();
                 }
             }
-            apiCallCounter++;
+            slotCounter++;
 
         }
     }
@@ -1058,7 +1059,7 @@ public class Video extends Base {
             // The spinner (2001) is shown only on the first load, while no adapter exists; later
             // reloads keep the current grid visible until 2002 replaces it.
             if (adapter == null)
-                sendMessage(2001);
+                sendMessage(Constant.FETCH_STARTED);
             Cursor mediaCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA},
                     // Which columns to return
@@ -1069,14 +1070,14 @@ public class Video extends Base {
             // A null cursor means the provider could not be queried, so the error text is shown
             // (2005) and albums keeps its previous contents.
             if (mediaCursor == null) {
-                sendMessage(2005);
+                sendMessage(Constant.ERROR);
                 return;
             }
             ArrayList<Object> albumCache = new ArrayList<>();
             // Bucket ids already seen. Only the first row of each bucket fills the model, so its
             // name, cover thumbnail and folder path all come from that row. With rows in buckets
             // A, A, B, two albums result.
-            ArrayList<String> bucketNam = new ArrayList<>();
+            ArrayList<String> bucketIds = new ArrayList<>();
             if (mediaCursor != null) {
 
                 while (mediaCursor.moveToNext()) {
@@ -1091,7 +1092,7 @@ public class Video extends Base {
 
 
                     inmodel.bucket_id = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                    if (!bucketNam.contains(inmodel.bucket_id)) {
+                    if (!bucketIds.contains(inmodel.bucket_id)) {
                         inmodel.foldername = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                         inmodel.coverThumb = (mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         inmodel.folderPath = GetParentPath(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -1100,7 +1101,7 @@ public class Video extends Base {
                         // in that bucket.
                         inmodel.pathlist = getCameraVideoCover("" + inmodel.bucket_id);
                         albumCache.add(inmodel);
-                        bucketNam.add(inmodel.bucket_id);
+                        bucketIds.add(inmodel.bucket_id);
                     }
                 }
                 mediaCursor.close();
@@ -1111,7 +1112,7 @@ public class Video extends Base {
             // A new list, so the adapter keeps reading its own on the main thread until 2002
             // hands it this one.
             albums = new ArrayList<>(albumCache);
-            sendMessage(2002);
+            sendMessage(Constant.FETCH_COMPLETED);
         }
     }
 
@@ -1141,8 +1142,7 @@ public class Video extends Base {
             int bucketNameIndex = cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             do {
-                String sal = cursor.getString(pathIndex);
-                pathString.add(sal);
+                pathString.add(cursor.getString(pathIndex));
             } while (cursor.moveToNext());
         }
         cursor.close();
