@@ -32,8 +32,8 @@ public class BinderAllImage extends BinderAllImageGenericAdpt<ImageModel> {
         if (child == null) {
             child = (View) layoutInflater.inflate(R.layout.image_select_row, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) child.findViewById(R.id.image_view_image_select);
-            holder.relativelayout_bg = (RelativeLayout) child.findViewById(R.id.relativelayout_bg);
+            holder.imageView = child.findViewById(R.id.image_view_image_select);
+            holder.relativelayout_bg = child.findViewById(R.id.relativelayout_bg);
             child.setTag(holder);
         } else {
             holder = (ViewHolder) child.getTag();

@@ -49,7 +49,7 @@ public class BinderCustomPager extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.imageView);
+        TouchImageView imageView = itemView.findViewById(R.id.imageView);
         // The page must be added to the container before it is returned, or the pager has nothing
         // to show.
         container.addView(itemView);

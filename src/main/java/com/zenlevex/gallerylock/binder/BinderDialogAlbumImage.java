@@ -73,7 +73,7 @@ public class BinderDialogAlbumImage extends BaseAdapter {
         Holder holder = new Holder();
         View rowView = inflater.inflate(R.layout.album_image_grid_row, null);
 
-        holder.imgAlbumCover = (ImageView) rowView.findViewById(R.id.image_view_image_select);
+        holder.imgAlbumCover = rowView.findViewById(R.id.image_view_image_select);
 
         // The view is freshly inflated, so this clear has no earlier request to cancel.
         Glide.clear(holder.imgAlbumCover);

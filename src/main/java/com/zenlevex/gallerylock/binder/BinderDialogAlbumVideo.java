@@ -63,7 +63,7 @@ public class BinderDialogAlbumVideo extends BaseAdapter {
         Holder holder = new Holder();
         View rowView = inflater.inflate(R.layout.album_video_grid_row, null);
 
-        holder.imgAlbumCover = (ImageView) rowView.findViewById(R.id.image_view_image_select);
+        holder.imgAlbumCover = rowView.findViewById(R.id.image_view_image_select);
 
         Glide.clear(holder.imgAlbumCover);
         Glide.with(activity)

@@ -84,12 +84,12 @@ public class BinderHidePhoto extends BaseAdapter {
             child = this.layoutInflater.inflate(R.layout.hide_photo_grid_row, null);
             holder = new ViewHolder();
 
-            holder.hide_photo_row_image = (ImageView) child.findViewById(R.id.hide_photo_row_image);
-            holder.hide_photo_row_image_view = (RelativeLayout) child.findViewById(R.id.view_alpha);
-            holder.albumViewLayout = (RelativeLayout) child.findViewById(R.id.albumViewLayout);
-            holder.text_view_album_name = (TextView) child.findViewById(R.id.text_view_album_name);
-            holder.text_view_album_size = (TextView) child.findViewById(R.id.text_view_album_size);
-            holder.btnMoreDetail = (ImageView) child.findViewById(R.id.btnMoreDetails);
+            holder.hide_photo_row_image = child.findViewById(R.id.hide_photo_row_image);
+            holder.hide_photo_row_image_view = child.findViewById(R.id.view_alpha);
+            holder.albumViewLayout = child.findViewById(R.id.albumViewLayout);
+            holder.text_view_album_name = child.findViewById(R.id.text_view_album_name);
+            holder.text_view_album_size = child.findViewById(R.id.text_view_album_size);
+            holder.btnMoreDetail = child.findViewById(R.id.btnMoreDetails);
             child.setTag(holder);
         } else {
             holder = (ViewHolder) child.getTag();

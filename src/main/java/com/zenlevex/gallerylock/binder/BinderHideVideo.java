@@ -83,12 +83,12 @@ public class BinderHideVideo extends BaseAdapter {
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.hide_photo_grid_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.hide_photo_row_image = (ImageView) view.findViewById(R.id.hide_photo_row_image);
-            viewHolder.hide_photo_row_image_view = (RelativeLayout) view.findViewById(R.id.view_alpha);
-            viewHolder.albumViewLayout = (RelativeLayout) view.findViewById(R.id.albumViewLayout);
-            viewHolder.text_view_album_name = (TextView) view.findViewById(R.id.text_view_album_name);
-            viewHolder.text_view_album_size = (TextView) view.findViewById(R.id.text_view_album_size);
-            viewHolder.btnMoreDetail = (ImageView) view.findViewById(R.id.btnMoreDetails);
+            viewHolder.hide_photo_row_image = view.findViewById(R.id.hide_photo_row_image);
+            viewHolder.hide_photo_row_image_view = view.findViewById(R.id.view_alpha);
+            viewHolder.albumViewLayout = view.findViewById(R.id.albumViewLayout);
+            viewHolder.text_view_album_name = view.findViewById(R.id.text_view_album_name);
+            viewHolder.text_view_album_size = view.findViewById(R.id.text_view_album_size);
+            viewHolder.btnMoreDetail = view.findViewById(R.id.btnMoreDetails);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

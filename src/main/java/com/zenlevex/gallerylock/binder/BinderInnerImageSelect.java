@@ -36,8 +36,8 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.image_grid_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
-            viewHolder.view = (RelativeLayout) view.findViewById(R.id.view_alpha);
+            viewHolder.imageView = view.findViewById(R.id.image_view_image_select);
+            viewHolder.view = view.findViewById(R.id.view_alpha);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -196,11 +196,11 @@ public class BinderVideoAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_album_image);
-            textView = (TextView) itemView.findViewById(R.id.text_view_album_name);
-            txtCount = (TextView) itemView.findViewById(R.id.text_view_album_size);
-            this.view_alpha = (ImageView) itemView.findViewById(R.id.view_alpha);
-            btnMoreDetail = (ImageView) itemView.findViewById(R.id.btnMoreDetails);
+            imageView = itemView.findViewById(R.id.image_view_album_image);
+            textView = itemView.findViewById(R.id.text_view_album_name);
+            txtCount = itemView.findViewById(R.id.text_view_album_size);
+            this.view_alpha = itemView.findViewById(R.id.view_alpha);
+            btnMoreDetail = itemView.findViewById(R.id.btnMoreDetails);
         }
     }
 }

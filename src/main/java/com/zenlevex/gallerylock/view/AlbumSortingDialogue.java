@@ -60,13 +60,13 @@ public class AlbumSortingDialogue {
         // set typeFace
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        final RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+        final RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
         lastmodified.setTypeface(typeface);
-        final RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+        final RadioButton name = dialog.findViewById(R.id.name);
         name.setTypeface(typeface);
         // The saved name must match the radio button's label text exactly, ignoring case, because
         // Sorting later receives that label.
@@ -75,10 +75,10 @@ public class AlbumSortingDialogue {
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-        final RadioButton asending = (RadioButton) dialog.findViewById(R.id.ascending);
+        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioButton asending = dialog.findViewById(R.id.ascending);
         asending.setTypeface(typeface);
-        final RadioButton desending = (RadioButton) dialog.findViewById(R.id.descending);
+        final RadioButton desending = dialog.findViewById(R.id.descending);
         desending.setTypeface(typeface);
 
         // The direction is compared against the string resources, so a stored value from another
@@ -89,7 +89,7 @@ public class AlbumSortingDialogue {
             desending.setChecked(true);
         }
 
-        Button btnSortDone = (Button) dialog.findViewById(R.id.btnSelectSort);
+        Button btnSortDone = dialog.findViewById(R.id.btnSelectSort);
         btnSortDone.setTypeface(typeface);
         btnSortDone.setOnClickListener(new View.OnClickListener() {
 
@@ -99,10 +99,10 @@ public class AlbumSortingDialogue {
                 dialog.dismiss();
 
                 int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = (RadioButton) radioGroup2.findViewById(gropu2id);
+                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
 
                 int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = (RadioButton) radioGroup.findViewById(gropuid);
+                RadioButton group = radioGroup.findViewById(gropuid);
 
                 // The labels of the checked buttons are passed as the sort keys. With nothing
                 // checked, findViewById gets -1 and returns null, so this throws.

@@ -58,21 +58,21 @@ public class SortingDialogue {
         // set typeFace
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        final RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+        final RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
         // Unlike the album dialog, these buttons keep their default typeface.
-        final RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+        final RadioButton name = dialog.findViewById(R.id.name);
         if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Name")) {
             name.setChecked(true);
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-        final RadioButton asending = (RadioButton) dialog.findViewById(R.id.ascending);
-        final RadioButton desending = (RadioButton) dialog.findViewById(R.id.descending);
+        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioButton asending = dialog.findViewById(R.id.ascending);
+        final RadioButton desending = dialog.findViewById(R.id.descending);
         // The direction is matched through string resources, as in Sorting, so the saved label and
         // the comparison stay in the same locale.
         if (LoginPreferenceManager.GetStringData(activity, SortingType).equalsIgnoreCase(activity.getResources().getString(R.string.asending))) {
@@ -81,7 +81,7 @@ public class SortingDialogue {
             desending.setChecked(true);
         }
 
-        Button btnSortDone = (Button) dialog.findViewById(R.id.btnSelectSort);
+        Button btnSortDone = dialog.findViewById(R.id.btnSelectSort);
         btnSortDone.setTypeface(typeface);
         btnSortDone.setOnClickListener(new View.OnClickListener() {
 
@@ -90,10 +90,10 @@ public class SortingDialogue {
                 dialog.dismiss();
 
                 int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = (RadioButton) radioGroup2.findViewById(gropu2id);
+                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
 
                 int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = (RadioButton) radioGroup.findViewById(gropuid);
+                RadioButton group = radioGroup.findViewById(gropuid);
 
                 // Throws if either group has no checked button, because findViewById then returns
                 // null.

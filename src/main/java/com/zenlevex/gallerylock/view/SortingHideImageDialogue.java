@@ -56,20 +56,20 @@ public class SortingHideImageDialogue {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        final RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
-        final RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+        final RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
+        final RadioButton name = dialog.findViewById(R.id.name);
         if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Name")) {
             name.setChecked(true);
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-        final RadioButton asending = (RadioButton) dialog.findViewById(R.id.ascending);
-        final RadioButton desending = (RadioButton) dialog.findViewById(R.id.descending);
+        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioButton asending = dialog.findViewById(R.id.ascending);
+        final RadioButton desending = dialog.findViewById(R.id.descending);
         // Hardcoded words, so the button labels must read Asending and Desending, ignoring case,
         // for the state to restore.
         if (LoginPreferenceManager.GetStringData(activity, SortingType).equalsIgnoreCase("Asending")) {
@@ -78,7 +78,7 @@ public class SortingHideImageDialogue {
             desending.setChecked(true);
         }
 
-        Button btnSortDone = (Button) dialog.findViewById(R.id.btnSelectSort);
+        Button btnSortDone = dialog.findViewById(R.id.btnSelectSort);
         btnSortDone.setTypeface(typeface);
         btnSortDone.setOnClickListener(new View.OnClickListener() {
 
@@ -87,10 +87,10 @@ public class SortingHideImageDialogue {
                 dialog.dismiss();
 
                 int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = (RadioButton) radioGroup2.findViewById(gropu2id);
+                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
 
                 int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = (RadioButton) radioGroup.findViewById(gropuid);
+                RadioButton group = radioGroup.findViewById(gropuid);
 
                 // A missing checked button makes this a null dereference, and it is not caught.
                 Sorting(group.getText().toString(), gropu2.getText().toString());

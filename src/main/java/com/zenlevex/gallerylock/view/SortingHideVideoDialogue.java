@@ -72,12 +72,12 @@ public class SortingHideVideoDialogue {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-		TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+		TextView txtTitle = dialog.findViewById(R.id.txtTitle);
 		txtTitle.setTypeface(typeface);
 
-		final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-		RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
-		RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+		final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+		RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
+		RadioButton name = dialog.findViewById(R.id.name);
 		// Matching is case-insensitive against the label text, so renaming a label in the layout
 		// without changing these strings leaves nothing checked.
 		if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Name")) {
@@ -86,16 +86,16 @@ public class SortingHideVideoDialogue {
 			lastmodified.setChecked(true);
 		}
 
-		final RadioGroup radioSortGroup = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-		RadioButton ascending = (RadioButton) dialog.findViewById(R.id.ascending);
-		RadioButton descending = (RadioButton) dialog.findViewById(R.id.descending);
+		final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
+		RadioButton ascending = dialog.findViewById(R.id.ascending);
+		RadioButton descending = dialog.findViewById(R.id.descending);
 		if (LoginPreferenceManager.GetStringData(activity, SortingType).equalsIgnoreCase("Asending")) {
 			ascending.setChecked(true);
 		} else if (LoginPreferenceManager.GetStringData(activity, SortingType).equalsIgnoreCase("Desending")) {
 			descending.setChecked(true);
 		}
 
-		Button btnSelectSort = (Button) dialog.findViewById(R.id.btnSelectSort);
+		Button btnSelectSort = dialog.findViewById(R.id.btnSelectSort);
 		btnSelectSort.setTypeface(typeface);
 		btnSelectSort.setOnClickListener(new View.OnClickListener() {
 
@@ -108,11 +108,11 @@ public class SortingHideVideoDialogue {
 				int selectedOptionId = radioGroup.getCheckedRadioButtonId();
 				// If no button in a group is checked, findViewById returns null and getText throws
 				// here, outside any try.
-				RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedOptionId);
+				RadioButton radioButton = radioGroup.findViewById(selectedOptionId);
 				String selectedOption = radioButton.getText().toString();
 
 				int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
-				RadioButton selectedSortRadioButton = (RadioButton) radioSortGroup.findViewById(selectedSortOptionId);
+				RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 				String selectedSortOption = selectedSortRadioButton.getText().toString();
 				Sorting(selectedOption, selectedSortOption);
 			}
