@@ -30,7 +30,7 @@ public class BinderAllImage extends BinderAllImageGenericAdpt<ImageModel> {
     public View getView(final int position, View child, ViewGroup parent) {
         ViewHolder holder;
         if (child == null) {
-            child = (View) layoutInflater.inflate(R.layout.image_select_row, null);
+            child = layoutInflater.inflate(R.layout.image_select_row, null);
             holder = new ViewHolder();
             holder.imageView = child.findViewById(R.id.image_view_image_select);
             holder.relativelayout_bg = child.findViewById(R.id.relativelayout_bg);

@@ -51,7 +51,7 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         // Each step is wrapped on its own so a bad item still gets its thumbnail; the failure text
         // is built but never logged.
         try {
-            if (((ImageModel) this.arrayList.get(i)).isSelected) {
+            if (this.arrayList.get(i).isSelected) {
                 viewHolder.view.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         }
         try {
             // Loads from the raw path at 150x150.
-            Glide.with(this.context).load(((ImageModel) this.arrayList.get(i)).path)
+            Glide.with(this.context).load(this.arrayList.get(i).path)
                     .placeholder(R.drawable.image_place_holder)
                     .override(150, 150)
                     .crossFade()
