@@ -134,8 +134,7 @@ public class AlbumSortingDialogue {
                             AlbumModel destFile = (AlbumModel) destFileObject;
                             String str = new File(sourceFile.getFoldername()).getName();
                             String str2 = new File(destFile.getFoldername()).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     // The callback is skipped for an empty list.
@@ -150,8 +149,7 @@ public class AlbumSortingDialogue {
                             AlbumModel destFile = (AlbumModel) selFileObject;
                             String str = new File(sourceFile.getFoldername()).getName();
                             String str2 = new File(destFile.getFoldername()).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);

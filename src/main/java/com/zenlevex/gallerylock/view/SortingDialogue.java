@@ -120,8 +120,7 @@ public class SortingDialogue {
                             // case.
                             String str = new File(selFileObject.name).getName();
                             String str2 = new File(destFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);
@@ -133,8 +132,7 @@ public class SortingDialogue {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             String str = new File(destFileObject.name).getName();
                             String str2 = new File(selFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);

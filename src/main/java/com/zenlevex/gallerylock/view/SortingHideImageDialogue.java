@@ -113,8 +113,7 @@ public class SortingHideImageDialogue {
                             // A to Z by file name, ignoring case.
                             String str = new File(selFileObject.name).getName();
                             String str2 = new File(destFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     sortingHideImageCallBack.Sorting(pathlist);
@@ -126,8 +125,7 @@ public class SortingHideImageDialogue {
                             // Z to A.
                             String str = new File(destFileObject.name).getName();
                             String str2 = new File(selFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            return str.compareToIgnoreCase(str2);
                         }
                     });
                     sortingHideImageCallBack.Sorting(pathlist);
