@@ -132,9 +132,9 @@ public class AlbumSortingDialogue {
                             // last path segment of the folder name is compared.
                             AlbumModel sourceFile = (AlbumModel) selFileObject;
                             AlbumModel destFile = (AlbumModel) destFileObject;
-                            String str = new File(sourceFile.getFoldername()).getName();
-                            String str2 = new File(destFile.getFoldername()).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(sourceFile.getFoldername()).getName();
+                            String rhs = new File(destFile.getFoldername()).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     // The callback is skipped for an empty list.
@@ -147,9 +147,9 @@ public class AlbumSortingDialogue {
                             // Swapped, so the order runs from Z to A.
                             AlbumModel sourceFile = (AlbumModel) destFileObject;
                             AlbumModel destFile = (AlbumModel) selFileObject;
-                            String str = new File(sourceFile.getFoldername()).getName();
-                            String str2 = new File(destFile.getFoldername()).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(sourceFile.getFoldername()).getName();
+                            String rhs = new File(destFile.getFoldername()).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);

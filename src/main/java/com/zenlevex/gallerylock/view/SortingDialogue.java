@@ -118,9 +118,9 @@ public class SortingDialogue {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             // a against b gives A to Z by the last segment of name, ignoring
                             // case.
-                            String str = new File(selFileObject.name).getName();
-                            String str2 = new File(destFileObject.name).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(selFileObject.name).getName();
+                            String rhs = new File(destFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);
@@ -130,9 +130,9 @@ public class SortingDialogue {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         // Swapped, so this gives Z to A.
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
-                            String str = new File(destFileObject.name).getName();
-                            String str2 = new File(selFileObject.name).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(destFileObject.name).getName();
+                            String rhs = new File(selFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);

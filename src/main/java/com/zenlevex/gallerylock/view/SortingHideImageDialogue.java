@@ -111,9 +111,9 @@ public class SortingHideImageDialogue {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             // A to Z by file name, ignoring case.
-                            String str = new File(selFileObject.name).getName();
-                            String str2 = new File(destFileObject.name).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(selFileObject.name).getName();
+                            String rhs = new File(destFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     sortingHideImageCallBack.Sorting(pathlist);
@@ -123,9 +123,9 @@ public class SortingHideImageDialogue {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             // Z to A.
-                            String str = new File(destFileObject.name).getName();
-                            String str2 = new File(selFileObject.name).getName();
-                            return str.compareToIgnoreCase(str2);
+                            String lhs = new File(destFileObject.name).getName();
+                            String rhs = new File(selFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     sortingHideImageCallBack.Sorting(pathlist);
