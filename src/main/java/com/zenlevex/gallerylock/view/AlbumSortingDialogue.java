@@ -75,7 +75,7 @@ public class AlbumSortingDialogue {
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
         final RadioButton asending = dialog.findViewById(R.id.ascending);
         asending.setTypeface(typeface);
         final RadioButton desending = dialog.findViewById(R.id.descending);
@@ -98,15 +98,15 @@ public class AlbumSortingDialogue {
                 // The dialog is dismissed first; the sort and callback then run while it closes.
                 dialog.dismiss();
 
-                int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
+                int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
+                RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 
-                int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = radioGroup.findViewById(gropuid);
+                int selectedOptionId = radioGroup.getCheckedRadioButtonId();
+                RadioButton selectedRadioButton = radioGroup.findViewById(selectedOptionId);
 
                 // The labels of the checked buttons are passed as the sort keys. With nothing
                 // checked, findViewById gets -1 and returns null, so this throws.
-                Sorting(group.getText().toString(), gropu2.getText().toString());
+                Sorting(selectedRadioButton.getText().toString(), selectedSortRadioButton.getText().toString());
             }
         });
         dialog.show();

@@ -70,7 +70,7 @@ public class SortingDialogue {
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
         final RadioButton asending = dialog.findViewById(R.id.ascending);
         final RadioButton desending = dialog.findViewById(R.id.descending);
         // The direction is matched through string resources, as in Sorting, so the saved label and
@@ -89,15 +89,15 @@ public class SortingDialogue {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
+                int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
+                RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 
-                int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = radioGroup.findViewById(gropuid);
+                int selectedOptionId = radioGroup.getCheckedRadioButtonId();
+                RadioButton selectedRadioButton = radioGroup.findViewById(selectedOptionId);
 
                 // Throws if either group has no checked button, because findViewById then returns
                 // null.
-                Sorting(group.getText().toString(), gropu2.getText().toString());
+                Sorting(selectedRadioButton.getText().toString(), selectedSortRadioButton.getText().toString());
             }
         });
         dialog.show();

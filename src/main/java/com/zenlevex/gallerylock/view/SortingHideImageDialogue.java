@@ -67,7 +67,7 @@ public class SortingHideImageDialogue {
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = dialog.findViewById(R.id.mySortGroup);
+        final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
         final RadioButton asending = dialog.findViewById(R.id.ascending);
         final RadioButton desending = dialog.findViewById(R.id.descending);
         // Hardcoded words, so the button labels must read Asending and Desending, ignoring case,
@@ -86,14 +86,14 @@ public class SortingHideImageDialogue {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = radioGroup2.findViewById(gropu2id);
+                int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
+                RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 
-                int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = radioGroup.findViewById(gropuid);
+                int selectedOptionId = radioGroup.getCheckedRadioButtonId();
+                RadioButton selectedRadioButton = radioGroup.findViewById(selectedOptionId);
 
                 // A missing checked button makes this a null dereference, and it is not caught.
-                Sorting(group.getText().toString(), gropu2.getText().toString());
+                Sorting(selectedRadioButton.getText().toString(), selectedSortRadioButton.getText().toString());
             }
         });
         dialog.show();
