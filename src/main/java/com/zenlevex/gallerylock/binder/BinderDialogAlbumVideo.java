@@ -28,10 +28,10 @@ public class BinderDialogAlbumVideo extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public BinderDialogAlbumVideo(InnerVideoSelect innerImageSelect,
+    public BinderDialogAlbumVideo(InnerVideoSelect innerVideoSelect,
                                   ArrayList<ImageModel> albumArrayList) {
         this.albumArrayList = albumArrayList;
-        this.activity = innerImageSelect;
+        this.activity = innerVideoSelect;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -38,8 +38,8 @@ public class BinderHideVideo extends BaseAdapter {
     private OnClickHideCallback<ArrayList<ImageModel>, Integer, Boolean,View> mSingleCallback;
     protected Typeface typeface;
 
-    public BinderHideVideo(Activity activity, Context context, ArrayList<ImageModel> arrayList2) {
-        this.arrayList = arrayList2;
+    public BinderHideVideo(Activity activity, Context context, ArrayList<ImageModel> arrayList) {
+        this.arrayList = arrayList;
         this.context = context;
         this.activity = activity;
         this.layoutInflater = LayoutInflater.from(context);
@@ -60,8 +60,8 @@ public class BinderHideVideo extends BaseAdapter {
     /**
      * Call before the grid lays out; cells already bound keep the old size until they are rebound.
      */
-    public void setLayoutParams(int i) {
-        this.size = i;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
     /**

@@ -40,10 +40,10 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnClickCallback<ArrayList<Object>, Integer, View> mSingleCallback;
     protected Typeface typeface;
 
-    public BinderImageAlbum(Activity activity, Context context2, ArrayList<Object> arrayList2) {
+    public BinderImageAlbum(Activity activity, Context context, ArrayList<Object> arrayList) {
         this.activity = activity;
-        this.context = context2;
-        this.arrayList = arrayList2;
+        this.context = context;
+        this.arrayList = arrayList;
     }
 
     public void setItemClickCallback(OnClickCallback hideCallback) {
@@ -183,8 +183,8 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
         return arrayList.size();
     }
 
-    public void setLayoutParams(int i) {
-        this.size = i;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {

@@ -159,14 +159,14 @@ public class BinderVideoAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
         return arrayList.size();
     }
 
-    public void setLayoutParams(int i) {
-        this.size = i;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
-    public BinderVideoAlbum(Activity activity, Context context2, ArrayList<Object> arrayList2) {
+    public BinderVideoAlbum(Activity activity, Context context, ArrayList<Object> arrayList) {
         this.activity = activity;
-        this.context = context2;
-        this.arrayList = arrayList2;
+        this.context = context;
+        this.arrayList = arrayList;
     }
 
     public void setItemClickCallback(OnClickCallback hideCallback) {
