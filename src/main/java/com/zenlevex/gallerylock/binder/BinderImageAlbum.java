@@ -145,8 +145,8 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .centerCrop()
                             .into(holder.imageView);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             holder.btnMoreDetail.setOnClickListener(new View.OnClickListener() {

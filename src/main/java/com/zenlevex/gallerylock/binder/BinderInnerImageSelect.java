@@ -67,8 +67,8 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
                     .crossFade()
                     .centerCrop()
                     .into(viewHolder.imageView);
-        } catch (Exception e2) {
-            new StringBuilder().append("getView Size: ").append(e2);
+        } catch (Exception e) {
+            new StringBuilder().append("getView Size: ").append(e);
         }
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
