@@ -30,10 +30,10 @@ public class BinderAllImage extends BinderAllImageGenericAdpt<ImageModel> {
     public View getView(final int position, View child, ViewGroup parent) {
         ViewHolder holder;
         if (child == null) {
-            child = (View) layoutInflater.inflate(R.layout.image_select_row, null);
+            child = layoutInflater.inflate(R.layout.image_select_row, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) child.findViewById(R.id.image_view_image_select);
-            holder.relativelayout_bg = (RelativeLayout) child.findViewById(R.id.relativelayout_bg);
+            holder.imageView = child.findViewById(R.id.image_view_image_select);
+            holder.relativelayout_bg = child.findViewById(R.id.relativelayout_bg);
             child.setTag(holder);
         } else {
             holder = (ViewHolder) child.getTag();

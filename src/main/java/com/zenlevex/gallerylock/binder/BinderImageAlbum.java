@@ -40,10 +40,10 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnClickCallback<ArrayList<Object>, Integer, View> mSingleCallback;
     protected Typeface typeface;
 
-    public BinderImageAlbum(Activity activity, Context context2, ArrayList<Object> arrayList2) {
+    public BinderImageAlbum(Activity activity, Context context, ArrayList<Object> arrayList) {
         this.activity = activity;
-        this.context = context2;
-        this.arrayList = arrayList2;
+        this.context = context;
+        this.arrayList = arrayList;
     }
 
     public void setItemClickCallback(OnClickCallback hideCallback) {
@@ -145,8 +145,8 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .centerCrop()
                             .into(holder.imageView);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             holder.btnMoreDetail.setOnClickListener(new View.OnClickListener() {
@@ -183,8 +183,8 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
         return arrayList.size();
     }
 
-    public void setLayoutParams(int i) {
-        this.size = i;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
@@ -209,11 +209,11 @@ public class BinderImageAlbum extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_album_image);
-            textView = (TextView) itemView.findViewById(R.id.text_view_album_name);
-            txtCount = (TextView) itemView.findViewById(R.id.text_view_album_size);
-            this.view_alpha = (ImageView) itemView.findViewById(R.id.view_alpha);
-            btnMoreDetail = (ImageView) itemView.findViewById(R.id.btnMoreDetails);
+            imageView = itemView.findViewById(R.id.image_view_album_image);
+            textView = itemView.findViewById(R.id.text_view_album_name);
+            txtCount = itemView.findViewById(R.id.text_view_album_size);
+            this.view_alpha = itemView.findViewById(R.id.view_alpha);
+            btnMoreDetail = itemView.findViewById(R.id.btnMoreDetails);
         }
     }
 }

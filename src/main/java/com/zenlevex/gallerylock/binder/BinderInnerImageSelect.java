@@ -36,8 +36,8 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.image_grid_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
-            viewHolder.view = (RelativeLayout) view.findViewById(R.id.view_alpha);
+            viewHolder.imageView = view.findViewById(R.id.image_view_image_select);
+            viewHolder.view = view.findViewById(R.id.view_alpha);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -51,7 +51,7 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         // Each step is wrapped on its own so a bad item still gets its thumbnail; the failure text
         // is built but never logged.
         try {
-            if (((ImageModel) this.arrayList.get(i)).isSelected) {
+            if (this.arrayList.get(i).isSelected) {
                 viewHolder.view.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view.setVisibility(View.GONE);
@@ -61,14 +61,14 @@ public class BinderInnerImageSelect extends BinderInnerAlbumGeneric<ImageModel> 
         }
         try {
             // Loads from the raw path at 150x150.
-            Glide.with(this.context).load(((ImageModel) this.arrayList.get(i)).path)
+            Glide.with(this.context).load(this.arrayList.get(i).path)
                     .placeholder(R.drawable.image_place_holder)
                     .override(150, 150)
                     .crossFade()
                     .centerCrop()
                     .into(viewHolder.imageView);
-        } catch (Exception e2) {
-            new StringBuilder().append("getView Size: ").append(e2);
+        } catch (Exception e) {
+            new StringBuilder().append("getView Size: ").append(e);
         }
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -60,13 +60,13 @@ public class AlbumSortingDialogue {
         // set typeFace
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        final RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+        final RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
         lastmodified.setTypeface(typeface);
-        final RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+        final RadioButton name = dialog.findViewById(R.id.name);
         name.setTypeface(typeface);
         // The saved name must match the radio button's label text exactly, ignoring case, because
         // Sorting later receives that label.
@@ -75,10 +75,10 @@ public class AlbumSortingDialogue {
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-        final RadioButton asending = (RadioButton) dialog.findViewById(R.id.ascending);
+        final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
+        final RadioButton asending = dialog.findViewById(R.id.ascending);
         asending.setTypeface(typeface);
-        final RadioButton desending = (RadioButton) dialog.findViewById(R.id.descending);
+        final RadioButton desending = dialog.findViewById(R.id.descending);
         desending.setTypeface(typeface);
 
         // The direction is compared against the string resources, so a stored value from another
@@ -89,7 +89,7 @@ public class AlbumSortingDialogue {
             desending.setChecked(true);
         }
 
-        Button btnSortDone = (Button) dialog.findViewById(R.id.btnSelectSort);
+        Button btnSortDone = dialog.findViewById(R.id.btnSelectSort);
         btnSortDone.setTypeface(typeface);
         btnSortDone.setOnClickListener(new View.OnClickListener() {
 
@@ -98,15 +98,15 @@ public class AlbumSortingDialogue {
                 // The dialog is dismissed first; the sort and callback then run while it closes.
                 dialog.dismiss();
 
-                int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = (RadioButton) radioGroup2.findViewById(gropu2id);
+                int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
+                RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 
-                int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = (RadioButton) radioGroup.findViewById(gropuid);
+                int selectedOptionId = radioGroup.getCheckedRadioButtonId();
+                RadioButton selectedRadioButton = radioGroup.findViewById(selectedOptionId);
 
                 // The labels of the checked buttons are passed as the sort keys. With nothing
                 // checked, findViewById gets -1 and returns null, so this throws.
-                Sorting(group.getText().toString(), gropu2.getText().toString());
+                Sorting(selectedRadioButton.getText().toString(), selectedSortRadioButton.getText().toString());
             }
         });
         dialog.show();
@@ -132,10 +132,9 @@ public class AlbumSortingDialogue {
                             // last path segment of the folder name is compared.
                             AlbumModel sourceFile = (AlbumModel) selFileObject;
                             AlbumModel destFile = (AlbumModel) destFileObject;
-                            String str = new File(sourceFile.getFoldername()).getName();
-                            String str2 = new File(destFile.getFoldername()).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            String lhs = new File(sourceFile.getFoldername()).getName();
+                            String rhs = new File(destFile.getFoldername()).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     // The callback is skipped for an empty list.
@@ -148,10 +147,9 @@ public class AlbumSortingDialogue {
                             // Swapped, so the order runs from Z to A.
                             AlbumModel sourceFile = (AlbumModel) destFileObject;
                             AlbumModel destFile = (AlbumModel) selFileObject;
-                            String str = new File(sourceFile.getFoldername()).getName();
-                            String str2 = new File(destFile.getFoldername()).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            String lhs = new File(sourceFile.getFoldername()).getName();
+                            String rhs = new File(destFile.getFoldername()).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);

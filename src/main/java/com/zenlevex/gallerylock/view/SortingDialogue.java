@@ -58,21 +58,21 @@ public class SortingDialogue {
         // set typeFace
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Cairo-SemiBold.ttf");
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txt = dialog.findViewById(R.id.txtTitle);
         txt.setTypeface(typeface);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        final RadioButton lastmodified = (RadioButton) dialog.findViewById(R.id.lastmodified);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.myRadioGroup);
+        final RadioButton lastmodified = dialog.findViewById(R.id.lastmodified);
         // Unlike the album dialog, these buttons keep their default typeface.
-        final RadioButton name = (RadioButton) dialog.findViewById(R.id.name);
+        final RadioButton name = dialog.findViewById(R.id.name);
         if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Name")) {
             name.setChecked(true);
         } else if (LoginPreferenceManager.GetStringData(activity, SortingName).equalsIgnoreCase("Last modifyDate")) {
             lastmodified.setChecked(true);
         }
-        final RadioGroup radioGroup2 = (RadioGroup) dialog.findViewById(R.id.mySortGroup);
-        final RadioButton asending = (RadioButton) dialog.findViewById(R.id.ascending);
-        final RadioButton desending = (RadioButton) dialog.findViewById(R.id.descending);
+        final RadioGroup radioSortGroup = dialog.findViewById(R.id.mySortGroup);
+        final RadioButton asending = dialog.findViewById(R.id.ascending);
+        final RadioButton desending = dialog.findViewById(R.id.descending);
         // The direction is matched through string resources, as in Sorting, so the saved label and
         // the comparison stay in the same locale.
         if (LoginPreferenceManager.GetStringData(activity, SortingType).equalsIgnoreCase(activity.getResources().getString(R.string.asending))) {
@@ -81,7 +81,7 @@ public class SortingDialogue {
             desending.setChecked(true);
         }
 
-        Button btnSortDone = (Button) dialog.findViewById(R.id.btnSelectSort);
+        Button btnSortDone = dialog.findViewById(R.id.btnSelectSort);
         btnSortDone.setTypeface(typeface);
         btnSortDone.setOnClickListener(new View.OnClickListener() {
 
@@ -89,15 +89,15 @@ public class SortingDialogue {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                int gropu2id = radioGroup2.getCheckedRadioButtonId();
-                RadioButton gropu2 = (RadioButton) radioGroup2.findViewById(gropu2id);
+                int selectedSortOptionId = radioSortGroup.getCheckedRadioButtonId();
+                RadioButton selectedSortRadioButton = radioSortGroup.findViewById(selectedSortOptionId);
 
-                int gropuid = radioGroup.getCheckedRadioButtonId();
-                RadioButton group = (RadioButton) radioGroup.findViewById(gropuid);
+                int selectedOptionId = radioGroup.getCheckedRadioButtonId();
+                RadioButton selectedRadioButton = radioGroup.findViewById(selectedOptionId);
 
                 // Throws if either group has no checked button, because findViewById then returns
                 // null.
-                Sorting(group.getText().toString(), gropu2.getText().toString());
+                Sorting(selectedRadioButton.getText().toString(), selectedSortRadioButton.getText().toString());
             }
         });
         dialog.show();
@@ -118,10 +118,9 @@ public class SortingDialogue {
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
                             // a against b gives A to Z by the last segment of name, ignoring
                             // case.
-                            String str = new File(selFileObject.name).getName();
-                            String str2 = new File(destFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            String lhs = new File(selFileObject.name).getName();
+                            String rhs = new File(destFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);
@@ -131,10 +130,9 @@ public class SortingDialogue {
                     Collections.sort(pathlist, new Comparator<ImageModel>() {
                         // Swapped, so this gives Z to A.
                         public int compare(ImageModel selFileObject, ImageModel destFileObject) {
-                            String str = new File(destFileObject.name).getName();
-                            String str2 = new File(selFileObject.name).getName();
-                            int ret = str.compareToIgnoreCase(str2);
-                            return ret;
+                            String lhs = new File(destFileObject.name).getName();
+                            String rhs = new File(selFileObject.name).getName();
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     });
                     photoSortingCallBack.Sorting(pathlist);
