@@ -129,9 +129,9 @@ public class FragPhoto extends Base {
 
     // every ninth slot receives an "Ads" placeholder
     private void insertAdsInMenuItems() {
-        // slotCounter always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on, leaving
-        // eight items before each placeholder. Each insert shifts the items after it one place
-        // later.
+        // slotCounter always equals j + 1. Inserts therefore land at indexes 8, 17, 26 and so on,
+        // leaving eight items before each placeholder. Each insert shifts the items after it one
+        // place later.
         int slotCounter = 1;
         // The bound covers the list length after all planned inserts. With 20 albums the loop runs
         // j = 0..21 and inserts at 8 and 17, giving 22 entries.
