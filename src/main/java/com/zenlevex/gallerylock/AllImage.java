@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -50,7 +49,7 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
         }
         ((TextView) findViewById(R.id.toolbarTitle)).setText(new File(this.albumPath).getName());
         findViewById(R.id.btnDone).setOnClickListener(this);
-        this.gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        this.gridView = findViewById(R.id.grid_view_image_select);
         loadImages();
         this.adapter = new BinderAllImage(this, getApplicationContext(), this.images);
         this.gridView.setAdapter(this.adapter);
@@ -62,7 +61,7 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
                 AllImage.this.adapter.notifyDataSetChanged();
             }
         });
-        setMyFont((ViewGroup) findViewById(android.R.id.content));
+        setMyFont(findViewById(android.R.id.content));
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,7 +50,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         forgetPassword = this;
         preferenc = new Preferenc(getApplicationContext());
         findViews();
-        setMyFont(((ViewGroup) findViewById(android.R.id.content)));
+        setMyFont(findViewById(android.R.id.content));
         editSecurityQuestion.setText(preferenc.getString("question"));
 
     }
@@ -64,10 +63,10 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         toolbarTitle.setText("Forgot Password");
         toolbarTitle.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        editSecurityQuestion = (EditText) findViewById(R.id.edit_security_question);
-        editSecurityAnswer = (EditText) findViewById(R.id.edit_security_answer);
-        editEmail = (EditText) findViewById(R.id.editEmail);
-        btnSubmitForgetPassword = (Button) findViewById(R.id.btnSubmitForgetPassword);
+        editSecurityQuestion = findViewById(R.id.edit_security_question);
+        editSecurityAnswer = findViewById(R.id.edit_security_answer);
+        editEmail = findViewById(R.id.editEmail);
+        btnSubmitForgetPassword = findViewById(R.id.btnSubmitForgetPassword);
         btnBack.setOnClickListener(this);
         btnSubmitForgetPassword.setOnClickListener(this);
         // Typing an answer disables the e-mail field, and the other way round

@@ -81,16 +81,16 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             preferenc.putInt("isLockStatus", 1);
         }
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         tootbatTitle = findViewById(R.id.tootbatTitle);
         tootbatTitle.setText(getString(R.string.gallery));
         tootbatTitle.setTypeface(typeface);
 
-        opendrawer = (ImageView) toolbar.findViewById(R.id.opendrawer);
-        addAlbum = (ImageView) toolbar.findViewById(R.id.btnAddAlbum);
-        btnSort = (ImageView) toolbar.findViewById(R.id.btnSortAlbum);
-        btnSelectAll = (ImageView) toolbar.findViewById(R.id.btnSelectAll);
+        opendrawer = toolbar.findViewById(R.id.opendrawer);
+        addAlbum = toolbar.findViewById(R.id.btnAddAlbum);
+        btnSort = toolbar.findViewById(R.id.btnSortAlbum);
+        btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
         if (fragment == null) {
             fragment = null;
             try {
@@ -104,9 +104,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     .commit();
         }
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         applyFontToMenuItem(navigationView.getMenu());
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -33,8 +33,8 @@ public class ImageEditor extends AppCompatActivity {
         }
         // A copy, so that a reload of the caller's grid does not change the pages under the pager.
         allImages = new ArrayList<>(list);
-        txtCount = (TextView) findViewById(R.id.txtCount);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        txtCount = findViewById(R.id.txtCount);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new BinderCustomPager(this, allImages));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

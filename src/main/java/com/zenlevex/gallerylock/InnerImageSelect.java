@@ -18,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -115,8 +114,8 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.activity = this;
         this.cd = new ConnectionDetector(this);
         Intertial_44.newContext = this;
-        RelativeLayout nativeAdLayout = (RelativeLayout) findViewById(R.id.rl_native_ad);
-        ImageView nativeAdImage = (ImageView) findViewById(R.id.img_native);
+        RelativeLayout nativeAdLayout = findViewById(R.id.rl_native_ad);
+        ImageView nativeAdImage = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
         new Native_11(0, this, nativeAdImage, nativeAdLayout, All_Banner_Data.ads_count_native, true);
         // The bucket id and folder name come from static fields filled by the screen that opened
@@ -125,12 +124,12 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.bucketId = AdCodeKeyLocker.bucket_id;
         this.album = AdCodeKeyLocker.foldername;
         this.preferenc = new Preferenc(getApplicationContext());
-        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        this.btnBack = (ImageView) this.toolbar.findViewById(R.id.btnBack);
-        this.btnSelectAll = (ImageView) this.toolbar.findViewById(R.id.btnSelectAll);
-        this.btnLock = (ImageView) this.toolbar.findViewById(R.id.btnLockImage);
-        this.btnSort = (ImageView) this.toolbar.findViewById(R.id.btnSortImage);
-        this.toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbarTitle);
+        this.toolbar = findViewById(R.id.my_toolbar);
+        this.btnBack = this.toolbar.findViewById(R.id.btnBack);
+        this.btnSelectAll = this.toolbar.findViewById(R.id.btnSelectAll);
+        this.btnLock = this.toolbar.findViewById(R.id.btnLockImage);
+        this.btnSort = this.toolbar.findViewById(R.id.btnSortImage);
+        this.toolbarTitle = this.toolbar.findViewById(R.id.toolbarTitle);
         this.toolbarTitle.setText(this.album);
         this.toolbarTitle.setVisibility(View.VISIBLE);
         this.btnBack.setOnClickListener(this);
@@ -138,10 +137,10 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.btnLock.setOnClickListener(this);
         this.btnSort.setOnClickListener(this);
         setSupportActionBar(this.toolbar);
-        this.errorDisplay = (TextView) findViewById(R.id.text_view_error);
+        this.errorDisplay = findViewById(R.id.text_view_error);
         this.errorDisplay.setVisibility(View.INVISIBLE);
-        this.loader = (ProgressBar) findViewById(R.id.loader);
-        this.gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        this.loader = findViewById(R.id.loader);
+        this.gridView = findViewById(R.id.grid_view_image_select);
         // The static list is reset before loadImages runs. Any selection left over from an earlier
         // instance is therefore dropped rather than carried into the new grid.
         images = new ArrayList<>();
@@ -149,20 +148,20 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         findView();
         // 16908290 is android.R.id.content, the root view of the activity, so the custom font is
         // applied to every TextView in the layout.
-        setMyFont((ViewGroup) findViewById(16908290));
+        setMyFont(findViewById(16908290));
         // The sorting callback is assigned after loadImages has already called getData. Any code
         // that needs photoSortingCallBack during the first load sees null until this line runs.
         intializeSortingCallBack();
     }
 
     private void findView() {
-        this.linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        this.editIc = (ImageView) findViewById(R.id.edit_ic);
-        this.deleteIc = (ImageView) findViewById(R.id.delete_ic);
-        this.rename_ic = (ImageView) findViewById(R.id.rename_ic);
-        this.shareIc = (ImageView) findViewById(R.id.share_ic);
-        this.moveIc = (ImageView) findViewById(R.id.move_ic);
-        this.copyIc = (ImageView) findViewById(R.id.copy_ic);
+        this.linearLayout6 = findViewById(R.id.linearLayout6);
+        this.editIc = findViewById(R.id.edit_ic);
+        this.deleteIc = findViewById(R.id.delete_ic);
+        this.rename_ic = findViewById(R.id.rename_ic);
+        this.shareIc = findViewById(R.id.share_ic);
+        this.moveIc = findViewById(R.id.move_ic);
+        this.copyIc = findViewById(R.id.copy_ic);
         this.editIc.setOnClickListener(this);
         this.deleteIc.setOnClickListener(this);
         this.rename_ic.setOnClickListener(this);
@@ -620,7 +619,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ((TextView) dialog.findViewById(R.id.txtTitle)).setTypeface(this.typeface);
         ((TextView) dialog.findViewById(R.id.exithint1)).setTypeface(this.typeface);
-        Button deleteButton = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button deleteButton = dialog.findViewById(R.id.btndeleteimage);
         deleteButton.setTypeface(this.typeface);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -630,7 +629,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button cancelButton = dialog.findViewById(R.id.btncanceldelete);
         cancelButton.setTypeface(this.typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -651,12 +650,12 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         File file = new File(path);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView textView = dialog.findViewById(R.id.txtTitle);
         textView.setTypeface(this.typeface);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText editText = dialog.findViewById(R.id.edit1);
         editText.setText(file.getName());
         editText.setTypeface(this.typeface);
-        Button doneButton = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button doneButton = dialog.findViewById(R.id.btnDoneRename);
         doneButton.setTypeface(this.typeface);
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -701,7 +700,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button cancelButton = dialog.findViewById(R.id.btnCancelRename);
         cancelButton.setTypeface(this.typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -797,11 +796,11 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.albumDialog.requestWindowFeature(1);
         this.albumDialog.setCancelable(false);
         this.albumDialog.setContentView(R.layout.album_dialog);
-        ImageView imageView = (ImageView) this.albumDialog.findViewById(R.id.btnBack);
-        TextView textView = (TextView) this.albumDialog.findViewById(R.id.toolbarTitle);
+        ImageView imageView = this.albumDialog.findViewById(R.id.btnBack);
+        TextView textView = this.albumDialog.findViewById(R.id.toolbarTitle);
         textView.setText("Select Image Album");
         textView.setVisibility(View.VISIBLE);
-        this.albumGridView = (GridView) this.albumDialog.findViewById(R.id.albumGridView);
+        this.albumGridView = this.albumDialog.findViewById(R.id.albumGridView);
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
         final ArrayList albumList = new ArrayList();
         ArrayList bucketIds = new ArrayList();
@@ -849,7 +848,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 InnerImageSelect.this.albumDialog.dismiss();
             }
         });
-        setMyFont((ViewGroup) this.albumDialog.findViewById(16908290));
+        setMyFont(this.albumDialog.findViewById(16908290));
         this.albumDialog.show();
     }
 
@@ -862,11 +861,11 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.btnBack);
-        TextView textView = (TextView) dialog.findViewById(R.id.toolbarTitle);
+        ImageView imageView = dialog.findViewById(R.id.btnBack);
+        TextView textView = dialog.findViewById(R.id.toolbarTitle);
         textView.setText(albumName);
         textView.setVisibility(View.VISIBLE);
-        this.albumImageGridView = (GridView) dialog.findViewById(R.id.albumGridView);
+        this.albumImageGridView = dialog.findViewById(R.id.albumGridView);
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id =?", new String[]{albumBucketId}, "date_added");
         ArrayList<ImageModel> arrayList = new ArrayList<>(query.getCount());
         if (query == null || !query.moveToNext()) {
@@ -933,7 +932,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        final Button pasteButton = (Button) dialog.findViewById(R.id.btnPaste);
+        final Button pasteButton = dialog.findViewById(R.id.btnPaste);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 InnerImageSelect.this.moveImageonAlbum(albumDir, isMove, albumBucketId);
@@ -942,7 +941,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 pasteButton.setVisibility(View.GONE);
             }
         });
-        setMyFont((ViewGroup) dialog.findViewById(16908290));
+        setMyFont(dialog.findViewById(16908290));
         dialog.show();
     }
 

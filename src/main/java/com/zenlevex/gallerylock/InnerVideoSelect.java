@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -65,10 +64,10 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
         super.onCreate(bundle);
         setContentView(R.layout.inner_image_select_activity);
         this.bucketId = AdCodeKeyLocker.bucket_id;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(AdCodeKeyLocker.foldername);
-        this.btnSelectAll = (ImageView) toolbar.findViewById(R.id.btnSelectAll);
+        this.btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
         this.btnSelectAll.setOnClickListener(this);
         toolbar.findViewById(R.id.btnBack).setOnClickListener(this);
         toolbar.findViewById(R.id.btnLockImage).setOnClickListener(this);
@@ -81,11 +80,11 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
             ((View) findViewById(id).getParent()).setVisibility(View.GONE);
         }
         findViewById(R.id.text_view_error).setVisibility(View.INVISIBLE);
-        this.linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        this.loader = (ProgressBar) findViewById(R.id.loader);
-        this.gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        this.linearLayout6 = findViewById(R.id.linearLayout6);
+        this.loader = findViewById(R.id.loader);
+        this.gridView = findViewById(R.id.grid_view_image_select);
         loadVideos();
-        setMyFont((ViewGroup) findViewById(android.R.id.content));
+        setMyFont(findViewById(android.R.id.content));
     }
 
     /**
@@ -241,9 +240,9 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
         this.albumDialog.requestWindowFeature(1);
         this.albumDialog.setCancelable(false);
         this.albumDialog.setContentView(R.layout.album_dialog);
-        TextView textView = (TextView) this.albumDialog.findViewById(R.id.toolbarTitle);
+        TextView textView = this.albumDialog.findViewById(R.id.toolbarTitle);
         textView.setText("Select Video Album");
-        this.albumGridView = (GridView) this.albumDialog.findViewById(R.id.albumGridView);
+        this.albumGridView = this.albumDialog.findViewById(R.id.albumGridView);
         final ArrayList<DialogAlbumModel> albumList = new ArrayList<>();
         ArrayList<String> bucketIds = new ArrayList<>();
         Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
@@ -280,7 +279,7 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
                 InnerVideoSelect.this.albumDialog.dismiss();
             }
         });
-        setMyFont((ViewGroup) this.albumDialog.findViewById(android.R.id.content));
+        setMyFont(this.albumDialog.findViewById(android.R.id.content));
         this.albumDialog.show();
     }
 
@@ -293,9 +292,9 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
-        TextView textView = (TextView) dialog.findViewById(R.id.toolbarTitle);
+        TextView textView = dialog.findViewById(R.id.toolbarTitle);
         textView.setText(albumName);
-        this.albumVideoGridView = (GridView) dialog.findViewById(R.id.albumGridView);
+        this.albumVideoGridView = dialog.findViewById(R.id.albumGridView);
         refreshAdapterCopyMove(albumBucketId);
         // Back closes both dialogs and reloads this album, which also clears the selection.
         dialog.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
@@ -305,7 +304,7 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
                 InnerVideoSelect.this.loadVideos();
             }
         });
-        final Button pasteButton = (Button) dialog.findViewById(R.id.btnPaste);
+        final Button pasteButton = dialog.findViewById(R.id.btnPaste);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (InnerVideoSelect.this.getSelected().size() > 0) {
@@ -317,7 +316,7 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
                 pasteButton.setVisibility(View.GONE);
             }
         });
-        setMyFont((ViewGroup) dialog.findViewById(android.R.id.content));
+        setMyFont(dialog.findViewById(android.R.id.content));
         dialog.show();
     }
 

@@ -64,7 +64,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
 
         activityname = intent.getStringExtra("activityname");
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         setMyFont(rootView);
     }
 

@@ -72,7 +72,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         Intertial_44.newContext = this;
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         btnBack = toolbar.findViewById(R.id.btnBack);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("Security Quetion");
@@ -82,15 +82,15 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         setSupportActionBar(toolbar);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        editAnswer = (EditText) findViewById(R.id.editAnswer);
-        editEmail = (EditText) findViewById(R.id.editEmail);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        editAnswer = findViewById(R.id.editAnswer);
+        editEmail = findViewById(R.id.editEmail);
 
         btnSubmit.setOnClickListener(this);
 
         preferenc = new Preferenc(getApplicationContext());
 
-        ViewGroup vg = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup vg = this.findViewById(android.R.id.content);
         setMyFont(vg);
 
         initQuestionSpinner();
@@ -164,7 +164,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
 
     private void initQuestionSpinner() {
-        Spinner spinnerCat = (Spinner) findViewById(R.id.spinnerCustom);
+        Spinner spinnerCat = findViewById(R.id.spinnerCustom);
         ArrayList<String> items = new ArrayList<String>();
         // Index 0 is a prompt, not a real question; onClick refuses to submit while it is
         // selected.

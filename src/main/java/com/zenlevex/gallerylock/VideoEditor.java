@@ -32,7 +32,7 @@ public class VideoEditor extends AppCompatActivity {
         int position = intent.getIntExtra("currenrtPosition", AdCodeKeyLocker.currenrtPosition);
         int total = intent.getIntExtra("totalimage", AdCodeKeyLocker.totalimage);
         ((TextView) findViewById(R.id.txtCount)).setText((position + 1) + " / " + total);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
