@@ -104,7 +104,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         // FLAG_FULLSCREEN (1024) is set before super.onCreate and setContentView so the window
         // picks it up when its decor is first built; setting it later may not take effect until
         // the next layout pass.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.inner_image_select_activity);
         if (getIntent() == null) {
@@ -146,9 +146,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         images = new ArrayList<>();
         loadImages();
         findView();
-        // 16908290 is android.R.id.content, the root view of the activity, so the custom font is
+        // android.R.id.content is the root view of the activity, so the custom font is
         // applied to every TextView in the layout.
-        setMyFont(findViewById(16908290));
+        setMyFont(findViewById(android.R.id.content));
         // The sorting callback is assigned after loadImages has already called getData. Any code
         // that needs photoSortingCallBack during the first load sees null until this line runs.
         intializeSortingCallBack();
@@ -399,9 +399,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button. It is handled like Back, and all
+        // android.R.id.home is the toolbar's up button. It is handled like Back, and all
         // other menu items are left unhandled.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -848,7 +848,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 InnerImageSelect.this.albumDialog.dismiss();
             }
         });
-        setMyFont(this.albumDialog.findViewById(16908290));
+        setMyFont(this.albumDialog.findViewById(android.R.id.content));
         this.albumDialog.show();
     }
 
@@ -941,7 +941,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 pasteButton.setVisibility(View.GONE);
             }
         });
-        setMyFont(dialog.findViewById(16908290));
+        setMyFont(dialog.findViewById(android.R.id.content));
         dialog.show();
     }
 
