@@ -209,7 +209,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                         // The editor reads the path, count, position and source tag from these
                         // static fields rather than from Intent extras, so all of them must be set
                         // before the intent is started.
-                        AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                        AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position.intValue()).path;
                         AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                         AdCodeKeyLocker.currenrtPosition = position.intValue();
                         AdCodeKeyLocker.arrayType = "open";
@@ -245,7 +245,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void selectSingleImage(ArrayList<ImageModel> list, int position) {
         this.isSingleSelection = true;
-        ImageModel imageModel = (ImageModel) list.get(position);
+        ImageModel imageModel = list.get(position);
         imageModel.isSelected = imageModel.isSelected ^ true;
         boolean noneSelected = true;
         if (imageModel.isSelected) {
@@ -302,7 +302,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 InnerImageSelect.this.lastPosition = position.intValue();
-                AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position.intValue()).path;
                 AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                 AdCodeKeyLocker.currenrtPosition = position.intValue();
                 AdCodeKeyLocker.arrayType = "open";
@@ -415,7 +415,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
     private void deselectAll() {
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            ((ImageModel) images.get(i)).isSelected = false;
+            images.get(i).isSelected = false;
         }
         if (getSelected().size() >= 1) {
             this.linearLayout6.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
     private void selectAll() {
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            ((ImageModel) images.get(i)).isSelected = true;
+            images.get(i).isSelected = true;
         }
         if (getSelected().size() >= 1) {
             this.linearLayout6.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         ArrayList<ImageModel> arrayList = new ArrayList<>();
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            if (((ImageModel) images.get(i)).isSelected) {
+            if (images.get(i).isSelected) {
                 arrayList.add(images.get(i));
             }
         }
@@ -478,7 +478,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
             if (images != null) {
                 int size = images.size();
                 for (int i = 0; i < size; i++) {
-                    ImageModel imageModel = (ImageModel) images.get(i);
+                    ImageModel imageModel = images.get(i);
                     if (new File(imageModel.path).exists() && imageModel.isSelected) {
                         hashSet.add(imageModel.id);
                     }
@@ -590,7 +590,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 // Rename needs exactly one selected image. With two or more selected, the toast is
                 // shown instead.
                 if (getSelected().size() == 1) {
-                    renameFile(((ImageModel) getSelected().get(0)).path);
+                    renameFile(getSelected().get(0).path);
                     return;
                 }
                 Toast.makeText(this, "Select at least one image", 0).show();
@@ -880,7 +880,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     InnerImageSelect.sendImg = new ArrayList<>();
                     InnerImageSelect.sendImg.addAll(InnerImageSelect.myImage);
                     InnerImageSelect.this.lastPosition = position;
-                    AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position)).path;
+                    AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position).path;
                     AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                     AdCodeKeyLocker.currenrtPosition = position;
                     AdCodeKeyLocker.arrayType = "open";
@@ -1036,7 +1036,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
             ArrayList<String> listString = InnerImageSelect.this.preferenc.getListString("oldPath");
             new File(Utills.SDCARD_PATH_IMAGE).mkdirs();
             for (int i = 0; i < this.patharraylist.size(); i++) {
-                File file = new File(((ImageModel) this.patharraylist.get(i)).path);
+                File file = new File(this.patharraylist.get(i).path);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Utills.SDCARD_PATH_IMAGE);
                 sb.append(file.getName());
@@ -1050,9 +1050,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     // one is not overwritten.
                     if (!lockedFile.exists()) {
                         FileUtils.copyFile(file, lockedFile);
-                        long id = ((ImageModel) this.patharraylist.get(i)).id;
-                        String name = ((ImageModel) this.patharraylist.get(i)).name;
-                        String path = ((ImageModel) this.patharraylist.get(i)).path;
+                        long id = this.patharraylist.get(i).id;
+                        String name = this.patharraylist.get(i).name;
+                        String path = this.patharraylist.get(i).path;
                         listString.add(path);
                         lockedList.add(new ImageModel(id, name, path, lockedFile.getPath(), parent, false));
                     }
@@ -1126,7 +1126,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         public Void doInBackground(Void... params) {
             if (this.operation) {
                 for (int i = 0; i < this.patharraylist.size(); i++) {
-                    File sourceFile = new File(((ImageModel) this.patharraylist.get(i)).path);
+                    File sourceFile = new File(this.patharraylist.get(i).path);
                     StringBuilder sb = new StringBuilder();
                     sb.append(this.albumDir);
                     sb.append("/");
@@ -1146,7 +1146,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                                 // All old rows are removed in one pass when the last file is
                                 // reached, because the loop has to run to the end before every
                                 // path is known.
-                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((ImageModel) this.patharraylist.get(k)).path});
+                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.patharraylist.get(k).path});
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("Remove TO MediaStore Count: ");
                                 sb2.append(k);
@@ -1166,7 +1166,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 for (int i = 0; i < this.patharraylist.size(); i++) {
-                    File sourceFile = new File(((ImageModel) this.patharraylist.get(i)).path);
+                    File sourceFile = new File(this.patharraylist.get(i).path);
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(this.albumDir);
                     sb4.append("/");
@@ -1233,7 +1233,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         public Void doInBackground(Void... params) {
             for (int i = 0; i < this.patharraylist.size(); i++) {
                 try {
-                    new File(((ImageModel) this.patharraylist.get(i)).path).delete();
+                    new File(this.patharraylist.get(i).path).delete();
                     StringBuilder sb = new StringBuilder();
                     sb.append("Delete File Count: ");
                     sb.append(i);
@@ -1241,7 +1241,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     // only if that iteration did not throw.
                     if (this.patharraylist.size() - 1 == i) {
                         for (int k = 0; k < this.patharraylist.size(); k++) {
-                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(((ImageModel) this.patharraylist.get(k)).path).getPath()});
+                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(this.patharraylist.get(k).path).getPath()});
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append("Delete Media Store Count: ");
                             sb2.append(k);

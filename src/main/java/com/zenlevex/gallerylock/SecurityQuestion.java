@@ -128,7 +128,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
