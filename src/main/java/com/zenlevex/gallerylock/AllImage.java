@@ -3,6 +3,7 @@ package com.zenlevex.gallerylock;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -92,8 +93,8 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        this.adapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
-        this.gridView.setNumColumns(orientation == 1 ? 3 : 4);
+        this.adapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
+        this.gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4);
     }
 
     private ArrayList<ImageModel> getSelected() {

@@ -234,7 +234,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         public void onPreExecute() {
             super.onPreExecute();
             this.progress.setMessage("Loading...");
-            this.progress.setProgressStyle(0);
+            this.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progress.setIndeterminate(false);
             this.progress.setCancelable(false);
             this.progress.show();

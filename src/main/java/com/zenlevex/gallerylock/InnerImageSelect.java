@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -18,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -366,9 +368,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         if (this.adapter != null) {
             // The adapter may still be null when this runs, so only the column count is applied in
             // that case.
-            this.adapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
+            this.adapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
         }
-        this.gridView.setNumColumns(orientation == 1 ? 3 : 4);
+        this.gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4);
     }
 
     /**
@@ -380,9 +382,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         if (this.dialogAlbumAdapter != null) {
-            this.dialogAlbumAdapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
+            this.dialogAlbumAdapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
         }
-        this.albumGridView.setNumColumns(orientation == 1 ? 2 : 4);
+        this.albumGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4);
     }
 
     /**
@@ -393,9 +395,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         if (this.dialogAlbumImageAdapter != null) {
-            this.dialogAlbumImageAdapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
+            this.dialogAlbumImageAdapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
         }
-        this.albumImageGridView.setNumColumns(orientation == 1 ? 2 : 4);
+        this.albumImageGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -546,7 +548,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     HidePhotos();
                     return;
                 } else {
-                    Toast.makeText(this, "Please Select Image.", 0).show();
+                    Toast.makeText(this, "Please Select Image.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.btnSelectAll:
@@ -563,28 +565,28 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     new SortingDialogue(this, images, this.photoSortingCallBack).ShowSortingDialogue();
                     return;
                 }
-                Toast.makeText(this, "No Image.", 0).show();
+                Toast.makeText(this, "No Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.copy_ic:
                 if (getSelected().size() >= 1) {
                     getAlbumDialog(false);
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.delete_ic:
                 if (getSelected().size() >= 1) {
                     deleteImage();
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.move_ic:
                 if (getSelected().size() >= 1) {
                     getAlbumDialog(true);
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.rename_ic:
                 // Rename needs exactly one selected image. With two or more selected, the toast is
@@ -593,14 +595,14 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     renameFile(getSelected().get(0).path);
                     return;
                 }
-                Toast.makeText(this, "Select at least one image", 0).show();
+                Toast.makeText(this, "Select at least one image", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.share_ic:
                 if (getSelected().size() >= 1) {
                     shareImage(getSelected());
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -609,14 +611,14 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
 
     private void deleteImage() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        // ColorDrawable(0) makes the window background fully transparent, so only the layout's own
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        // ColorDrawable(Color.TRANSPARENT) clears the window background, so only the layout's own
         // shape shows.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_image_dialog);
         dialog.setTitle("Delete Image");
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.txtTitle)).setTypeface(this.typeface);
         ((TextView) dialog.findViewById(R.id.exithint1)).setTypeface(this.typeface);
         Button deleteButton = dialog.findViewById(R.id.btndeleteimage);
@@ -645,10 +647,10 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void renameFile(final String path) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         File file = new File(path);
         TextView textView = dialog.findViewById(R.id.txtTitle);
         textView.setTypeface(this.typeface);
@@ -747,11 +749,11 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void HidePhotos() {
         if (getSelected().size() <= 0) {
-            Toast.makeText(this, "Select Image.", 0).show();
+            Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         } else if (StorageHelper.isExternalStorageReadableAndWritable()) {
             new LockImage(getSelected()).execute((Void[]) null);
         } else {
-            Toast.makeText(this, "not Read Write", 0).show();
+            Toast.makeText(this, "not Read Write", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -793,7 +795,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void getAlbumDialog(final boolean isMove) {
         this.albumDialog = new Dialog(this, R.style.MyDialog);
-        this.albumDialog.requestWindowFeature(1);
+        this.albumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.albumDialog.setCancelable(false);
         this.albumDialog.setContentView(R.layout.album_dialog);
         ImageView imageView = this.albumDialog.findViewById(R.id.btnBack);
@@ -858,7 +860,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     private void moveFileInsideDialog(final File albumDir, final boolean isMove, final String albumBucketId, String albumName) {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
         ImageView imageView = dialog.findViewById(R.id.btnBack);
@@ -953,7 +955,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         if (getSelected().size() > 0) {
             new MoveToAlbum(getSelected(), albumDir, isMove, albumBucketId).execute((Void[]) null);
         } else {
-            Toast.makeText(this, "Select Image.", 0).show();
+            Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -237,7 +238,7 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
      */
     public void getAlbumDialog(final boolean isMove) {
         this.albumDialog = new Dialog(this, R.style.MyDialog);
-        this.albumDialog.requestWindowFeature(1);
+        this.albumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.albumDialog.setCancelable(false);
         this.albumDialog.setContentView(R.layout.album_dialog);
         TextView textView = this.albumDialog.findViewById(R.id.toolbarTitle);
@@ -289,7 +290,7 @@ public class InnerVideoSelect extends BaseActivity implements View.OnClickListen
      */
     private void moveFileInsideDialog(final File albumDir, final boolean isMove, final String albumBucketId, String albumName) {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
         TextView textView = dialog.findViewById(R.id.toolbarTitle);
