@@ -266,8 +266,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         for (String s : password) {
             myStringBuilder.append(s);
         }
-        String pass = myStringBuilder.toString();
-        createFile(pass);
+        createFile(myStringBuilder.toString());
     }
 
     public void createFile(String text) {

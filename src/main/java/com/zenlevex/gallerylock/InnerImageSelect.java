@@ -825,8 +825,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     dialogAlbumModel.folderPath = GetParentPath(query.getString(query.getColumnIndexOrThrow("_data")));
                     dialogAlbumModel.id = query.getString(query.getColumnIndex("_id"));
                     // Each album runs its own extra query for all of its image paths.
-                    ArrayList cameraCover = getCameraCover("" + dialogAlbumModel.bucket_id);
-                    dialogAlbumModel.pathlist = cameraCover;
+                    dialogAlbumModel.pathlist = getCameraCover("" + dialogAlbumModel.bucket_id);
                     albumList.add(dialogAlbumModel);
                     bucketIds.add(dialogAlbumModel.bucket_id);
                 }

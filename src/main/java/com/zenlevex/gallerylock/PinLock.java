@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -65,8 +64,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
 
         activityname = intent.getStringExtra("activityname");
 
-        ViewGroup rootView = findViewById(android.R.id.content);
-        setMyFont(rootView);
+        setMyFont(findViewById(android.R.id.content));
     }
 
     private void findViews() {
@@ -263,8 +261,7 @@ public class PinLock extends BaseActivity implements View.OnClickListener {
     public void createFile(String passwordstring) {
         try {
 
-            String sb = getFilesDir() + "/.password.txt";
-            FileWriter fileWriter = new FileWriter(sb);
+            FileWriter fileWriter = new FileWriter(getFilesDir() + "/.password.txt");
             fileWriter.write(passwordstring);
             fileWriter.flush();
             fileWriter.close();

@@ -90,8 +90,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         preferenc = new Preferenc(getApplicationContext());
 
-        ViewGroup vg = this.findViewById(android.R.id.content);
-        setMyFont(vg);
+        setMyFont(this.findViewById(android.R.id.content));
 
         initQuestionSpinner();
 

@@ -87,8 +87,7 @@ public class Splash extends AppCompatActivity {
             public void run() {
                 new Handler().post(new Runnable() {
                     public void run() {
-                        Intent mainIntent = new Intent(Splash.this, Start.class);
-                        Splash.this.startActivity(mainIntent);
+                        Splash.this.startActivity(new Intent(Splash.this, Start.class));
                         Splash.this.finish();
                     }
                 });
@@ -112,15 +111,13 @@ public class Splash extends AppCompatActivity {
                                         // ignored) sends the user to the lock screen. The return
                                         // stops the code below from starting a second activity.
                                         if (All_Banner_Data.lock_add_list.get(i).getEnabled().equalsIgnoreCase("true")) {
-                                            Intent mainIntent = new Intent(Splash.this, LockScreenActivity.class);
-                                            Splash.this.startActivity(mainIntent);
+                                            Splash.this.startActivity(new Intent(Splash.this, LockScreenActivity.class));
                                             Splash.this.finish();
                                             return;
                                         }
                                     }
                                 }
-                                Intent mainIntent = new Intent(Splash.this, Start.class);
-                                Splash.this.startActivity(mainIntent);
+                                Splash.this.startActivity(new Intent(Splash.this, Start.class));
                                 Splash.this.finish();
                             }
                         } else {
@@ -251,8 +248,7 @@ public class Splash extends AppCompatActivity {
                             String view_id = exit_adsJSONObject.getString("view_id");
                             String enabled = exit_adsJSONObject.getString("enabled");
                             String app_id = exit_adsJSONObject.getString("app_id");
-                            Exit_ads exit_adss = new Exit_ads(exit_id, view_id, enabled, app_id);
-                            list.add(exit_adss);
+                            list.add(new Exit_ads(exit_id, view_id, enabled, app_id));
                         }
                         All_Banner_Data.exit_add_list = new ArrayList<>();
                         All_Banner_Data.exit_add_list = list;
@@ -267,8 +263,7 @@ public class Splash extends AppCompatActivity {
                             String view_id = lock_adsJSONObject.getString("view_id");
                             String enabled = lock_adsJSONObject.getString("enabled");
                             String app_id = lock_adsJSONObject.getString("app_id");
-                            Exit_ads lock_adss = new Exit_ads(exit_id, view_id, enabled, app_id);
-                            lock_list.add(lock_adss);
+                            lock_list.add(new Exit_ads(exit_id, view_id, enabled, app_id));
                         }
                         All_Banner_Data.lock_add_list = new ArrayList<>();
                         All_Banner_Data.lock_add_list = lock_list;
@@ -291,9 +286,7 @@ public class Splash extends AppCompatActivity {
                             pre_data.setMedium_app_key(medium_app_key);
                             pre_data.setReward_app_key(reward_app_key);
 
-                            Ad_UnitId_ads ad_unitId_ads =
-                                    new Ad_UnitId_ads(inter_app_key, banner_app_key, native_app_key, medium_app_key, reward_app_key);
-                            unit_adsList.add(ad_unitId_ads);
+                            unit_adsList.add(new Ad_UnitId_ads(inter_app_key, banner_app_key, native_app_key, medium_app_key, reward_app_key));
                         }
                         All_Banner_Data.ad_unitId_adsList = new ArrayList<>();
                         All_Banner_Data.ad_unitId_adsList = unit_adsList;
