@@ -25,7 +25,7 @@ import com.ralrirex.app_advertise.openMenu.PopUpClick;
 public class Start extends AppCompatActivity {
 
     Activity activity;
-    String string;
+    String language;
     AppPrefs prefs;
     ConnectionDetector cd;
     RelativeLayout rl_ad;
@@ -34,17 +34,17 @@ public class Start extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new AppPrefs(this);
-        string = prefs.getLanguage();
+        language = prefs.getLanguage();
         // The language is applied before setContentView, so the inflated layout uses the chosen
         // locale.
-        PopUpClick.changeLanguage(this, string);
+        PopUpClick.changeLanguage(this, language);
         setContentView(R.layout.activity_start);
         Intertial_44.newContext = this;
         cd = new ConnectionDetector(this);
         rl_ad = findViewById(R.id.rl_native_ad);
-        ImageView ad_logo_165_layout = findViewById(R.id.img_native);
+        ImageView nativeAdImage = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
-        new Native_11(0, Start.this, ad_logo_165_layout, rl_ad, All_Banner_Data.ads_count_native, true);
+        new Native_11(0, Start.this, nativeAdImage, rl_ad, All_Banner_Data.ads_count_native, true);
         findViewById(R.id.btnstart).setOnClickListener(view -> {
             AppRater.goes();
             // The interstitial counter goes up on every start press, even offline, when no ad is
