@@ -94,12 +94,12 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         initQuestionSpinner();
 
-        RelativeLayout ad_relative_165_layout = findViewById(R.id.rl_native_ad);
-        ImageView ad_logo_165_layout = findViewById(R.id.img_native);
+        RelativeLayout nativeAdLayout = findViewById(R.id.rl_native_ad);
+        ImageView nativeAdImage = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
         // The shared native ad counter is incremented before the ad is built, so each screen
         // passes a fresh count; for example, a first value of 0 is passed as 1.
-        new Native_11(0, this, ad_logo_165_layout, ad_relative_165_layout, All_Banner_Data.ads_count_native, true);
+        new Native_11(0, this, nativeAdImage, nativeAdLayout, All_Banner_Data.ads_count_native, true);
     }
 
     /**
@@ -111,8 +111,8 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         private ArrayList<String> questionItems;
 
-        public CustomSpinnerAdapter(Context spinnerContext, ArrayList<String> asr) {
-            questionItems = asr;
+        public CustomSpinnerAdapter(Context spinnerContext, ArrayList<String> questions) {
+            questionItems = questions;
         }
 
         @Override
