@@ -35,10 +35,10 @@ public class AppPreferances {
         return appSharedPref.getString(isFirstTimeLoading, "");
     }
 
-    public void setIsFirstTimeLoading(String _email) {
-        // Stores the given value under the first-time key despite the parameter name; commit
+    public void setIsFirstTimeLoading(String value) {
+        // Stores the given value under the first-time key; commit
         // writes synchronously and blocks the calling thread until done.
-        prefEditor.putString(isFirstTimeLoading, _email).commit();
+        prefEditor.putString(isFirstTimeLoading, value).commit();
     }
 
     
