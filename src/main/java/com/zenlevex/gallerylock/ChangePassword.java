@@ -271,8 +271,8 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 
     public void createFile(String text) {
         try {
-            String str = String.valueOf(getFilesDir());
-            FileWriter fw = new FileWriter(str + "/.password.txt");
+            String filesDir = String.valueOf(getFilesDir());
+            FileWriter fw = new FileWriter(filesDir + "/.password.txt");
             fw.write(text);
             fw.flush();
             fw.close();

@@ -72,12 +72,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         // Typing an answer disables the e-mail field, and the other way round
         editSecurityAnswer.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -96,12 +96,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         });
         editEmail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -203,8 +203,8 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         String data = "";
         char[] password = new char[512];
         try {
-            String str = String.valueOf(getFilesDir());
-            FileReader reader = new FileReader(str + "/.password.txt");
+            String filesDir = String.valueOf(getFilesDir());
+            FileReader reader = new FileReader(filesDir + "/.password.txt");
             int size = reader.read(password);
             reader.close();
             int i = 0;
