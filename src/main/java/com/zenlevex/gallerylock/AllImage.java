@@ -3,6 +3,7 @@ package com.zenlevex.gallerylock;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -10,7 +11,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -50,7 +50,7 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
         }
         ((TextView) findViewById(R.id.toolbarTitle)).setText(new File(this.albumPath).getName());
         findViewById(R.id.btnDone).setOnClickListener(this);
-        this.gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        this.gridView = findViewById(R.id.grid_view_image_select);
         loadImages();
         this.adapter = new BinderAllImage(this, getApplicationContext(), this.images);
         this.gridView.setAdapter(this.adapter);
@@ -62,7 +62,7 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
                 AllImage.this.adapter.notifyDataSetChanged();
             }
         });
-        setMyFont((ViewGroup) findViewById(android.R.id.content));
+        setMyFont(findViewById(android.R.id.content));
     }
 
     /**
@@ -93,8 +93,8 @@ public class AllImage extends BaseActivity implements View.OnClickListener {
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        this.adapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
-        this.gridView.setNumColumns(orientation == 1 ? 3 : 4);
+        this.adapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
+        this.gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4);
     }
 
     private ArrayList<ImageModel> getSelected() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -59,7 +58,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         new Native_banner_1(0, this, img_native_banner_ad, rl_ad, All_Banner_Data.ads_count_native);
         preferenc = new Preferenc(getApplicationContext());
         findViews();
-        setMyFont(((ViewGroup) findViewById(android.R.id.content)));
+        setMyFont(findViewById(android.R.id.content));
 
     }
 
@@ -72,24 +71,24 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         toolbarTitle.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        layoutShakeAnimation = (LinearLayout) findViewById(R.id.layoutShakeAnimation);
-        pinLockViewLayout = (LinearLayout) findViewById(R.id.pinLockViewLayout);
-        txtHintTextPassword = (TextView) findViewById(R.id.txtHintTextPassword);
-        hidePin1 = (Button) findViewById(R.id.hidePin1);
-        hidePin2 = (Button) findViewById(R.id.hidePin2);
-        hidePin3 = (Button) findViewById(R.id.hidePin3);
-        hidePin4 = (Button) findViewById(R.id.hidePin4);
-        btnNumber1 = (Button) findViewById(R.id.btnNumber1);
-        btnNumber2 = (Button) findViewById(R.id.btnNumber2);
-        btnNumber3 = (Button) findViewById(R.id.btnNumber3);
-        btnNumber4 = (Button) findViewById(R.id.btnNumber4);
-        btnNumber5 = (Button) findViewById(R.id.btnNumber5);
-        btnNumber6 = (Button) findViewById(R.id.btnNumber6);
-        btnNumber7 = (Button) findViewById(R.id.btnNumber7);
-        btnNumber8 = (Button) findViewById(R.id.btnNumber8);
-        btnNumber9 = (Button) findViewById(R.id.btnNumber9);
-        btnNumber0 = (Button) findViewById(R.id.btnNumber0);
-        btnClearNumber = (ImageView) findViewById(R.id.btnClearNumber);
+        layoutShakeAnimation = findViewById(R.id.layoutShakeAnimation);
+        pinLockViewLayout = findViewById(R.id.pinLockViewLayout);
+        txtHintTextPassword = findViewById(R.id.txtHintTextPassword);
+        hidePin1 = findViewById(R.id.hidePin1);
+        hidePin2 = findViewById(R.id.hidePin2);
+        hidePin3 = findViewById(R.id.hidePin3);
+        hidePin4 = findViewById(R.id.hidePin4);
+        btnNumber1 = findViewById(R.id.btnNumber1);
+        btnNumber2 = findViewById(R.id.btnNumber2);
+        btnNumber3 = findViewById(R.id.btnNumber3);
+        btnNumber4 = findViewById(R.id.btnNumber4);
+        btnNumber5 = findViewById(R.id.btnNumber5);
+        btnNumber6 = findViewById(R.id.btnNumber6);
+        btnNumber7 = findViewById(R.id.btnNumber7);
+        btnNumber8 = findViewById(R.id.btnNumber8);
+        btnNumber9 = findViewById(R.id.btnNumber9);
+        btnNumber0 = findViewById(R.id.btnNumber0);
+        btnClearNumber = findViewById(R.id.btnClearNumber);
         hidePin1.setOnClickListener(this);
         hidePin2.setOnClickListener(this);
         hidePin3.setOnClickListener(this);
@@ -267,14 +266,13 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         for (String s : password) {
             myStringBuilder.append(s);
         }
-        String pass = myStringBuilder.toString();
-        createFile(pass);
+        createFile(myStringBuilder.toString());
     }
 
     public void createFile(String text) {
         try {
-            String str = String.valueOf(getFilesDir());
-            FileWriter fw = new FileWriter(str + "/.password.txt");
+            String filesDir = String.valueOf(getFilesDir());
+            FileWriter fw = new FileWriter(filesDir + "/.password.txt");
             fw.write(text);
             fw.flush();
             fw.close();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,7 +50,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         forgetPassword = this;
         preferenc = new Preferenc(getApplicationContext());
         findViews();
-        setMyFont(((ViewGroup) findViewById(android.R.id.content)));
+        setMyFont(findViewById(android.R.id.content));
         editSecurityQuestion.setText(preferenc.getString("question"));
 
     }
@@ -64,21 +63,21 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         toolbarTitle.setText("Forgot Password");
         toolbarTitle.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        editSecurityQuestion = (EditText) findViewById(R.id.edit_security_question);
-        editSecurityAnswer = (EditText) findViewById(R.id.edit_security_answer);
-        editEmail = (EditText) findViewById(R.id.editEmail);
-        btnSubmitForgetPassword = (Button) findViewById(R.id.btnSubmitForgetPassword);
+        editSecurityQuestion = findViewById(R.id.edit_security_question);
+        editSecurityAnswer = findViewById(R.id.edit_security_answer);
+        editEmail = findViewById(R.id.editEmail);
+        btnSubmitForgetPassword = findViewById(R.id.btnSubmitForgetPassword);
         btnBack.setOnClickListener(this);
         btnSubmitForgetPassword.setOnClickListener(this);
         // Typing an answer disables the e-mail field, and the other way round
         editSecurityAnswer.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -97,12 +96,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         });
         editEmail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -204,8 +203,8 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         String data = "";
         char[] password = new char[512];
         try {
-            String str = String.valueOf(getFilesDir());
-            FileReader reader = new FileReader(str + "/.password.txt");
+            String filesDir = String.valueOf(getFilesDir());
+            FileReader reader = new FileReader(filesDir + "/.password.txt");
             int size = reader.read(password);
             reader.close();
             int i = 0;
@@ -235,7 +234,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         public void onPreExecute() {
             super.onPreExecute();
             this.progress.setMessage("Loading...");
-            this.progress.setProgressStyle(0);
+            this.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progress.setIndeterminate(false);
             this.progress.setCancelable(false);
             this.progress.show();

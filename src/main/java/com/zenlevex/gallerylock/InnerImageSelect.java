@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -18,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -105,7 +106,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         // FLAG_FULLSCREEN (1024) is set before super.onCreate and setContentView so the window
         // picks it up when its decor is first built; setting it later may not take effect until
         // the next layout pass.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.inner_image_select_activity);
         if (getIntent() == null) {
@@ -115,8 +116,8 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.activity = this;
         this.cd = new ConnectionDetector(this);
         Intertial_44.newContext = this;
-        RelativeLayout nativeAdLayout = (RelativeLayout) findViewById(R.id.rl_native_ad);
-        ImageView nativeAdImage = (ImageView) findViewById(R.id.img_native);
+        RelativeLayout nativeAdLayout = findViewById(R.id.rl_native_ad);
+        ImageView nativeAdImage = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
         new Native_11(0, this, nativeAdImage, nativeAdLayout, All_Banner_Data.ads_count_native, true);
         // The bucket id and folder name come from static fields filled by the screen that opened
@@ -125,12 +126,12 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.bucketId = AdCodeKeyLocker.bucket_id;
         this.album = AdCodeKeyLocker.foldername;
         this.preferenc = new Preferenc(getApplicationContext());
-        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        this.btnBack = (ImageView) this.toolbar.findViewById(R.id.btnBack);
-        this.btnSelectAll = (ImageView) this.toolbar.findViewById(R.id.btnSelectAll);
-        this.btnLock = (ImageView) this.toolbar.findViewById(R.id.btnLockImage);
-        this.btnSort = (ImageView) this.toolbar.findViewById(R.id.btnSortImage);
-        this.toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbarTitle);
+        this.toolbar = findViewById(R.id.my_toolbar);
+        this.btnBack = this.toolbar.findViewById(R.id.btnBack);
+        this.btnSelectAll = this.toolbar.findViewById(R.id.btnSelectAll);
+        this.btnLock = this.toolbar.findViewById(R.id.btnLockImage);
+        this.btnSort = this.toolbar.findViewById(R.id.btnSortImage);
+        this.toolbarTitle = this.toolbar.findViewById(R.id.toolbarTitle);
         this.toolbarTitle.setText(this.album);
         this.toolbarTitle.setVisibility(View.VISIBLE);
         this.btnBack.setOnClickListener(this);
@@ -138,31 +139,31 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         this.btnLock.setOnClickListener(this);
         this.btnSort.setOnClickListener(this);
         setSupportActionBar(this.toolbar);
-        this.errorDisplay = (TextView) findViewById(R.id.text_view_error);
+        this.errorDisplay = findViewById(R.id.text_view_error);
         this.errorDisplay.setVisibility(View.INVISIBLE);
-        this.loader = (ProgressBar) findViewById(R.id.loader);
-        this.gridView = (GridView) findViewById(R.id.grid_view_image_select);
+        this.loader = findViewById(R.id.loader);
+        this.gridView = findViewById(R.id.grid_view_image_select);
         // The static list is reset before loadImages runs. Any selection left over from an earlier
         // instance is therefore dropped rather than carried into the new grid.
         images = new ArrayList<>();
         loadImages();
         findView();
-        // 16908290 is android.R.id.content, the root view of the activity, so the custom font is
+        // android.R.id.content is the root view of the activity, so the custom font is
         // applied to every TextView in the layout.
-        setMyFont((ViewGroup) findViewById(16908290));
+        setMyFont(findViewById(android.R.id.content));
         // The sorting callback is assigned after loadImages has already called getData. Any code
         // that needs photoSortingCallBack during the first load sees null until this line runs.
         intializeSortingCallBack();
     }
 
     private void findView() {
-        this.linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        this.editIc = (ImageView) findViewById(R.id.edit_ic);
-        this.deleteIc = (ImageView) findViewById(R.id.delete_ic);
-        this.rename_ic = (ImageView) findViewById(R.id.rename_ic);
-        this.shareIc = (ImageView) findViewById(R.id.share_ic);
-        this.moveIc = (ImageView) findViewById(R.id.move_ic);
-        this.copyIc = (ImageView) findViewById(R.id.copy_ic);
+        this.linearLayout6 = findViewById(R.id.linearLayout6);
+        this.editIc = findViewById(R.id.edit_ic);
+        this.deleteIc = findViewById(R.id.delete_ic);
+        this.rename_ic = findViewById(R.id.rename_ic);
+        this.shareIc = findViewById(R.id.share_ic);
+        this.moveIc = findViewById(R.id.move_ic);
+        this.copyIc = findViewById(R.id.copy_ic);
         this.editIc.setOnClickListener(this);
         this.deleteIc.setOnClickListener(this);
         this.rename_ic.setOnClickListener(this);
@@ -210,7 +211,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                         // The editor reads the path, count, position and source tag from these
                         // static fields rather than from Intent extras, so all of them must be set
                         // before the intent is started.
-                        AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                        AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position.intValue()).path;
                         AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                         AdCodeKeyLocker.currenrtPosition = position.intValue();
                         AdCodeKeyLocker.arrayType = "open";
@@ -246,7 +247,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void selectSingleImage(ArrayList<ImageModel> list, int position) {
         this.isSingleSelection = true;
-        ImageModel imageModel = (ImageModel) list.get(position);
+        ImageModel imageModel = list.get(position);
         imageModel.isSelected = imageModel.isSelected ^ true;
         boolean noneSelected = true;
         if (imageModel.isSelected) {
@@ -303,7 +304,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 InnerImageSelect.this.lastPosition = position.intValue();
-                AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position.intValue())).path;
+                AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position.intValue()).path;
                 AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                 AdCodeKeyLocker.currenrtPosition = position.intValue();
                 AdCodeKeyLocker.arrayType = "open";
@@ -367,9 +368,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         if (this.adapter != null) {
             // The adapter may still be null when this runs, so only the column count is applied in
             // that case.
-            this.adapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
+            this.adapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 3 : displayMetrics.widthPixels / 4);
         }
-        this.gridView.setNumColumns(orientation == 1 ? 3 : 4);
+        this.gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4);
     }
 
     /**
@@ -381,9 +382,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         if (this.dialogAlbumAdapter != null) {
-            this.dialogAlbumAdapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
+            this.dialogAlbumAdapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
         }
-        this.albumGridView.setNumColumns(orientation == 1 ? 2 : 4);
+        this.albumGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4);
     }
 
     /**
@@ -394,15 +395,15 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         if (this.dialogAlbumImageAdapter != null) {
-            this.dialogAlbumImageAdapter.setLayoutParams(orientation == 1 ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
+            this.dialogAlbumImageAdapter.setLayoutParams(orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels / 2 : displayMetrics.widthPixels / 4);
         }
-        this.albumImageGridView.setNumColumns(orientation == 1 ? 2 : 4);
+        this.albumImageGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button. It is handled like Back, and all
+        // android.R.id.home is the toolbar's up button. It is handled like Back, and all
         // other menu items are left unhandled.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -416,7 +417,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
     private void deselectAll() {
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            ((ImageModel) images.get(i)).isSelected = false;
+            images.get(i).isSelected = false;
         }
         if (getSelected().size() >= 1) {
             this.linearLayout6.setVisibility(View.VISIBLE);
@@ -438,7 +439,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
     private void selectAll() {
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            ((ImageModel) images.get(i)).isSelected = true;
+            images.get(i).isSelected = true;
         }
         if (getSelected().size() >= 1) {
             this.linearLayout6.setVisibility(View.VISIBLE);
@@ -461,7 +462,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         ArrayList<ImageModel> arrayList = new ArrayList<>();
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            if (((ImageModel) images.get(i)).isSelected) {
+            if (images.get(i).isSelected) {
                 arrayList.add(images.get(i));
             }
         }
@@ -479,7 +480,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
             if (images != null) {
                 int size = images.size();
                 for (int i = 0; i < size; i++) {
-                    ImageModel imageModel = (ImageModel) images.get(i);
+                    ImageModel imageModel = images.get(i);
                     if (new File(imageModel.path).exists() && imageModel.isSelected) {
                         hashSet.add(imageModel.id);
                     }
@@ -547,7 +548,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     HidePhotos();
                     return;
                 } else {
-                    Toast.makeText(this, "Please Select Image.", 0).show();
+                    Toast.makeText(this, "Please Select Image.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.btnSelectAll:
@@ -564,44 +565,44 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     new SortingDialogue(this, images, this.photoSortingCallBack).ShowSortingDialogue();
                     return;
                 }
-                Toast.makeText(this, "No Image.", 0).show();
+                Toast.makeText(this, "No Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.copy_ic:
                 if (getSelected().size() >= 1) {
                     getAlbumDialog(false);
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.delete_ic:
                 if (getSelected().size() >= 1) {
                     deleteImage();
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.move_ic:
                 if (getSelected().size() >= 1) {
                     getAlbumDialog(true);
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.rename_ic:
                 // Rename needs exactly one selected image. With two or more selected, the toast is
                 // shown instead.
                 if (getSelected().size() == 1) {
-                    renameFile(((ImageModel) getSelected().get(0)).path);
+                    renameFile(getSelected().get(0).path);
                     return;
                 }
-                Toast.makeText(this, "Select at least one image", 0).show();
+                Toast.makeText(this, "Select at least one image", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.share_ic:
                 if (getSelected().size() >= 1) {
                     shareImage(getSelected());
                     return;
                 }
-                Toast.makeText(this, "Select Image.", 0).show();
+                Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -610,17 +611,17 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
 
     private void deleteImage() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        // ColorDrawable(0) makes the window background fully transparent, so only the layout's own
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        // ColorDrawable(Color.TRANSPARENT) clears the window background, so only the layout's own
         // shape shows.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_image_dialog);
         dialog.setTitle("Delete Image");
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.txtTitle)).setTypeface(this.typeface);
         ((TextView) dialog.findViewById(R.id.exithint1)).setTypeface(this.typeface);
-        Button deleteButton = (Button) dialog.findViewById(R.id.btndeleteimage);
+        Button deleteButton = dialog.findViewById(R.id.btndeleteimage);
         deleteButton.setTypeface(this.typeface);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -630,7 +631,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button cancelButton = dialog.findViewById(R.id.btncanceldelete);
         cancelButton.setTypeface(this.typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -646,17 +647,17 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void renameFile(final String path) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rename_dialog);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         File file = new File(path);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView textView = dialog.findViewById(R.id.txtTitle);
         textView.setTypeface(this.typeface);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText editText = dialog.findViewById(R.id.edit1);
         editText.setText(file.getName());
         editText.setTypeface(this.typeface);
-        Button doneButton = (Button) dialog.findViewById(R.id.btnDoneRename);
+        Button doneButton = dialog.findViewById(R.id.btnDoneRename);
         doneButton.setTypeface(this.typeface);
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -701,7 +702,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelRename);
+        Button cancelButton = dialog.findViewById(R.id.btnCancelRename);
         cancelButton.setTypeface(this.typeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -748,11 +749,11 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void HidePhotos() {
         if (getSelected().size() <= 0) {
-            Toast.makeText(this, "Select Image.", 0).show();
+            Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         } else if (StorageHelper.isExternalStorageReadableAndWritable()) {
             new LockImage(getSelected()).execute((Void[]) null);
         } else {
-            Toast.makeText(this, "not Read Write", 0).show();
+            Toast.makeText(this, "not Read Write", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -794,14 +795,14 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     public void getAlbumDialog(final boolean isMove) {
         this.albumDialog = new Dialog(this, R.style.MyDialog);
-        this.albumDialog.requestWindowFeature(1);
+        this.albumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.albumDialog.setCancelable(false);
         this.albumDialog.setContentView(R.layout.album_dialog);
-        ImageView imageView = (ImageView) this.albumDialog.findViewById(R.id.btnBack);
-        TextView textView = (TextView) this.albumDialog.findViewById(R.id.toolbarTitle);
+        ImageView imageView = this.albumDialog.findViewById(R.id.btnBack);
+        TextView textView = this.albumDialog.findViewById(R.id.toolbarTitle);
         textView.setText("Select Image Album");
         textView.setVisibility(View.VISIBLE);
-        this.albumGridView = (GridView) this.albumDialog.findViewById(R.id.albumGridView);
+        this.albumGridView = this.albumDialog.findViewById(R.id.albumGridView);
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name", "_data"}, null, null, null);
         final ArrayList albumList = new ArrayList();
         ArrayList bucketIds = new ArrayList();
@@ -824,8 +825,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     dialogAlbumModel.folderPath = GetParentPath(query.getString(query.getColumnIndexOrThrow("_data")));
                     dialogAlbumModel.id = query.getString(query.getColumnIndex("_id"));
                     // Each album runs its own extra query for all of its image paths.
-                    ArrayList cameraCover = getCameraCover("" + dialogAlbumModel.bucket_id);
-                    dialogAlbumModel.pathlist = cameraCover;
+                    dialogAlbumModel.pathlist = getCameraCover("" + dialogAlbumModel.bucket_id);
                     albumList.add(dialogAlbumModel);
                     bucketIds.add(dialogAlbumModel.bucket_id);
                 }
@@ -849,7 +849,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 InnerImageSelect.this.albumDialog.dismiss();
             }
         });
-        setMyFont((ViewGroup) this.albumDialog.findViewById(16908290));
+        setMyFont(this.albumDialog.findViewById(android.R.id.content));
         this.albumDialog.show();
     }
 
@@ -859,14 +859,14 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
      */
     private void moveFileInsideDialog(final File albumDir, final boolean isMove, final String albumBucketId, String albumName) {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_album_image);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.btnBack);
-        TextView textView = (TextView) dialog.findViewById(R.id.toolbarTitle);
+        ImageView imageView = dialog.findViewById(R.id.btnBack);
+        TextView textView = dialog.findViewById(R.id.toolbarTitle);
         textView.setText(albumName);
         textView.setVisibility(View.VISIBLE);
-        this.albumImageGridView = (GridView) dialog.findViewById(R.id.albumGridView);
+        this.albumImageGridView = dialog.findViewById(R.id.albumGridView);
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id =?", new String[]{albumBucketId}, "date_added");
         ArrayList<ImageModel> arrayList = new ArrayList<>(query.getCount());
         if (query == null || !query.moveToNext()) {
@@ -881,7 +881,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     InnerImageSelect.sendImg = new ArrayList<>();
                     InnerImageSelect.sendImg.addAll(InnerImageSelect.myImage);
                     InnerImageSelect.this.lastPosition = position;
-                    AdCodeKeyLocker.imagePath = ((ImageModel) InnerImageSelect.sendImg.get(position)).path;
+                    AdCodeKeyLocker.imagePath = InnerImageSelect.sendImg.get(position).path;
                     AdCodeKeyLocker.totalimage = InnerImageSelect.sendImg.size();
                     AdCodeKeyLocker.currenrtPosition = position;
                     AdCodeKeyLocker.arrayType = "open";
@@ -933,7 +933,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        final Button pasteButton = (Button) dialog.findViewById(R.id.btnPaste);
+        final Button pasteButton = dialog.findViewById(R.id.btnPaste);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 InnerImageSelect.this.moveImageonAlbum(albumDir, isMove, albumBucketId);
@@ -942,7 +942,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 pasteButton.setVisibility(View.GONE);
             }
         });
-        setMyFont((ViewGroup) dialog.findViewById(16908290));
+        setMyFont(dialog.findViewById(android.R.id.content));
         dialog.show();
     }
 
@@ -954,7 +954,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         if (getSelected().size() > 0) {
             new MoveToAlbum(getSelected(), albumDir, isMove, albumBucketId).execute((Void[]) null);
         } else {
-            Toast.makeText(this, "Select Image.", 0).show();
+            Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1037,7 +1037,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
             ArrayList<String> listString = InnerImageSelect.this.preferenc.getListString("oldPath");
             new File(Utills.SDCARD_PATH_IMAGE).mkdirs();
             for (int i = 0; i < this.patharraylist.size(); i++) {
-                File file = new File(((ImageModel) this.patharraylist.get(i)).path);
+                File file = new File(this.patharraylist.get(i).path);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Utills.SDCARD_PATH_IMAGE);
                 sb.append(file.getName());
@@ -1051,9 +1051,9 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     // one is not overwritten.
                     if (!lockedFile.exists()) {
                         FileUtils.copyFile(file, lockedFile);
-                        long id = ((ImageModel) this.patharraylist.get(i)).id;
-                        String name = ((ImageModel) this.patharraylist.get(i)).name;
-                        String path = ((ImageModel) this.patharraylist.get(i)).path;
+                        long id = this.patharraylist.get(i).id;
+                        String name = this.patharraylist.get(i).name;
+                        String path = this.patharraylist.get(i).path;
                         listString.add(path);
                         lockedList.add(new ImageModel(id, name, path, lockedFile.getPath(), parent, false));
                     }
@@ -1127,7 +1127,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         public Void doInBackground(Void... params) {
             if (this.operation) {
                 for (int i = 0; i < this.patharraylist.size(); i++) {
-                    File sourceFile = new File(((ImageModel) this.patharraylist.get(i)).path);
+                    File sourceFile = new File(this.patharraylist.get(i).path);
                     StringBuilder sb = new StringBuilder();
                     sb.append(this.albumDir);
                     sb.append("/");
@@ -1147,7 +1147,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                                 // All old rows are removed in one pass when the last file is
                                 // reached, because the loop has to run to the end before every
                                 // path is known.
-                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((ImageModel) this.patharraylist.get(k)).path});
+                                InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.patharraylist.get(k).path});
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("Remove TO MediaStore Count: ");
                                 sb2.append(k);
@@ -1167,7 +1167,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 for (int i = 0; i < this.patharraylist.size(); i++) {
-                    File sourceFile = new File(((ImageModel) this.patharraylist.get(i)).path);
+                    File sourceFile = new File(this.patharraylist.get(i).path);
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(this.albumDir);
                     sb4.append("/");
@@ -1234,7 +1234,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
         public Void doInBackground(Void... params) {
             for (int i = 0; i < this.patharraylist.size(); i++) {
                 try {
-                    new File(((ImageModel) this.patharraylist.get(i)).path).delete();
+                    new File(this.patharraylist.get(i).path).delete();
                     StringBuilder sb = new StringBuilder();
                     sb.append("Delete File Count: ");
                     sb.append(i);
@@ -1242,7 +1242,7 @@ public class InnerImageSelect extends BaseActivity implements View.OnClickListen
                     // only if that iteration did not throw.
                     if (this.patharraylist.size() - 1 == i) {
                         for (int k = 0; k < this.patharraylist.size(); k++) {
-                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(((ImageModel) this.patharraylist.get(k)).path).getPath()});
+                            InnerImageSelect.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{new File(this.patharraylist.get(k).path).getPath()});
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append("Delete Media Store Count: ");
                             sb2.append(k);

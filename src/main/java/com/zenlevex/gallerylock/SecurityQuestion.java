@@ -72,7 +72,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         Intertial_44.newContext = this;
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         btnBack = toolbar.findViewById(R.id.btnBack);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("Security Quetion");
@@ -82,25 +82,24 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         setSupportActionBar(toolbar);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        editAnswer = (EditText) findViewById(R.id.editAnswer);
-        editEmail = (EditText) findViewById(R.id.editEmail);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        editAnswer = findViewById(R.id.editAnswer);
+        editEmail = findViewById(R.id.editEmail);
 
         btnSubmit.setOnClickListener(this);
 
         preferenc = new Preferenc(getApplicationContext());
 
-        ViewGroup vg = (ViewGroup) this.findViewById(android.R.id.content);
-        setMyFont(vg);
+        setMyFont(this.findViewById(android.R.id.content));
 
         initQuestionSpinner();
 
-        RelativeLayout ad_relative_165_layout = findViewById(R.id.rl_native_ad);
-        ImageView ad_logo_165_layout = findViewById(R.id.img_native);
+        RelativeLayout nativeAdLayout = findViewById(R.id.rl_native_ad);
+        ImageView nativeAdImage = findViewById(R.id.img_native);
         All_Banner_Data.ads_count_native++;
         // The shared native ad counter is incremented before the ad is built, so each screen
         // passes a fresh count; for example, a first value of 0 is passed as 1.
-        new Native_11(0, this, ad_logo_165_layout, ad_relative_165_layout, All_Banner_Data.ads_count_native, true);
+        new Native_11(0, this, nativeAdImage, nativeAdLayout, All_Banner_Data.ads_count_native, true);
     }
 
     /**
@@ -112,8 +111,8 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         private ArrayList<String> questionItems;
 
-        public CustomSpinnerAdapter(Context spinnerContext, ArrayList<String> asr) {
-            questionItems = asr;
+        public CustomSpinnerAdapter(Context spinnerContext, ArrayList<String> questions) {
+            questionItems = questions;
         }
 
         @Override
@@ -128,7 +127,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -164,7 +163,7 @@ public class SecurityQuestion extends BaseActivity implements View.OnClickListen
 
 
     private void initQuestionSpinner() {
-        Spinner spinnerCat = (Spinner) findViewById(R.id.spinnerCustom);
+        Spinner spinnerCat = findViewById(R.id.spinnerCustom);
         ArrayList<String> items = new ArrayList<String>();
         // Index 0 is a prompt, not a real question; onClick refuses to submit while it is
         // selected.
