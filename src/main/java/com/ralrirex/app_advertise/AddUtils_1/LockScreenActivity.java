@@ -76,7 +76,7 @@ public class LockScreenActivity extends AppCompatActivity {
      * call.
      */
     private void getallDataofView(final AppCompatActivity activity,
-                                           String view_idd) {
+                                  String view_idd) {
         viewParcebleList = new ArrayList<>();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> call = apiService.getviewbyid(view_idd);

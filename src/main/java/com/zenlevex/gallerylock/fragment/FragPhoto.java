@@ -704,7 +704,7 @@ public class FragPhoto extends Base {
 
 
         // Applies the shared font to every text view in the dialog's content.
-        setMyFont((ViewGroup) detailAlbumDialog.findViewById(android.R.id.content));
+        setMyFont(detailAlbumDialog.findViewById(android.R.id.content));
         detailAlbumDialog.show();
     }
 

@@ -671,7 +671,7 @@ public class Video extends Base {
                 detailAlbumDialog.dismiss();
             }
         });
-        setMyFont((ViewGroup) detailAlbumDialog.findViewById(android.R.id.content));
+        setMyFont(detailAlbumDialog.findViewById(android.R.id.content));
         detailAlbumDialog.show();
     }
     private void deleteVideoAlbum(final ArrayList<Object> list, final Integer position){
