@@ -224,9 +224,15 @@ public class SecurityTest {
             type(again, "1357");
             assertEquals(View.VISIBLE, again.findViewById(R.id.tabLayout).getVisibility());
 
-            // A second request sends the new PIN.
+            // A second request sends the new PIN. Its answer is awaited, so that its dialog is
+            // dismissed in this test and not in the next one.
+            int toasts = ShadowToast.shownToastCount();
             recover(Launch.start(ForgetPassword.class, new Intent()), "", "me@example.com");
             assertEquals("1357", server.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("password"));
+            for (int i = 0; i < 50 && ShadowToast.shownToastCount() == toasts; i++) {
+                Launch.idle(1);
+            }
+            assertEquals("Please check your mail, we have sent you mail.", ShadowToast.getTextOfLatestToast());
         } finally {
             server.shutdown();
         }
